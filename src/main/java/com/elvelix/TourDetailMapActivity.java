@@ -25,7 +25,7 @@ public class TourDetailMapActivity extends BaseActivity{
 
         // Add the fragment only on first creation; after a restore it is re-attached.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.container, TourDetailMapFragment.newInstance_2(tourPartGuid)).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, TourDetailMapFragment.newInstanceForTourPart(tourPartGuid)).commit();
         }
 
         getActionBar().setIcon(new ColorDrawable(0));

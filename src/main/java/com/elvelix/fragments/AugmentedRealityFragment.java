@@ -82,7 +82,7 @@ public class AugmentedRealityFragment extends ARDefaultFragment {
 						poi.getLongitude().floatValue());
 				// Only POIs whose calculateDistance result is below 500 get an annotation.
 				if(distance < 500.0d){
-					Annotation annotation = new Annotation(poi.getLatitude().doubleValue(), poi.getLongitude().doubleValue(), 200.0f, poi.getGuid());
+					Annotation annotation = new Annotation(poi.getLatitude(), poi.getLongitude(), 200.0f, poi.getGuid());
 					// Each channel is in the range 127..254, so every colour is a light tint.
 					int color = Color.rgb(r.nextInt(128) + 127, r.nextInt(128) + 127, r.nextInt(128) + 127);
 					annotation.setColor(color);

@@ -116,7 +116,7 @@ public abstract class BaseMapFragment extends BaseFragment implements GoogleMap.
                     .target(new LatLng(lastLatitude, lastLongitude))
                     .zoom(lastZoom)
                     .build();
-            mapFragment = (SupportMapFragment)SupportMapFragment.newInstance_3(defaultMapOption(cameraPosition));
+            mapFragment = (SupportMapFragment)SupportMapFragment.newInstance(defaultMapOption(cameraPosition));
             FragmentTransaction tx = fm.beginTransaction();
             tx.add(R.id.map_container, mapFragment);
             tx.commit();

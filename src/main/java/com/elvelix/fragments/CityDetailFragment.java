@@ -75,7 +75,7 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        selectedTab = B.getInt(getArguments(), "SELECTED_TAB", 0);
+        selectedTab = B.getInt(savedInstanceState, "SELECTED_TAB", B.getInt(getArguments(), "SELECTED_TAB", 0));
         gpsTracker = new GPSTracker(getActivity());
         speech = new Speech(getActivity());
 

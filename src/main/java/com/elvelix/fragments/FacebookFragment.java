@@ -178,7 +178,7 @@ public class FacebookFragment extends BaseShareFragment {
                 File imageFile = DataUtils.getFile(getActivity(), url);
 
                 if (imageFile != null) {
-                    bitmap = BitmapFactory.decodeFile(url);
+                    bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                 } else {
                     try {
                         // get() waits for the download to finish. On any exception the bitmap
@@ -196,7 +196,7 @@ public class FacebookFragment extends BaseShareFragment {
                     File imageFile = DataUtils.getFile(getActivity(), url);
 
                     if (imageFile != null) {
-                        bitmap = BitmapFactory.decodeFile(url);
+                        bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                     }
                 }
 

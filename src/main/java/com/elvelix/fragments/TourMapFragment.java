@@ -330,7 +330,7 @@ public class TourMapFragment extends BaseMapFragment
             
             // A track with a single point is not drawn as a line.
             if ( g != null && g.getPoints().size() > 1 )
-                addPolyline ( g, 0 );
+                addPolyline ( g, 0L );
             
             addPolylineArrows ( g );
             }

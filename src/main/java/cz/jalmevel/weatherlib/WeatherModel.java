@@ -1,0 +1,45 @@
+package cz.jalmevel.weatherlib;
+
+/**
+ * One weather entry: the current weather or one day of the forecast.
+ */
+public class WeatherModel
+{
+	private final String location;
+	private final String day;
+	private final String date;
+	private final long dateMillis;
+	private final float temperature;
+	private final int weatherCode;
+
+	public WeatherModel(String location, String day, String date, long dateMillis, float temperature, int weatherCode)
+	{
+		this.location = location;
+		this.day = day;
+		this.date = date;
+		this.dateMillis = dateMillis;
+		this.temperature = temperature;
+		this.weatherCode = weatherCode;
+	}
+
+	public String getDate()
+	{
+		return date;
+	}
+
+	/**
+	 * Day temperature in the units the data was requested with.
+	 */
+	public float getDayTemperaturer()
+	{
+		return temperature;
+	}
+
+	/**
+	 * OpenWeatherMap condition code, e.g. 800 for a clear sky.
+	 */
+	public int getWeatherCode()
+	{
+		return weatherCode;
+	}
+}

@@ -1,0 +1,35 @@
+// Stand-in for Google Analytics (com.google.android.gms:play-services-analytics), a service that
+// can't be had here: it hands out trackers and sends nothing anywhere. Written from its callers
+// (Application, AugmentedRealityFragment).
+package com.google.android.gms.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class GoogleAnalytics {
+
+	private static GoogleAnalytics instance;
+
+	private GoogleAnalytics() {
+	}
+
+	public static synchronized GoogleAnalytics getInstance(Context context) {
+		if (instance == null) {
+			instance = new GoogleAnalytics();
+		}
+		return instance;
+	}
+
+	/**
+	 * A tracker configured by the given xml resource (kept, not read).
+	 */
+	public Tracker newTracker(int configResId) {
+		return new Tracker(configResId);
+	}
+
+	public void reportActivityStart(Activity activity) {
+	}
+
+	public void reportActivityStop(Activity activity) {
+	}
+}

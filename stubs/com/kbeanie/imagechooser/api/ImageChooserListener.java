@@ -1,0 +1,9 @@
+// Stand-in for the image chooser library (com.kbeanie.imagechooser, not served).
+package com.kbeanie.imagechooser.api;
+
+public interface ImageChooserListener {
+
+    void onImageChosen(ChosenImage image);
+
+    void onError(String reason);
+}
