@@ -45,23 +45,37 @@ import javax.net.ssl.SSLContext;
 
 public class WebServices {
 
+	/*
+	 * Robolectric loads this class once for each of its sandboxes in one JVM, so the servers and
+	 * the records live in the JVM-wide system properties, shared by every copy.
+	 */
 	/** Every message the feedback form posted, as its form fields. */
-	public static final List<Map<String, String>> FEEDBACK = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	public static final List<Map<String, String>> FEEDBACK = shared("webserver.feedback");
 	/** Every Foursquare check-in, tip and photo: form fields plus "kind" (and "photoBytes"). */
-	public static final List<Map<String, String>> FOURSQUARE = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	public static final List<Map<String, String>> FOURSQUARE = shared("webserver.foursquare");
 	/** Every tweet: "status" and, with a photo, "mediaBytes". */
-	public static final List<Map<String, String>> TWEETS = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	public static final List<Map<String, String>> TWEETS = shared("webserver.tweets");
 
 	private static final AtomicLong ids = new AtomicLong(1000);
-	private static HttpServer http;
-	private static HttpsServer https;
 	private static File data = new File(System.getProperty("webserver.data", "stubs/webserver/data"));
 
-	public static synchronized void start() throws Exception {
-		if (http != null) {
-			return;
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, String>> shared(String key) {
+		return (List<Map<String, String>>) System.getProperties().computeIfAbsent(key,
+				k -> Collections.synchronizedList(new ArrayList<Map<String, String>>()));
+	}
+
+	public static void start() throws Exception {
+		synchronized (System.getProperties()) {
+			if (!System.getProperties().containsKey("webserver.started")) {
+				startServers();
+				System.getProperties().put("webserver.started", Boolean.TRUE);
+			}
 		}
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+	}
+
+	private static void startServers() throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", WebServices::handle);
 		http.start();
 
@@ -73,19 +87,10 @@ public class WebServices {
 		kmf.init(keys, "stubpass".toCharArray());
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/", WebServices::handle);
 		https.start();
-	}
-
-	public static synchronized void stop() {
-		if (http != null) {
-			http.stop(0);
-			https.stop(0);
-			http = null;
-			https = null;
-		}
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {
@@ -158,7 +163,7 @@ public class WebServices {
 			int count = q.containsKey("cnt") ? Integer.parseInt(q.get("cnt")) : 7;
 			JSONArray list = new JSONArray();
 			for (int i = 0; i < count; i++) {
-				JSONObject day = days.getJSONObject(i % days.length());
+				JSONObject day = days.getJSONObject((i + 1) % days.length()); // days[0] is today, the list starts tomorrow
 				list.put(new JSONObject()
 						.put("dt", now + (i + 1) * 86400L)
 						.put("temp", new JSONObject().put("day", temperature(day.getDouble("temp"), imperial)))
@@ -262,6 +267,10 @@ public class WebServices {
 			Map<String, String> fields = type != null && type.startsWith("multipart/form-data")
 					? parseMultipart(body, type.substring(type.indexOf("boundary=") + 9))
 					: parseForm(new String(body, StandardCharsets.UTF_8));
+			if (fields.containsKey("media[]Bytes")) {
+				// twitter4j names the photo part "media[]"
+				fields.put("mediaBytes", fields.remove("media[]Bytes"));
+			}
 			TWEETS.add(fields);
 			SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
 			JSONObject status = new JSONObject().put("id", id).put("id_str", String.valueOf(id))

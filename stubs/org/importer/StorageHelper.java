@@ -49,13 +49,18 @@ public class StorageHelper {
 	}
 
 	/**
-	 * The stored file for a path below the data dir, or null when no such file exists.
+	 * The stored file for a path below the data dir, else the file at that path itself, or null
+	 * when no such file exists.
 	 */
 	public File findFile(String path) {
 		if (path == null || path.isEmpty()) {
 			return null;
 		}
 		File file = new File(new File(root, DATA_DIR), relative(path));
+		if (!file.isFile()) {
+			// a file the app already holds by its full path (a chosen photo)
+			file = new File(path);
+		}
 		return file.isFile() ? file : null;
 	}
 

@@ -2,6 +2,10 @@ package cz.jalmevel;
 
 import android.content.Context;
 
+import com.squareup.picasso.Picasso;
+
+import cz.jalmevel.picasso.PicassoDiskCache;
+
 /**
  * Process-wide holder of the application context and of the one app object. Both are set by the
  * constructor, so the static getters return null until it has run.
@@ -10,6 +14,7 @@ public class BaseApp {
 
 	private static Context context;
 	private static BaseApp instance;
+	private static boolean imageCacheSet;
 
 	/**
 	 * Keeps the application context (not an activity), since it is held in a static.
@@ -17,6 +22,12 @@ public class BaseApp {
 	public BaseApp(Context context) {
 		BaseApp.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		BaseApp.instance = this;
+		// Images loaded through Picasso.with are kept in memory and in files (PicassoDiskCache);
+		// Picasso takes its instance once per process.
+		if (!imageCacheSet) {
+			Picasso.setSingletonInstance(new Picasso.Builder(BaseApp.context).memoryCache(new PicassoDiskCache(BaseApp.context)).build());
+			imageCacheSet = true;
+		}
 	}
 
 	public static Context getContext() {

@@ -332,10 +332,9 @@ public class DetailPOIFragment extends BaseStaticWidgetFragment implements Image
 		for (Card tripAdvCard : tripAdvisorList)
 		{
 			SimpleDateFormat sfd = new SimpleDateFormat("E, MM/dd/yy", Locale.getDefault());
-			// Each card's preview URL field must hold a float, since it is parsed as the review
-			// rating.
+			// The review rating is kept as text in the card's preview path (EntitiesHelper.addPoiReview).
 			model.add(new ReviewWidget(tripAdvCard.getName(), tripAdvCard.getPerex(), tripAdvCard.getText(), tripAdvCard.getUrl(), sfd.format(tripAdvCard.getTimestamp()),
-					Float.valueOf(Float.parseFloat(tripAdvCard.getPreviewUrl()))));
+					Float.valueOf(Float.parseFloat(tripAdvCard.getPreviewPath()))));
 		}
 		model.add(new TripadvisorBottomWidget(poi.getWeb()));
 	}
@@ -355,11 +354,12 @@ public class DetailPOIFragment extends BaseStaticWidgetFragment implements Image
 
 			model.add(new SpeechWidget(getActivity(), speech, getString(R.string.read_description), text));
 		}
-		// The calendar link needs getDateFrom; it also reads getDateTo for the event end.
+		// The calendar link needs getDateFrom; the event ends at getDateTo, or when it begins if
+		// there is none.
 		if (poi.getDateFrom() != null)
 		{
 			Intent calendarIntent = new Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI).putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, poi.getDateFrom().getTime())
-					.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, poi.getDateTo().getTime()).putExtra(Events.TITLE, poi.getName()).putExtra(Events.DESCRIPTION, Html.fromHtml(poi.getPerex()).toString())
+					.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, (poi.getDateTo() != null ? poi.getDateTo() : poi.getDateFrom()).getTime()).putExtra(Events.TITLE, poi.getName()).putExtra(Events.DESCRIPTION, Html.fromHtml(poi.getPerex()).toString())
 					.putExtra(Events.EVENT_LOCATION, poi.getAddress()).putExtra(Events.ALLOWED_REMINDERS, "METHOD_DEFAULT").putExtra(Events.HAS_ALARM, true)
 					.putExtra(Events.AVAILABILITY, Events.AVAILABILITY_BUSY);
 

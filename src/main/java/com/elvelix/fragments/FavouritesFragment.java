@@ -90,7 +90,7 @@ public class FavouritesFragment extends BaseDynamicWidgetFragment {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        speech.shutdown();
+        speech.stop();
 
         if (id == ID_FILTER) {
             // Filter type 2 makes FilterFragment leave out the category row, so only the sort can
@@ -179,9 +179,9 @@ public class FavouritesFragment extends BaseDynamicWidgetFragment {
      * @return Poi row.
      */
     private String getFirstRow(Poi poi) {
-        // Type 4 shows the entry fee. Other types show the rating if present (for example 4 stars
-        // gives "4/5"), otherwise an empty string.
-        return (poi.getType().intValue() == 4) ? DataUtils.getCurrencyNameWithFee(getActivity(), poi.getFeeFull()) :
+        // A sight (type bit 4) shows the entry fee. Other types show the rating if present (for
+        // example 4 stars gives "4/5"), otherwise an empty string.
+        return EntitiesHelper.hasPoiThisType(poi, 4) ? DataUtils.getCurrencyNameWithFee(getActivity(), poi.getFeeFull()) :
                 (poi.getStars() != null) ? poi.getStars() + "/5" : "";
     }
 
@@ -192,7 +192,7 @@ public class FavouritesFragment extends BaseDynamicWidgetFragment {
      */
     private int getFirstIcon(Poi poi) {
         // -1 means no icon, matching the empty first row.
-        return (poi.getType().intValue() == 4) ? R.drawable.ic_small_entryfee :
+        return EntitiesHelper.hasPoiThisType(poi, 4) ? R.drawable.ic_small_entryfee :
                 (poi.getStars() != null) ? R.drawable.ic_small_star : -1;
     }
 
@@ -202,7 +202,7 @@ public class FavouritesFragment extends BaseDynamicWidgetFragment {
      * @return Poi row.
      */
     private String getSecondRow(Poi poi) {
-        return (poi.getType().intValue() == 4) ? EntitiesHelper.getPoiTag(getActivity(), poi) : poi.getAddress();
+        return EntitiesHelper.hasPoiThisType(poi, 4) ? EntitiesHelper.getPoiTag(getActivity(), poi) : poi.getAddress();
     }
 
     /**
@@ -211,7 +211,7 @@ public class FavouritesFragment extends BaseDynamicWidgetFragment {
      * @return Poi icon.
      */
     private int getSecondIcon(Poi poi) {
-        return (poi.getType().intValue() == 4) ? R.drawable.ic_small_category : R.drawable.ic_small_poi;
+        return EntitiesHelper.hasPoiThisType(poi, 4) ? R.drawable.ic_small_category : R.drawable.ic_small_poi;
     }
 
     /**

@@ -383,7 +383,7 @@ public class TourMapFragment extends BaseMapFragment
                 {
                 File f = DataUtils.getFile ( context, params[0] );
                 
-                if ( f.exists() )
+                if ( f != null && f.exists() )
                     {
                     try
                         {

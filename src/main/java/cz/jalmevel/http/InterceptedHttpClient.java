@@ -14,7 +14,6 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
-import org.apache.http.util.EntityUtils;
 import org.importer.ImporterHttpClient;
 
 /**
@@ -54,7 +53,9 @@ public class InterceptedHttpClient implements ImporterHttpClient {
 		HttpHead head = new HttpHead(interceptor.interceptGetURI(url));
 		interceptor.interceptGet(head);
 		HttpResponse response = execute(head);
-		EntityUtils.consume(response.getEntity());
+		if (response.getEntity() != null) {
+			response.getEntity().consumeContent();
+		}
 		Header length = response.getFirstHeader("Content-Length");
 		try {
 			return length != null ? Long.parseLong(length.getValue().trim()) : -1;

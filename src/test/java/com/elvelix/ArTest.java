@@ -1,0 +1,131 @@
+package com.elvelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvelix.fragments.AugmentedRealityFragment;
+import com.elvelix.wine_trails.MainActivity;
+
+import cz.jalmevel.augmented_reality.DefaultInfoView;
+import cz.jalmevel.augmented_reality.DefaultMarkerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class ArTest {
+
+    /**
+     * At Hotel Vltava View, camera upright towards 335°: Charles Bridge ahead gets a marker with its
+     * name; turned round to 155°, the bridge is behind and has none.
+     */
+    @Test
+    public void poiAheadGetsAMarkerAndOneBehindDoesNot() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        Camera camera = Camera.open(); // the device camera's view angles
+        camera.getParameters().set("horizontal-view-angle", "60");
+        camera.getParameters().set("vertical-view-angle", "45");
+        camera.release();
+        Application.App.setThemeGuid(1);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView drawer = (ListView) main.findViewById(R.id.fragment_navigation_drawer_listview);
+        drawer.performItemClick(null, 3, drawer.getAdapter().getItemId(3));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AugmentedRealityActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<AugmentedRealityActivity> controller = Robolectric.buildActivity(AugmentedRealityActivity.class, intent).create();
+        AugmentedRealityActivity ar = controller.get();
+
+        ShadowLocationManager locations = shadowOf((LocationManager) ar.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(50.083);
+        here.setLongitude(14.413);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ShadowSensorManager sensors = shadowOf((SensorManager) ar.getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        sensors.addSensor(accelerometer);
+        sensors.addSensor(magnetometer);
+        controller.start().resume().visible();
+        ShadowLooper.idleMainLooper();
+        AugmentedRealityFragment fragment = (AugmentedRealityFragment) ar.getSupportFragmentManager().findFragmentById(R.id.container);
+
+        face(sensors, accelerometer, magnetometer, 335);
+        assertEquals("[Charles Bridge]", shown(fragment).toString());
+
+        face(sensors, accelerometer, magnetometer, 155);
+        assertEquals("[]", shown(fragment).toString());
+    }
+
+    /** Holds the device upright, its camera towards the heading (degrees from north). */
+    private static void face(ShadowSensorManager sensors, Sensor accelerometer, Sensor magnetometer, double degrees) throws Exception {
+        double heading = Math.toRadians(degrees);
+        for (int i = 0; i < 10; i++) { // Core averages the last 10 readings
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[] {0f, 9.81f, 0f}).build());
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer)
+                    .setValues(new float[] {(float) (-20 * Math.sin(heading)), -40f, (float) (-20 * Math.cos(heading))}).build());
+        }
+        for (int i = 0; i < 10; i++) { // Core's timer lays the markers out every 50 ms
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The names of the POIs with a marker on screen; each marker gets its info box here. */
+    private static List<String> shown(AugmentedRealityFragment fragment) {
+        List<String> names = new ArrayList<String>();
+        int markers = 0;
+        for (int i = 0; i < fragment.frame.getChildCount(); i++) {
+            View child = fragment.frame.getChildAt(i);
+            if (child instanceof DefaultMarkerView) {
+                markers++;
+            } else if (child instanceof DefaultInfoView) {
+                names.add(texts((ViewGroup) child));
+            }
+        }
+        assertEquals(names.size(), markers);
+        return names;
+    }
+
+    private static String texts(ViewGroup group) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView) {
+                out.append(((TextView) child).getText());
+            } else if (child instanceof ViewGroup) {
+                out.append(texts((ViewGroup) child));
+            }
+        }
+        return out.toString();
+    }
+}

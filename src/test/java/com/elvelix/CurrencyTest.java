@@ -1,0 +1,146 @@
+package com.elvelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import webserver.WebServices;
+
+/** The city screen's currency row: rates from the stand-in, the cache, both directions, an empty amount. */
+@RunWith(RobolectricTestRunner.class)
+public class CurrencyTest {
+
+    // rates.json: one EUR is 1.0 / 0.0398 = 25.1256 CZK
+    private static final double EUR_IN_CZK = 25.1256;
+
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        WebServices.start();
+        Application.App.setThemeGuid(1);
+        prefs = Application.App.getSharedPreferences();
+    }
+
+    @Test
+    public void convertsBothWaysAtTheFetchedRateAndRefreshesIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(CurrencyConvertorActivity.class, currencyIntentFromCityScreen()).setup().get();
+        waitFor(() -> prefs.contains("preferenceCurrencyEUR"));
+        assertEquals(EUR_IN_CZK + "#EUR", prefs.getString("preferenceCurrencyEUR", null));
+        // the same rate serves the POI fees, which read the float key
+        assertEquals(EUR_IN_CZK, prefs.getFloat(activity.getString(R.string.settings_excange_key) + "EUR", 0), 1e-4);
+
+        assertEquals("CZK", text(activity, R.id.fragment_currency_convertor_from_currency));
+        assertEquals("EUR", text(activity, R.id.fragment_currency_convertor_to_currency));
+        amount(activity).setText("1000");
+        assertEquals("39.8", text(activity, R.id.fragment_currency_convertor_to_currency_edt));
+
+        activity.findViewById(R.id.fragment_currency_convertor_switch_imageview).performClick();
+        assertEquals("EUR", text(activity, R.id.fragment_currency_convertor_from_currency));
+        amount(activity).setText("1");
+        assertEquals("25.13", text(activity, R.id.fragment_currency_convertor_to_currency_edt));
+
+        prefs.edit().remove("preferenceCurrencyEUR").commit();
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu); // the fragment adds its menu here
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.currency_convertor_action_refresh_currency));
+        waitFor(() -> prefs.contains("preferenceCurrencyEUR"));
+    }
+
+    @Test
+    public void withoutNetworkTheCachedRateIsUsedOrTheScreenCloses() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = currencyIntentFromCityScreen();
+
+        Activity noCache = Robolectric.buildActivity(CurrencyConvertorActivity.class, intent).setup().get();
+        assertTrue(noCache.isFinishing());
+        assertEquals(noCache.getString(R.string.error_internet_connection), ShadowToast.getTextOfLatestToast());
+
+        prefs.edit().putString("preferenceCurrencyEUR", "25.0#EUR").commit();
+        Activity activity = Robolectric.buildActivity(CurrencyConvertorActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.error_exchange_update_failed), ShadowToast.getTextOfLatestToast());
+        amount(activity).setText("100");
+        assertEquals("4.0", text(activity, R.id.fragment_currency_convertor_to_currency_edt));
+    }
+
+    @Test
+    public void anEmptyOrUnreadableAmountClearsTheResult() throws Exception {
+        prefs.edit().putString("preferenceCurrencyEUR", "25.0#EUR").commit();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity activity = Robolectric.buildActivity(CurrencyConvertorActivity.class, currencyIntentFromCityScreen()).setup().get();
+
+        amount(activity).setText("50");
+        assertEquals("2.0", text(activity, R.id.fragment_currency_convertor_to_currency_edt));
+        amount(activity).setText("");
+        assertEquals("", text(activity, R.id.fragment_currency_convertor_to_currency_edt));
+
+        amount(activity).setText("50");
+        amount(activity).setText("1.2.3");
+        assertEquals("", text(activity, R.id.fragment_currency_convertor_from_currency_edt));
+        assertEquals("", text(activity, R.id.fragment_currency_convertor_to_currency_edt));
+    }
+
+    /** Opens the city screen and clicks its currency row; returns the intent it starts. */
+    private static Intent currencyIntentFromCityScreen() {
+        CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        shadowOf(findList(city.getWindow().getDecorView())).clickFirstItemContainingText(city.getString(R.string.currency_convertor));
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(city).getNextStartedActivity();
+        assertEquals(CurrencyConvertorActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText amount(Activity activity) {
+        return activity.findViewById(R.id.fragment_currency_convertor_from_currency_edt);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

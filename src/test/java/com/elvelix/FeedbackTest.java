@@ -1,0 +1,113 @@
+package com.elvelix;
+
+import static com.elvelix.PoiDetailTest.clickRow;
+import static com.elvelix.PoiDetailTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elvelix.components.RatingDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import webserver.WebServices;
+
+/**
+ * Send feedback (SendFeedbackActivity): the rating and comment are posted with the POI to the
+ * feedback service (its stand-in records them).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+	@Test
+	public void ratingAndCommentReachTheServiceWithTheNearestPoi() throws Exception {
+		WebServices.start();
+		Application.App.setThemeGuid(1);
+		PoiDetailTest.locateAt(50.0904, 14.4006); // by the castle
+		Activity city = Robolectric.buildActivity(CityDetailActivity.class).setup().get();
+		idle();
+		PoiDetailTest.click(city, city.getString(R.string.my_experience));
+		clickRow(city, city.getString(R.string.send_feedback));
+		Intent intent = shadowOf(city).getNextStartedActivity();
+		assertEquals(100, intent.getLongExtra("POI_GUID", 0));
+		Activity form = Robolectric.buildActivity(SendFeedbackActivity.class, intent).setup().get();
+		idle();
+
+		rowOf(form.findViewById(R.id.widget_rating_text)).performClick();
+		idle();
+		((RatingDialog) ShadowDialog.getLatestDialog()).mRatingBar.setRating(4);
+		idle();
+		assertEquals("4.0/5", ((TextView) form.findViewById(R.id.widget_rating_text)).getText().toString());
+		((EditText) form.findViewById(R.id.widget_edit_text_edit)).setText("Lovely gardens");
+
+		Map<String, String> sent = send(form);
+		assertEquals("4.0", sent.get("Rating"));
+		assertEquals("Lovely gardens", sent.get("Text"));
+		assertEquals("Prague Castle", sent.get("Title"));
+		assertEquals(form.getString(R.string.message_sent_thx), ShadowToast.getTextOfLatestToast());
+		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void anEmptyCommentIsSentEmptyNotThePreviousOne() throws Exception {
+		WebServices.start();
+		Application.App.setThemeGuid(1);
+		Activity first = openFromPoiMenu(101);
+		((EditText) first.findViewById(R.id.widget_edit_text_edit)).setText("Windy");
+		assertEquals("Windy", send(first).get("Text"));
+
+		Activity second = openFromPoiMenu(101);
+		Map<String, String> sent = send(second);
+		assertEquals("", sent.get("Text"));
+		assertEquals("Charles Bridge", sent.get("Title"));
+	}
+
+	private static Activity openFromPoiMenu(long poiGuid) {
+		Intent start = DetailPOIActivity.getIntent(RuntimeEnvironment.getApplication(), poiGuid);
+		Activity detail = Robolectric.buildActivity(DetailPOIActivity.class, start).setup().get();
+		idle();
+		Menu menu = new PopupMenu(detail, detail.getWindow().getDecorView()).getMenu(); // a real menu: it has a submenu
+		detail.onCreateOptionsMenu(menu);
+		detail.onOptionsItemSelected(menu.findItem(R.id.action_poi_send_feedback));
+		Intent intent = shadowOf(detail).getNextStartedActivity();
+		Activity form = Robolectric.buildActivity(SendFeedbackActivity.class, intent).setup().get();
+		idle();
+		return form;
+	}
+
+	/** Taps Send and waits (bounded) for the stand-in to record the post and the screen to answer. */
+	private static Map<String, String> send(Activity form) throws Exception {
+		int before = WebServices.FEEDBACK.size();
+		int toasts = ShadowToast.shownToastCount();
+		form.findViewById(R.id.fragment_send_feedback_button).performClick();
+		long end = System.currentTimeMillis() + 15000;
+		while ((WebServices.FEEDBACK.size() == before || ShadowToast.shownToastCount() == toasts) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals(before + 1, WebServices.FEEDBACK.size());
+		return WebServices.FEEDBACK.get(before);
+	}
+
+	private static View rowOf(View view) {
+		while (!view.hasOnClickListeners())
+			view = (View) view.getParent();
+		return view;
+	}
+}

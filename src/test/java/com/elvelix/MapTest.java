@@ -1,0 +1,149 @@
+package com.elvelix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.androidmapsextensions.GoogleMap;
+import com.androidmapsextensions.Marker;
+import com.androidmapsextensions.SupportMapFragment;
+import com.elvelix.entity.Poi;
+import com.elvelix.entity.TourPart;
+import com.elvelix.map.CztOnlineMapUrlTileProvider;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Tile;
+
+import cz.jalmevel.map.ChainTileProvider;
+import cz.jalmevel.map.MBTilesTileProvider;
+import cz.jalmevel.util.DBUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import webserver.WebServices;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+
+    /** The map action of the city screen shows one marker per POI of the city; a tap on one opens it. */
+    @Test
+    public void poiMapFromCityScreenShowsEveryPoiAndOpensTheTappedOne() {
+        Application.App.setThemeGuid(1);
+        CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class).setup().get();
+        city.onOptionsItemSelected(new RoboMenuItem(R.id.action_detail_map));
+        Intent mapIntent = shadowOf(city).getNextStartedActivity();
+        assertEquals(PoisMapActivity.class.getName(), mapIntent.getComponent().getClassName());
+
+        PoisMapActivity activity = Robolectric.buildActivity(PoisMapActivity.class, mapIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        GoogleMap map = mapOf(activity);
+
+        List<String> shown = new ArrayList<String>();
+        for (Marker marker : map.getMarkers()) {
+            shown.add(marker.getTitle());
+        }
+        List<String> expected = new ArrayList<String>();
+        for (Poi poi : Application.App.getDB().newSession().getThemeDao().load(1L).getThemePois()) {
+            expected.add(poi.getName());
+        }
+        Collections.sort(shown);
+        Collections.sort(expected);
+        assertEquals(expected, shown);
+
+        Marker bridge = markerTitled(map, "Charles Bridge");
+        map.performMarkerClick(bridge);
+        map.performInfoWindowClick(bridge);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailPOIActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(101L, opened.getLongExtra("POI_GUID", 0));
+    }
+
+    /** A tour part's map draws its GPX track (the saved file, else its URL) as one polyline, in order. */
+    @Test
+    public void tourPartMapDrawsItsGpxTrackInOrder() throws Exception {
+        Application.App.setThemeGuid(1);
+        assertTrack(500, new double[][] {{50.0875, 14.4213}, {50.0860, 14.4160}, {50.0865, 14.4114}, {50.0880, 14.4040}, {50.0903, 14.4005}});
+
+        WebServices.start();
+        Application.App.setThemeGuid(2);
+        TourPart part = Application.App.getDB().newSession().getTourPartDao().load(502L);
+        part.setGpxPath("http://data.travel-portal.example/gpx/petrov.gpx");
+        Application.App.getDB().newSession().getTourPartDao().update(part);
+        assertTrack(502, new double[][] {{49.1910, 16.6075}, {49.1925, 16.6030}, {49.1944, 16.5994}});
+    }
+
+    private static void assertTrack(long tourPartGuid, double[][] track) {
+        Activity activity = Robolectric.buildActivity(TourDetailMapActivity.class,
+                TourDetailMapActivity.getIntent(RuntimeEnvironment.getApplication(), tourPartGuid)).setup().get();
+        ShadowLooper.idleMainLooper();
+        GoogleMap map = mapOf((FragmentActivity) activity);
+
+        assertEquals(1, map.getPolylines().size());
+        List<LatLng> points = map.getPolylines().get(0).getPoints();
+        assertEquals(track.length, points.size());
+        for (int i = 0; i < track.length; i++) {
+            assertArrayEquals(track[i], new double[] {points.get(i).latitude, points.get(i).longitude}, 1e-6);
+        }
+    }
+
+    /** The chain serves a tile from the .mbtiles file when it has it, else from the next provider. */
+    @Test
+    public void tileChainServesMbtilesFirstAndFallsBackInOrder() throws Exception {
+        WebServices.start();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "test.mbtiles");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)");
+        ContentValues row = new ContentValues();
+        row.put("zoom_level", 3);
+        row.put("tile_column", 4);
+        row.put("tile_row", 5); // TMS row of map row 2 at zoom 3
+        row.put("tile_data", new byte[] {7, 7, 7});
+        db.insert("tiles", null, row);
+        db.close();
+
+        ChainTileProvider chain = new ChainTileProvider();
+        chain.AddTileProvider(new MBTilesTileProvider(DBUtils.openDatabase(file.getAbsolutePath())));
+        chain.AddTileProvider(new CztOnlineMapUrlTileProvider("http://tiles.travel-portal.example/{z}/{x}/{y}.png", true));
+
+        assertArrayEquals(new byte[] {7, 7, 7}, chain.getTile(4, 2, 3).data);
+        Tile online = chain.getTile(4, 3, 3);
+        assertNotNull(online.data);
+        assertEquals("PNG", new String(Arrays.copyOfRange(online.data, 1, 4), "US-ASCII"));
+        assertEquals(0f, chain.getMinZoom(), 0f);
+        assertEquals(18f, chain.getMaxZoom(), 0f);
+    }
+
+    private static GoogleMap mapOf(FragmentActivity activity) {
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        SupportMapFragment mapFragment = (SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map_container);
+        return mapFragment.getExtendedMap();
+    }
+
+    private static Marker markerTitled(GoogleMap map, String title) {
+        for (Marker marker : map.getMarkers()) {
+            if (title.equals(marker.getTitle())) {
+                return marker;
+            }
+        }
+        throw new AssertionError("no marker " + title);
+    }
+}
