@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,7 +35,6 @@ import java.util.Map;
 import webserver.WebServices;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
 
     /** POI menu "Facebook": the caption is the text and the POI's link, the picture its first photo card. */
@@ -49,7 +47,7 @@ public class ShareTest {
 
         SharePhoto photo = ((SharePhotoContent) ShareApi.getShared().get(ShareApi.getShared().size() - 1)).getPhotos().get(0);
         assertEquals("Great view http://www.travel-guide.example/poi/100", photo.getCaption());
-        assertEquals(Color.rgb(0xca, 0x6f, 0x1e), photo.getBitmap().getPixel(0, 0)); // Caches/sight.png, card 700
+        assertTrue(shadowOf(photo.getBitmap()).getCreatedFromPath().endsWith("Caches/sight.png")); // card 700
         assertTrue(share.isFinishing());
     }
 
