@@ -21,13 +21,13 @@ def create_statement(dao):
     return ''.join(re.findall(r'"((?:[^"\\]|\\.)*)"', body))
 
 
-def png(rgb):
-    """A 4x4 PNG of one colour."""
+def png(rgb, w=4, h=4, level=-1):
+    """A w x h PNG of one colour, compressed at zlib level `level`."""
     def chunk(kind, data):
         return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
-    raw = b''.join(b'\0' + bytes(rgb) * 4 for _ in range(4))
-    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', 4, 4, 8, 2, 0, 0, 0))
-            + chunk(b'IDAT', zlib.compress(raw)) + chunk(b'IEND', b''))
+    raw = b''.join(b'\0' + bytes(rgb) * w for _ in range(h))
+    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 2, 0, 0, 0))
+            + chunk(b'IDAT', zlib.compress(raw, level)) + chunk(b'IEND', b''))
 
 
 IMAGES = {'empty_image.png': (200, 200, 200), 'trip_advisor.png': (52, 168, 83),

@@ -1,14 +1,8 @@
 # Builds the web stand-in's feed, media and map packages (stubs/webserver/data) for the sample data.
-import json, math, os, sqlite3, struct, tempfile, zlib, zipfile
+import json, math, os, sqlite3, tempfile, zipfile
+from sample_db import png
 OUT = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'stubs', 'webserver', 'data')
 TS = 1769904000000  # 2026-02-01T00:00:00Z, newer than the sample rows (2026-01-01)
-
-def png(w, h, rgb):
-    def chunk(kind, data):
-        return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
-    raw = b''.join(b'\0' + bytes(rgb) * w for _ in range(h))
-    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 2, 0, 0, 0))
-            + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
 
 def tile_xy(lat, lon, z):
     n = 2 ** z
@@ -56,7 +50,7 @@ def mbtiles(path, name, lat, lon, rgb):
             'format': 'png', 'minzoom': '12', 'maxzoom': '13',
             'bounds': '%f,%f,%f,%f' % (lon - 0.05, lat - 0.03, lon + 0.05, lat + 0.03)}
     db.executemany('INSERT INTO metadata VALUES (?, ?)', list(meta.items()))
-    tile = png(256, 256, rgb)
+    tile = png(rgb, 256, 256, 9)
     for z in (12, 13):
         tx, ty = tile_xy(lat, lon, z)
         db.execute('INSERT INTO tiles VALUES (?, ?, ?, ?)', (z, tx, 2 ** z - 1 - ty, tile))  # TMS row
@@ -69,7 +63,7 @@ for i, lng in enumerate(('en', 'de')):
         json.dump(feed(i), f, ensure_ascii=False, indent=2)
         f.write('\n')
 os.makedirs(os.path.join(OUT, 'getmedia', '103'), exist_ok=True)
-open(os.path.join(OUT, 'getmedia', '103', 'national-museum.png'), 'wb').write(png(8, 8, (96, 125, 139)))
+open(os.path.join(OUT, 'getmedia', '103', 'national-museum.png'), 'wb').write(png((96, 125, 139), 8, 8, 9))
 os.makedirs(os.path.join(OUT, 'maps'), exist_ok=True)
 for key, lat, lon, rgb in (('prague', 50.0875, 14.4213, (234, 228, 210)), ('brno', 49.1951, 16.6068, (214, 232, 214))):
     db = os.path.join(tempfile.mkdtemp(), '%s.mbtiles' % key)

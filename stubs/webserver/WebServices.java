@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,6 +31,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -37,9 +39,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -104,14 +105,14 @@ public class WebServices {
 					weather(ex, path, query);
 					break;
 				case "download.finance.yahoo.com":
-					send(ex, 200, "text/plain", rate(query.get("s")).getBytes(StandardCharsets.UTF_8));
+					sendText(ex, rate(query.get("s")));
 					break;
 				case "api.tripadvisor.com":
 					tripAdvisor(ex, path);
 					break;
 				case "feedback.example":
-					FEEDBACK.add(parseForm(body(ex)));
-					send(ex, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
+					FEEDBACK.add(fields(ex));
+					sendText(ex, "OK");
 					break;
 				case "api.foursquare.com":
 					foursquare(ex, path);
@@ -209,7 +210,7 @@ public class WebServices {
 			}
 			out.put("reviews", reviews);
 		} else {
-			int at = java.util.Arrays.asList(parts).indexOf("map");
+			int at = Arrays.asList(parts).indexOf("map");
 			String[] latLon = parts[at + 1].split(",");
 			double lat = Double.parseDouble(latLon[0]);
 			double lon = Double.parseDouble(latLon[1]);
@@ -235,14 +236,7 @@ public class WebServices {
 	}
 
 	private static void foursquare(HttpExchange ex, String path) throws Exception {
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		byte[] body = readAll(ex.getRequestBody());
-		Map<String, String> fields;
-		if (type != null && type.startsWith("multipart/form-data")) {
-			fields = parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
-		} else {
-			fields = parseForm(new String(body, StandardCharsets.UTF_8));
-		}
+		Map<String, String> fields = fields(ex);
 		String kind = path.replaceFirst("^/v2/", "").replaceFirst("/add$", "");
 		fields.put("kind", kind);
 		FOURSQUARE.add(fields);
@@ -262,11 +256,7 @@ public class WebServices {
 		} else if (path.endsWith("/oauth/access_token")) {
 			sendText(ex, "oauth_token=" + id + "-at&oauth_token_secret=as" + id + "&user_id=" + id + "&screen_name=traveller");
 		} else if (path.contains("/statuses/update")) {
-			String type = ex.getRequestHeaders().getFirst("Content-Type");
-			byte[] body = readAll(ex.getRequestBody());
-			Map<String, String> fields = type != null && type.startsWith("multipart/form-data")
-					? parseMultipart(body, type.substring(type.indexOf("boundary=") + 9))
-					: parseForm(new String(body, StandardCharsets.UTF_8));
+			Map<String, String> fields = fields(ex);
 			if (fields.containsKey("media[]Bytes")) {
 				// twitter4j names the photo part "media[]"
 				fields.put("mediaBytes", fields.remove("media[]Bytes"));
@@ -286,44 +276,13 @@ public class WebServices {
 		String[] parts = path.split("/");
 		int zoom = parts.length > 3 ? Integer.parseInt(parts[parts.length - 3].replaceAll("\\D", "")) : 0;
 		int grey = 200 + (zoom % 5) * 10;
-		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		for (int y = 0; y < 256; y++) {
-			raw.write(0);
-			for (int x = 0; x < 256; x++) {
-				raw.write(grey);
-				raw.write(grey);
-				raw.write(grey - 20);
-			}
-		}
-		Deflater deflater = new Deflater();
-		deflater.setInput(raw.toByteArray());
-		deflater.finish();
-		ByteArrayOutputStream idat = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		while (!deflater.finished()) {
-			idat.write(buf, 0, deflater.deflate(buf));
-		}
+		int[] pixels = new int[256 * 256];
+		Arrays.fill(pixels, grey << 16 | grey << 8 | (grey - 20));
+		BufferedImage image = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, 256, 256, pixels, 0, 256);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-		chunk(png, "IHDR", new byte[] {0, 0, 1, 0, 0, 0, 1, 0, 8, 2, 0, 0, 0});
-		chunk(png, "IDAT", idat.toByteArray());
-		chunk(png, "IEND", new byte[0]);
+		ImageIO.write(image, "png", png);
 		return png.toByteArray();
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-		out.write(intBytes(data.length));
-		out.write(t);
-		out.write(data);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		out.write(intBytes((int) crc.getValue()));
-	}
-
-	private static byte[] intBytes(int v) {
-		return new byte[] {(byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v};
 	}
 
 	static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
@@ -338,17 +297,13 @@ public class WebServices {
 		return new JSONObject(new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8));
 	}
 
-	private static String body(HttpExchange ex) throws IOException {
-		return new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
+	/** The posted fields: a multipart form's (see parseMultipart) or a URL-encoded form's. */
+	private static Map<String, String> fields(HttpExchange ex) throws IOException {
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		byte[] body = ex.getRequestBody().readAllBytes();
+		return type != null && type.startsWith("multipart/form-data")
+				? parseMultipart(body, type.substring(type.indexOf("boundary=") + 9))
+				: parseForm(new String(body, StandardCharsets.UTF_8));
 	}
 
 	static Map<String, String> parseForm(String form) {

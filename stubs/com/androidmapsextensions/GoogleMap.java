@@ -1,6 +1,6 @@
 // Stand-in for android-maps-extensions (com.androidmapsextensions.GoogleMap) over Google Maps: the
-// map is a renderer, so this keeps what the code gives it (markers, polylines, tile overlays,
-// camera, padding, listeners) and hands it back. Its view holds the zoom controls, the
+// map is a renderer, so this keeps what the code gives it (markers, polylines, camera, padding,
+// listeners) and hands it back; it draws no tiles. Its view holds the zoom controls, the
 // my-location button and the info window; camera changes are reported, as by the real map, after
 // the view has been laid out and on the next main-loop turn. performMarkerClick and
 // performInfoWindowClick act as a tap on a marker and on its info window.
@@ -39,7 +39,6 @@ public class GoogleMap {
     private static final String TAG = "GoogleMap";
 
     public static final int MAP_TYPE_NONE = 0;
-    public static final int MAP_TYPE_NORMAL = 1;
 
     private static final float MIN_ZOOM = 2f;
     private static final float MAX_ZOOM = 21f;
@@ -74,12 +73,10 @@ public class GoogleMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings;
     private CameraPosition camera;
-    private int mapType = MAP_TYPE_NORMAL;
     private final int[] padding = new int[4];
 
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Polyline> polylines = new ArrayList<Polyline>();
-    private final List<TileOverlay> tileOverlays = new ArrayList<TileOverlay>();
     private Marker infoWindowMarker;
 
     private OnCameraChangeListener onCameraChangeListener;
@@ -132,26 +129,8 @@ public class GoogleMap {
         if (options.getCamera() != null) {
             camera = clamp(options.getCamera());
         }
-        if (options.getMapType() != null) {
-            mapType = options.getMapType();
-        }
-        if (options.getCompassEnabled() != null) {
-            uiSettings.setCompassEnabled(options.getCompassEnabled());
-        }
-        if (options.getRotateGesturesEnabled() != null) {
-            uiSettings.setRotateGesturesEnabled(options.getRotateGesturesEnabled());
-        }
-        if (options.getScrollGesturesEnabled() != null) {
-            uiSettings.setScrollGesturesEnabled(options.getScrollGesturesEnabled());
-        }
-        if (options.getTiltGesturesEnabled() != null) {
-            uiSettings.setTiltGesturesEnabled(options.getTiltGesturesEnabled());
-        }
         if (options.getZoomControlsEnabled() != null) {
             uiSettings.setZoomControlsEnabled(options.getZoomControlsEnabled());
-        }
-        if (options.getZoomGesturesEnabled() != null) {
-            uiSettings.setZoomGesturesEnabled(options.getZoomGesturesEnabled());
         }
     }
 
@@ -289,15 +268,6 @@ public class GoogleMap {
         padding[3] = bottom;
     }
 
-    /** Left, top, right and bottom. */
-    public int[] getPadding() {
-        return padding.clone();
-    }
-
-    public int getMapType() {
-        return mapType;
-    }
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }
@@ -348,13 +318,7 @@ public class GoogleMap {
     }
 
     public TileOverlay addTileOverlay(TileOverlayOptions options) {
-        TileOverlay overlay = new TileOverlay(this, options);
-        tileOverlays.add(overlay);
-        return overlay;
-    }
-
-    public List<TileOverlay> getTileOverlays() {
-        return new ArrayList<TileOverlay>(tileOverlays);
+        return new TileOverlay();
     }
 
     void remove(Marker marker) {
@@ -367,10 +331,6 @@ public class GoogleMap {
 
     void remove(Polyline polyline) {
         polylines.remove(polyline);
-    }
-
-    void remove(TileOverlay overlay) {
-        tileOverlays.remove(overlay);
     }
 
     // ---- info windows and taps
@@ -388,10 +348,6 @@ public class GoogleMap {
             infoWindowMarker = marker;
             updateInfoWindow();
         }
-    }
-
-    Marker getInfoWindowMarker() {
-        return infoWindowMarker;
     }
 
     /** The window is the adapter's view, else the adapter's contents, else the marker's title. */
@@ -472,15 +428,6 @@ public class GoogleMap {
         } catch (SecurityException e) {
             Log.w(TAG, "no location permission, my location is not shown", e);
         }
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    /** The last position delivered while my location was enabled, or null. */
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {

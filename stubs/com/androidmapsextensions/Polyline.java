@@ -11,32 +11,14 @@ public class Polyline {
 
     private final GoogleMap map;
     private final List<LatLng> points;
-    private final int color;
-    private final float width;
-    private final float zIndex;
 
     Polyline(GoogleMap map, PolylineOptions options) {
         this.map = map;
         points = Collections.unmodifiableList(new ArrayList<LatLng>(options.getPoints()));
-        color = options.getColor();
-        width = options.getWidth();
-        zIndex = options.getZIndex();
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 
     public void remove() {

@@ -1,8 +1,6 @@
-// Stand-in for android-maps-extensions (com.androidmapsextensions.PolylineOptions): the points and
-// look of a new polyline.
+// Stand-in for android-maps-extensions (com.androidmapsextensions.PolylineOptions): the points of a
+// new polyline. The map draws nothing, so its look is not kept.
 package com.androidmapsextensions;
-
-import android.graphics.Color;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -12,9 +10,6 @@ import java.util.List;
 public class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<LatLng>();
-    private int color = Color.BLACK;
-    private float width = 10f;
-    private float zIndex;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
@@ -22,35 +17,19 @@ public class PolylineOptions {
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
-    /** In pixels. */
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     /** The points in the order added; the list is this object's own. */
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 }

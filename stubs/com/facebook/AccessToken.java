@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK 4 (com.facebook.AccessToken): the signed-in user's token and the
+// Stand-in for the Facebook SDK 4 (com.facebook.AccessToken): the signed-in user's token, with the
 // permissions it grants. The current token lives as long as the process.
 package com.facebook;
 
@@ -10,11 +10,9 @@ public final class AccessToken {
 
     private static AccessToken currentAccessToken;
 
-    private final String token;
     private final Set<String> permissions;
 
-    public AccessToken(String token, Set<String> permissions) {
-        this.token = token;
+    public AccessToken(Set<String> permissions) {
         this.permissions = Collections.unmodifiableSet(new HashSet<String>(permissions));
     }
 
@@ -24,10 +22,6 @@ public final class AccessToken {
 
     public static synchronized void setCurrentAccessToken(AccessToken accessToken) {
         currentAccessToken = accessToken;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public Set<String> getPermissions() {

@@ -57,11 +57,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         return (viewPager != null && viewPager.getAdapter() != null) ? viewPager.getAdapter().getCount() : 0;
     }
 
-    /** The page whose circle is filled. */
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int count = getPageCount();

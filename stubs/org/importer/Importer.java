@@ -21,15 +21,18 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -56,7 +59,8 @@ import org.importer.utils.ImportUtils;
  * }
  * </pre>
  * "entities" is required, "relations" and "deleted" are optional. "name" is the entity name the
- * object factory resolves; "timestamp" (optional) is the record's version. Attribute names are the
+ * object factory resolves; "timestamp" (optional) is the record's version, stored with it; every
+ * record is written, whatever its timestamp. Attribute names are the
  * entity's field names; each value is converted to the field's type: numbers to Short, Integer,
  * Long, Float or Double, true/false to Boolean, and to a Date a number of milliseconds since the
  * epoch or a string "yyyy-MM-dd" or "yyyy-MM-dd'T'HH:mm:ss" (UTC). One-to-many links are plain
@@ -69,7 +73,8 @@ import org.importer.utils.ImportUtils;
  * delegate's resolveImportFileName gives, or else "/" + md5 of the URL + the URL's extension.
  * <p>
  * All files are downloaded before the database is written; the writes run in one transaction, so a
- * failed import leaves the database as it was. Failures are thrown as {@link ImporterException}.
+ * failed import leaves the database as it was. The downloaded feed and packages are deleted when the
+ * import ends. Failures are thrown as {@link ImporterException}.
  */
 public class Importer {
 
@@ -97,37 +102,35 @@ public class Importer {
 			} else {
 				importFeed(url);
 			}
-			progress(ImportProgress.Stage.FINISHED, 1, 1);
-			if (config.isCleanIfSuccess()) {
-				deleteWorkFiles();
-			}
-		} catch (ImporterException e) {
+			progress(1, 1);
+		} finally {
 			deleteWorkFiles();
-			throw e;
 		}
 	}
 
 	private void importPackage(URL url, String fileName) {
-		progress(ImportProgress.Stage.DOWNLOAD, 0, 1);
+		progress(0, 1);
 		File work = download(url, workPath(url));
 		File target = unpackOrMove(work, fileName);
 		if (!target.equals(work)) {
 			workFiles.add(work);
 		}
-		progress(ImportProgress.Stage.DOWNLOAD, 1, 1);
+		progress(1, 1);
 	}
 
 	private void importFeed(URL url) {
-		progress(ImportProgress.Stage.DOWNLOAD, 0, 1);
+		progress(0, 1);
 		File work = download(url, workPath(url));
 		workFiles.add(work);
 		JSONObject feed;
 		try {
-			feed = new JSONObject(new String(readAll(work), StandardCharsets.UTF_8));
+			feed = new JSONObject(new String(Files.readAllBytes(work.toPath()), StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new ImporterException(ImporterException.Reason.STORAGE, "Cannot read " + work, e);
 		} catch (JSONException e) {
 			throw new ImporterException(ImporterException.Reason.BAD_DATA, "The feed " + url + " is not JSON", e);
 		}
-		progress(ImportProgress.Stage.DOWNLOAD, 1, 1);
+		progress(1, 1);
 
 		ObjectFactory factory = config.getObjectFactory();
 		ObjectContext context = config.getObjectContext();
@@ -137,10 +140,7 @@ public class Importer {
 		try {
 			JSONArray entities = feed.getJSONArray("entities");
 			for (int i = 0; i < entities.length(); i++) {
-				SyncObject object = readEntity(entities.getJSONObject(i), factory, context, relations, files);
-				if (object != null) {
-					objects.add(object);
-				}
+				objects.add(readEntity(entities.getJSONObject(i), factory, context, relations, files));
 			}
 		} catch (JSONException e) {
 			throw new ImporterException(ImporterException.Reason.BAD_DATA, "Bad entity record: " + e.getMessage(), e);
@@ -155,21 +155,21 @@ public class Importer {
 		JSONArray deleted = feed.optJSONArray("deleted");
 		int total = objects.size() + relations.size() + (deleted != null ? deleted.length() : 0);
 		int done = 0;
-		progress(ImportProgress.Stage.SAVE, done, total);
+		progress(done, total);
 		context.beginTransaction();
 		try {
 			for (int i = 0; deleted != null && i < deleted.length(); i++) {
 				JSONObject record = deleted.getJSONObject(i);
 				context.delete(record.getString("name"), record.getLong("guid"));
-				progress(ImportProgress.Stage.SAVE, ++done, total);
+				progress(++done, total);
 			}
 			for (SyncObject object : objects) {
 				context.save(object);
-				progress(ImportProgress.Stage.SAVE, ++done, total);
+				progress(++done, total);
 			}
 			for (RelationObject relation : relations) {
 				context.saveRelation(relation);
-				progress(ImportProgress.Stage.SAVE, ++done, total);
+				progress(++done, total);
 			}
 			context.setTransactionSuccessful();
 		} catch (JSONException e) {
@@ -186,10 +186,7 @@ public class Importer {
 		}
 	}
 
-	/**
-	 * The stored or a new entity with the record's attributes set, or null when the record is not
-	 * newer than the stored entity.
-	 */
+	/** The stored or a new entity with the record's attributes set. */
 	private SyncObject readEntity(JSONObject record, ObjectFactory factory, ObjectContext context,
 			List<RelationObject> relations, List<FileJob> files) throws JSONException {
 		String name = record.getString("name");
@@ -200,9 +197,6 @@ public class Importer {
 		SyncObject object = context.find(name, guid);
 		if (object == null) {
 			object = factory.createEntity(name, guid);
-		} else if (!config.isIgnoreTimestamps() && timestamp != null && object.getTimestamp() != null
-				&& timestamp <= object.getTimestamp()) {
-			return null;
 		}
 
 		JSONObject attributes = record.optJSONObject("attributes");
@@ -248,38 +242,18 @@ public class Importer {
 
 	private void downloadFiles(List<FileJob> files) {
 		List<FileJob> missing = new ArrayList<FileJob>();
+		Set<String> names = new HashSet<String>();
 		for (FileJob job : files) {
-			File target = targetFile(job.fileName, 0);
-			if (!target.isFile() && !containsTarget(missing, job)) {
+			if (!targetFile(job.fileName, 0).isFile() && names.add(job.fileName)) {
 				missing.add(job);
 			}
 		}
-		if (config.isPrefetchFileSize() && !missing.isEmpty()) {
-			long total = 0;
-			for (FileJob job : missing) {
-				try {
-					total += Math.max(0, config.getImporterHttpClient().getContentLength(job.downloadUrl()));
-				} catch (IOException e) {
-					throw failure(job.downloadUrl(), e);
-				}
-			}
-			targetFile(missing.get(0).fileName, total);
-		}
 		int done = 0;
-		progress(ImportProgress.Stage.FILES, done, missing.size());
+		progress(done, missing.size());
 		for (FileJob job : missing) {
 			download(job.downloadUrl(), job.fileName);
-			progress(ImportProgress.Stage.FILES, ++done, missing.size());
+			progress(++done, missing.size());
 		}
-	}
-
-	private static boolean containsTarget(List<FileJob> jobs, FileJob job) {
-		for (FileJob other : jobs) {
-			if (other.fileName.equals(job.fileName)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Downloads url to fileName in the data directory and returns the file. */
@@ -453,28 +427,6 @@ public class Importer {
 		workFiles.clear();
 	}
 
-	private static byte[] readAll(File file) {
-		try {
-			InputStream in = new FileInputStream(file);
-			try {
-				byte[] data = new byte[(int) file.length()];
-				int read = 0;
-				while (read < data.length) {
-					int n = in.read(data, read, data.length - read);
-					if (n < 0) {
-						break;
-					}
-					read += n;
-				}
-				return data;
-			} finally {
-				in.close();
-			}
-		} catch (IOException e) {
-			throw new ImporterException(ImporterException.Reason.STORAGE, "Cannot read " + file, e);
-		}
-	}
-
 	private static ImporterException failure(URL url, IOException e) {
 		if (e instanceof InterruptedIOException) {
 			return new ImporterException(ImporterException.Reason.TIMEOUT, "Timed out: " + url, e);
@@ -485,9 +437,9 @@ public class Importer {
 		return new ImporterException(ImporterException.Reason.NO_CONNECTION, "Download of " + url + " failed: " + e, e);
 	}
 
-	private void progress(ImportProgress.Stage stage, int done, int total) {
+	private void progress(int done, int total) {
 		if (config.getImporterDelegate() != null) {
-			config.getImporterDelegate().onProgress(new ImportProgress(stage, done, total));
+			config.getImporterDelegate().onProgress(new ImportProgress(done, total));
 		}
 	}
 

@@ -16,24 +16,13 @@ public class ImporterConfig {
 	private ObjectFactory objectFactory;
 	private ObjectContext objectContext;
 	private ImporterHttpClient importerHttpClient;
-	private boolean cleanIfSuccess;
-	private DownloadFileMethod downloadFileMethod;
-	private boolean prefetchFileSize;
 	private DownloadFileInterceptor downloadFileInterceptor;
-	private boolean ignoreTimestamps;
 	private ImporterDelegate importerDelegate;
 
-	/**
-	 * Files in "data", work files removed after success, GET downloads, no size prefetch, no
-	 * interceptor or delegate, and records not newer than the stored row skipped.
-	 */
+	/** Files in "data", no interceptor or delegate. */
 	public static ImporterConfig defaultConfig() {
 		ImporterConfig config = new ImporterConfig();
 		config.dataDirName = "data";
-		config.cleanIfSuccess = true;
-		config.downloadFileMethod = DownloadFileMethod.GET;
-		config.prefetchFileSize = false;
-		config.ignoreTimestamps = false;
 		return config;
 	}
 
@@ -70,33 +59,16 @@ public class ImporterConfig {
 		this.importerHttpClient = importerHttpClient;
 	}
 
-	public boolean isCleanIfSuccess() {
-		return cleanIfSuccess;
-	}
-
-	/** Whether the downloaded feed and packages are deleted once the import succeeded. */
+	/** The stand-in always deletes the downloaded feed and packages, as the app asks (true). */
 	public void setCleanIfSuccess(boolean cleanIfSuccess) {
-		this.cleanIfSuccess = cleanIfSuccess;
 	}
 
-	public DownloadFileMethod getDownloadFileMethod() {
-		return downloadFileMethod;
-	}
-
+	/** GET is the only method. */
 	public void setDownloadFileMethod(DownloadFileMethod downloadFileMethod) {
-		this.downloadFileMethod = downloadFileMethod;
 	}
 
-	public boolean isPrefetchFileSize() {
-		return prefetchFileSize;
-	}
-
-	/**
-	 * Whether the sizes of all files are asked for (HEAD requests) before any is downloaded, so that
-	 * an import that does not fit the storage fails before it downloads anything.
-	 */
+	/** The stand-in never asks for the files' sizes before downloading, as the app asks (false). */
 	public void setPrefetchFileSize(boolean prefetchFileSize) {
-		this.prefetchFileSize = prefetchFileSize;
 	}
 
 	public DownloadFileInterceptor getDownloadFileInterceptor() {
@@ -107,13 +79,8 @@ public class ImporterConfig {
 		this.downloadFileInterceptor = downloadFileInterceptor;
 	}
 
-	public boolean isIgnoreTimestamps() {
-		return ignoreTimestamps;
-	}
-
-	/** Whether every record is written, even one whose timestamp is not newer than the stored row's. */
+	/** The stand-in always writes every record, whatever its timestamp, as the app asks (true). */
 	public void setIgnoreTimestamps(boolean ignoreTimestamps) {
-		this.ignoreTimestamps = ignoreTimestamps;
 	}
 
 	public ImporterDelegate getImporterDelegate() {

@@ -12,9 +12,6 @@ public interface ImporterHttpClient {
 	/** Sends a GET request for url; the caller reads and closes the response. */
 	Response get(URL url) throws IOException;
 
-	/** The length the server gives for url's content (a HEAD request), or -1 when it gives none. */
-	long getContentLength(URL url) throws IOException;
-
 	/** A received response: its status, the content's length (-1 if unknown) and the content. */
 	class Response implements Closeable {
 

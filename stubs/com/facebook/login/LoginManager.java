@@ -10,10 +10,8 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.UUID;
 
 public class LoginManager {
 
@@ -38,10 +36,9 @@ public class LoginManager {
         if (previous != null) {
             granted.addAll(previous.getPermissions());
         }
-        AccessToken token = new AccessToken(UUID.randomUUID().toString(), granted);
-        AccessToken.setCurrentAccessToken(token);
+        AccessToken.setCurrentAccessToken(new AccessToken(granted));
         if (callback != null) {
-            callback.onSuccess(new LoginResult(token, new HashSet<String>(permissions), Collections.<String>emptySet()));
+            callback.onSuccess(new LoginResult());
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK 4 (com.facebook.share.ShareApi): Facebook can't be reached here,
-// so a share is recorded in a list (read with getShared) and reported as posted with a new post
-// id. As on Facebook, posting needs a current token with the publish_actions permission.
+// so a share is recorded in a list (read with getShared) and reported as posted. As on Facebook,
+// posting needs a current token with the publish_actions permission.
 package com.facebook.share;
 
 import com.facebook.AccessToken;
@@ -14,7 +14,6 @@ import java.util.List;
 public final class ShareApi {
 
     private static final List<ShareContent> SHARED = new ArrayList<ShareContent>();
-    private static long lastPostId;
 
     private ShareApi() {
     }
@@ -25,12 +24,10 @@ public final class ShareApi {
             callback.onError(new FacebookException("Sharing needs the publish_actions permission"));
             return;
         }
-        String postId;
         synchronized (SHARED) {
             SHARED.add(content);
-            postId = String.valueOf(++lastPostId);
         }
-        callback.onSuccess(new Sharer.Result(postId));
+        callback.onSuccess(new Sharer.Result());
     }
 
     /** What was shared so far, oldest first. */

@@ -1,17 +1,11 @@
-// Stand-in for the Facebook SDK 4 (com.facebook.share.Sharer): the outcome of a share.
+// Stand-in for the Facebook SDK 4 (com.facebook.share.Sharer): the outcome of a share; its caller
+// only hears that the share was posted.
 package com.facebook.share;
 
 public interface Sharer {
 
     final class Result {
-        private final String postId;
-
-        public Result(String postId) {
-            this.postId = postId;
-        }
-
-        public String getPostId() {
-            return postId;
+        Result() {
         }
     }
 }

@@ -37,9 +37,7 @@ public class TwitterLoginActivity extends BaseActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                if (!handleCallback(url)) {
-                    super.onPageStarted(view, url, favicon);
-                }
+                handleCallback(url);
             }
         });
         web.loadUrl(getIntent().getStringExtra(EXTRA_AUTH_URL));

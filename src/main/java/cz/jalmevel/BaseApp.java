@@ -14,20 +14,18 @@ public class BaseApp {
 
 	private static Context context;
 	private static BaseApp instance;
-	private static boolean imageCacheSet;
 
 	/**
 	 * Keeps the application context (not an activity), since it is held in a static.
 	 */
 	public BaseApp(Context context) {
 		BaseApp.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		BaseApp.instance = this;
 		// Images loaded through Picasso.with are kept in memory and in files (PicassoDiskCache);
-		// Picasso takes its instance once per process.
-		if (!imageCacheSet) {
+		// Picasso takes its instance once per process, so only the first app object sets it.
+		if (instance == null) {
 			Picasso.setSingletonInstance(new Picasso.Builder(BaseApp.context).memoryCache(new PicassoDiskCache(BaseApp.context)).build());
-			imageCacheSet = true;
 		}
+		BaseApp.instance = this;
 	}
 
 	public static Context getContext() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.ArrayList;
 
 /**
  * About: the practical-information pages (AboutActivity) and the about text of Settings, both
@@ -30,11 +28,11 @@ public class AboutTest {
 
     @Test
     public void aboutListsTheContentCardsAndOpensAPageFromItsFile() {
-        Activity about = Robolectric.buildActivity(AboutActivity.class, SettingsTest.fromDrawer("About")).setup().get();
+        Activity about = Robolectric.buildActivity(AboutActivity.class, Screens.fromDrawer("About", AboutActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
         ListView list = (ListView) about.findViewById(R.id.fragment_dynamic_base_listview);
-        int row = rowWith(list, "Public transport");
-        assertTrue(rowWith(list, "Practical information") >= 0);
+        int row = Screens.rowWith(list, "Public transport");
+        assertTrue(Screens.rowWith(list, "Practical information") >= 0);
         list.performItemClick(null, row, list.getAdapter().getItemId(row));
 
         ShadowWebView.LoadDataWithBaseURL page = open(shadowOf(about).getNextStartedActivity());
@@ -44,7 +42,7 @@ public class AboutTest {
     @Test
     public void settingsAboutShowsTheAboutTextWithItsStyleAndImage() {
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        SettingsTest.click(settings, "About");
+        Screens.click(settings, "About");
 
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals("About", intent.getStringExtra("title"));
@@ -82,15 +80,5 @@ public class AboutTest {
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(webView).getLastLoadDataWithBaseURL();
         assertNotNull(page);
         return page;
-    }
-
-    private static int rowWith(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (SettingsTest.texts(row, new ArrayList<String>()).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

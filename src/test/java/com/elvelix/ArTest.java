@@ -12,12 +12,8 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvelix.fragments.AugmentedRealityFragment;
-import com.elvelix.wine_trails.MainActivity;
 
 import cz.jalmevel.augmented_reality.DefaultInfoView;
 import cz.jalmevel.augmented_reality.DefaultMarkerView;
@@ -55,11 +51,8 @@ public class ArTest {
         camera.release();
         Application.App.setThemeGuid(1);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView drawer = (ListView) main.findViewById(R.id.fragment_navigation_drawer_listview);
-        drawer.performItemClick(null, 3, drawer.getAdapter().getItemId(3));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(AugmentedRealityActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = Screens.fromDrawer(RuntimeEnvironment.getApplication().getString(R.string.drawer_augmented_reality),
+                AugmentedRealityActivity.class);
         ActivityController<AugmentedRealityActivity> controller = Robolectric.buildActivity(AugmentedRealityActivity.class, intent).create();
         AugmentedRealityActivity ar = controller.get();
 
@@ -109,23 +102,10 @@ public class ArTest {
             if (child instanceof DefaultMarkerView) {
                 markers++;
             } else if (child instanceof DefaultInfoView) {
-                names.add(texts((ViewGroup) child));
+                names.add(String.join("", Screens.texts(child)));
             }
         }
         assertEquals(names.size(), markers);
         return names;
-    }
-
-    private static String texts(ViewGroup group) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView) {
-                out.append(((TextView) child).getText());
-            } else if (child instanceof ViewGroup) {
-                out.append(texts((ViewGroup) child));
-            }
-        }
-        return out.toString();
     }
 }

@@ -9,11 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -47,7 +44,7 @@ public class CurrencyTest {
     @Test
     public void convertsBothWaysAtTheFetchedRateAndRefreshesIt() throws Exception {
         Activity activity = Robolectric.buildActivity(CurrencyConvertorActivity.class, currencyIntentFromCityScreen()).setup().get();
-        waitFor(() -> prefs.contains("preferenceCurrencyEUR"));
+        Screens.waitFor(() -> prefs.contains("preferenceCurrencyEUR"));
         assertEquals(EUR_IN_CZK + "#EUR", prefs.getString("preferenceCurrencyEUR", null));
         // the same rate serves the POI fees, which read the float key
         assertEquals(EUR_IN_CZK, prefs.getFloat(activity.getString(R.string.settings_excange_key) + "EUR", 0), 1e-4);
@@ -66,7 +63,7 @@ public class CurrencyTest {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu); // the fragment adds its menu here
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.currency_convertor_action_refresh_currency));
-        waitFor(() -> prefs.contains("preferenceCurrencyEUR"));
+        Screens.waitFor(() -> prefs.contains("preferenceCurrencyEUR"));
     }
 
     @Test
@@ -108,24 +105,11 @@ public class CurrencyTest {
     private static Intent currencyIntentFromCityScreen() {
         CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        shadowOf(findList(city.getWindow().getDecorView())).clickFirstItemContainingText(city.getString(R.string.currency_convertor));
+        shadowOf(Screens.list(city)).clickFirstItemContainingText(city.getString(R.string.currency_convertor));
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(city).getNextStartedActivity();
         assertEquals(CurrencyConvertorActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static EditText amount(Activity activity) {
@@ -134,13 +118,5 @@ public class CurrencyTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,7 +1,12 @@
 package com.elvelix;
 
-import static com.elvelix.PoiDetailTest.clickRow;
 import static com.elvelix.PoiDetailTest.idle;
+import static com.elvelix.Screens.click;
+import static com.elvelix.Screens.clickRow;
+import static com.elvelix.Screens.clickableOf;
+import static com.elvelix.Screens.list;
+import static com.elvelix.Screens.locateAt;
+import static com.elvelix.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
-import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,17 +43,17 @@ public class FeedbackTest {
 	public void ratingAndCommentReachTheServiceWithTheNearestPoi() throws Exception {
 		WebServices.start();
 		Application.App.setThemeGuid(1);
-		PoiDetailTest.locateAt(50.0904, 14.4006); // by the castle
+		locateAt(50.0904, 14.4006); // by the castle
 		Activity city = Robolectric.buildActivity(CityDetailActivity.class).setup().get();
 		idle();
-		PoiDetailTest.click(city, city.getString(R.string.my_experience));
-		clickRow(city, city.getString(R.string.send_feedback));
+		click(city, city.getString(R.string.my_experience));
+		clickRow(list(city), city.getString(R.string.send_feedback));
 		Intent intent = shadowOf(city).getNextStartedActivity();
 		assertEquals(100, intent.getLongExtra("POI_GUID", 0));
 		Activity form = Robolectric.buildActivity(SendFeedbackActivity.class, intent).setup().get();
 		idle();
 
-		rowOf(form.findViewById(R.id.widget_rating_text)).performClick();
+		clickableOf(form.findViewById(R.id.widget_rating_text)).performClick();
 		idle();
 		((RatingDialog) ShadowDialog.getLatestDialog()).mRatingBar.setRating(4);
 		idle();
@@ -96,18 +100,8 @@ public class FeedbackTest {
 		int before = WebServices.FEEDBACK.size();
 		int toasts = ShadowToast.shownToastCount();
 		form.findViewById(R.id.fragment_send_feedback_button).performClick();
-		long end = System.currentTimeMillis() + 15000;
-		while ((WebServices.FEEDBACK.size() == before || ShadowToast.shownToastCount() == toasts) && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			idle();
-		}
+		waitFor(() -> WebServices.FEEDBACK.size() > before && ShadowToast.shownToastCount() > toasts);
 		assertEquals(before + 1, WebServices.FEEDBACK.size());
 		return WebServices.FEEDBACK.get(before);
-	}
-
-	private static View rowOf(View view) {
-		while (!view.hasOnClickListeners())
-			view = (View) view.getParent();
-		return view;
 	}
 }

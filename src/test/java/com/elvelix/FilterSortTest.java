@@ -34,7 +34,7 @@ public class FilterSortTest {
     public void setUp() {
         Application.App.setThemeGuid(1);
         // On Old Town Square (102); Charles Bridge (101) is nearer than Prague Castle (100).
-        ListsTest.setLocation(RuntimeEnvironment.getApplication(), 50.0875, 14.4213);
+        Screens.locateAt(50.0875, 14.4213);
     }
 
     @Test

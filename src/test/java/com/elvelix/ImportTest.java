@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvelix.entity.Content;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,11 +66,11 @@ public class ImportTest {
         assertEquals("Data downloaded successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("", session().getContentDao().load(1L).getUpdateBadge());
 
-        List<String> sights = poiList(4);
+        List<String> sights = Screens.poiListTexts(4);
         assertTrue(sights.toString(), sights.contains("Charles Bridge and Bridge Towers"));
         assertFalse(sights.toString(), sights.contains("Charles Bridge"));
         assertTrue(sights.toString(), sights.contains("National Museum"));
-        assertFalse(poiList(16).contains("Christmas Market"));
+        assertFalse(Screens.poiListTexts(16).contains("Christmas Market"));
         assertNull(session().getPoiDao().load(111L));
 
         // the new POI's thumbnail (a file-path attribute) is stored where the app looks for it
@@ -88,7 +85,7 @@ public class ImportTest {
     @Test
     public void downloadMapsStoresTheCitysMbtilesWhereTheMapReadsIt() {
         assertNull(StorageHelper.getInstance().findFile("/prague.mbtiles"));
-        SettingsTest.click(settings, "Download maps");
+        Screens.click(settings, "Download maps");
         confirmMobileDownload();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Prague", picker.getListView().getAdapter().getItem(0));
@@ -130,7 +127,7 @@ public class ImportTest {
 
     /** Taps "Update app data", confirms, runs the import; returns the error message shown, or null. */
     private String runUpdate() {
-        SettingsTest.click(settings, "Update app data");
+        Screens.click(settings, "Update app data");
         confirmMobileDownload();
         return runAction();
     }
@@ -184,17 +181,5 @@ public class ImportTest {
         assertTrue(dialog.isShowing());
         assertEquals("Update app data", shadowOf(dialog).getTitle());
         dialog.dismiss();
-    }
-
-    private static List<String> poiList(int type) {
-        Activity list = Robolectric.buildActivity(PoisListActivity.class,
-                PoisListActivity.getIntent(RuntimeEnvironment.getApplication(), type)).setup().get();
-        ShadowLooper.idleMainLooper();
-        ListView listView = (ListView) list.findViewById(R.id.fragment_dynamic_base_listview);
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-            SettingsTest.texts(listView.getAdapter().getView(i, null, listView), out);
-        }
-        return out;
     }
 }

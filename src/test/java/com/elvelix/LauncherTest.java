@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The launcher with its drawer, and the city screen with its three tabs.
+ * The launcher's city list, and the city screen with its three tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -42,7 +37,7 @@ public class LauncherTest {
     @Test
     public void pickCityThenAroundMeListsNearestPoisWithoutEvents() {
         // the user stands on Old Town Square in Prague
-        setLocation(50.0875, 14.4213);
+        Screens.locateAt(50.0875, 14.4213);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView cities = main.findViewById(R.id.activity_launcher_city_listview);
         assertNotNull(rowWithText(cities, "Brno"));
@@ -66,17 +61,6 @@ public class LauncherTest {
     }
 
     @Test
-    public void drawerRowsOpenSettingsAndAbout() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView drawer = main.findViewById(R.id.fragment_navigation_drawer_listview);
-
-        clickRow(drawer, main.getString(R.string.settings));
-        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        clickRow(drawer, main.getString(R.string.about));
-        assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void chosenTabSurvivesRecreation() {
         Application.App.setThemeGuid(1);
         ActivityController<CityDetailActivity> controller = Robolectric.buildActivity(CityDetailActivity.class).setup();
@@ -89,15 +73,6 @@ public class LauncherTest {
         ListView list = city.findViewById(R.id.fragment_dynamic_base_listview);
         assertNotNull(rowWithText(list, city.getString(R.string.my_diary)));
         assertEquals(null, rowWithText(list, city.getString(R.string.suggested_tours)));
-    }
-
-    private static void setLocation(double latitude, double longitude) {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     private static void clickTab(ListView list, int buttonId) {
@@ -118,39 +93,9 @@ public class LauncherTest {
         return ids;
     }
 
-    /** The row view of the list whose texts include the given one, or null. */
+    /** The row view of the list that shows the text, or null. */
     private static View rowWithText(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (hasText(row, text)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    private static void clickRow(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (hasText(list.getAdapter().getView(i, null, list), text)) {
-                list.performItemClick(null, i, list.getAdapter().getItemId(i));
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        int row = Screens.rowWith(list, text);
+        return row < 0 ? null : list.getAdapter().getView(row, null, list);
     }
 }

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -48,7 +43,7 @@ public class ListsTest {
         Application.App.setThemeGuid(1);
         poiDao = Application.App.getDB().newSession().getPoiDao();
         // The user stands on Old Town Square (POI 102).
-        setLocation(RuntimeEnvironment.getApplication(), 50.0875, 14.4213);
+        Screens.locateAt(50.0875, 14.4213);
     }
 
     @Test
@@ -66,7 +61,7 @@ public class ListsTest {
     public void myItinerariesIsEmptyWithoutSavedPlans() {
         Activity mine = fromCity(1, 2, TourListActivity.class);
         assertEquals(1, ids(mine).size());
-        assertEquals(mine.getString(R.string.empty_itinerary), text(list(mine).getAdapter().getView(0, null, list(mine)), R.id.widget_head_textview));
+        assertEquals(mine.getString(R.string.empty_itinerary), text(row(mine, ids(mine).get(0)), R.id.widget_head_textview));
     }
 
     @Test
@@ -148,16 +143,6 @@ public class ListsTest {
 
     // ---- helpers
 
-    static void setLocation(Context context, double lat, double lon) {
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
-
     private void visit(long guid, int daysAgo) {
         Poi poi = poiDao.load(guid);
         poi.setVisitedDate(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
@@ -193,38 +178,15 @@ public class ListsTest {
 
     /** Taps the list row with the given id and returns the intent it started. */
     static Intent click(Activity activity, long id) {
-        ListView list = list(activity);
+        ListView list = Screens.list(activity);
         int position = positionOf(list, id);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, id);
         ShadowLooper.idleMainLooper();
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    static ListView list(Activity activity) {
-        ListView list = find(activity.getWindow().getDecorView());
-        if (list == null) {
-            throw new AssertionError("no list on " + activity);
-        }
-        return list;
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView && view.getVisibility() == View.VISIBLE) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static List<Long> ids(Activity activity) {
-        ListView list = list(activity);
+        ListView list = Screens.list(activity);
         List<Long> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             ids.add(list.getAdapter().getItemId(i));
@@ -242,7 +204,7 @@ public class ListsTest {
     }
 
     static View row(Activity activity, long id) {
-        ListView list = list(activity);
+        ListView list = Screens.list(activity);
         return list.getAdapter().getView(positionOf(list, id), null, list);
     }
 

@@ -1,5 +1,10 @@
 package com.elvelix;
 
+import static com.elvelix.Screens.click;
+import static com.elvelix.Screens.clickRow;
+import static com.elvelix.Screens.list;
+import static com.elvelix.Screens.locateAt;
+import static com.elvelix.Screens.textViews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,21 +14,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvelix.entity.Card;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -211,7 +210,7 @@ public class PoiDetailTest {
 
 	private void takePhotoHere(Activity city) throws Exception {
 		click(city, city.getString(R.string.my_experience));
-		clickRow(city, city.getString(R.string.take_a_photo));
+		clickRow(list(city), city.getString(R.string.take_a_photo));
 		Intent camera = shadowOf(city).getNextStartedActivityForResult().intent;
 		shadowOf(city).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile())));
 		idle();
@@ -236,66 +235,12 @@ public class PoiDetailTest {
 		return Application.App.getDB().newSession().getPoiDao().load(guid);
 	}
 
-	static void locateAt(double lat, double lng) {
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(lat);
-		location.setLongitude(lng);
-		location.setTime(System.currentTimeMillis());
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-		shadowOf(manager).simulateLocation(location);
-	}
-
 	private static File photoFile() throws Exception {
 		File file = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return file;
-	}
-
-	/** Clicks the row holding a text view with exactly this text. */
-	static void click(Activity activity, String text) {
-		for (TextView view : textViews(activity.getWindow().getDecorView())) {
-			if (view.getText().toString().equals(text)) {
-				View row = view;
-				while (!row.hasOnClickListeners() && row.getParent() instanceof View)
-					row = (View) row.getParent();
-				row.performClick();
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError("no '" + text + "' in " + texts(activity));
-	}
-
-	/** Clicks the row of the screen's list (a ListView) that shows this text. */
-	static void clickRow(Activity activity, String text) {
-		ListView list = findList(activity.getWindow().getDecorView());
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			for (TextView view : textViews(row)) {
-				if (view.getText().toString().equals(text)) {
-					list.performItemClick(row, i, list.getAdapter().getItemId(i));
-					idle();
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no row '" + text + "'");
-	}
-
-	private static ListView findList(View view) {
-		if (view instanceof ListView)
-			return (ListView) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView list = findList(((ViewGroup) view).getChildAt(i));
-				if (list != null)
-					return list;
-			}
-		return null;
 	}
 
 	private static Intent clickFor(Activity activity, String text) {
@@ -312,18 +257,6 @@ public class PoiDetailTest {
 			out.append(views.get(i).getText()).append(sameRow ? " | " : "\n");
 		}
 		return out.toString();
-	}
-
-	static List<TextView> textViews(View view) {
-		List<TextView> out = new ArrayList<>();
-		if (view.getVisibility() != View.VISIBLE)
-			return out;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			out.add((TextView) view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				out.addAll(textViews(((ViewGroup) view).getChildAt(i)));
-		return out;
 	}
 
 	static void idle() {

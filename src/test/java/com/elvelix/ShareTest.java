@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,9 +71,9 @@ public class ShareTest {
         assertTrue(verifier, verifier.matches("v\\d+"));
 
         shadowOf(share).receiveResult(login, Activity.RESULT_OK, shadowLogin.getResultIntent());
-        for (int i = 0; i < 200 && WebServices.TWEETS.size() == before; i++) {
-            Thread.sleep(50);
-        }
+        Screens.waitFor(share::isFinishing); // posted, then the screen closes with a toast
+        ShadowLooper.idleMainLooper();
+        assertEquals(share.getString(R.string.message_sent), ShadowToast.getTextOfLatestToast());
         Map<String, String> tweet = WebServices.TWEETS.get(before);
         assertEquals("On the bridge", tweet.get("status"));
         assertTrue(tweet.toString(), tweet.get("mediaBytes") != null && Integer.parseInt(tweet.get("mediaBytes")) > 0);
@@ -93,9 +94,9 @@ public class ShareTest {
         assertEquals(Activity.RESULT_OK, shadowOf(loginActivity).getResultCode());
 
         shadowOf(share).receiveResult(login, Activity.RESULT_OK, null);
-        for (int i = 0; i < 200 && WebServices.FOURSQUARE.size() == before; i++) {
-            Thread.sleep(50);
-        }
+        Screens.waitFor(share::isFinishing); // posted, then the screen closes with a toast
+        ShadowLooper.idleMainLooper();
+        assertEquals(share.getString(R.string.message_sent), ShadowToast.getTextOfLatestToast());
         Map<String, String> tip = WebServices.FOURSQUARE.get(before);
         assertEquals("tips", tip.get("kind"));
         assertEquals("4b4c1e2bf964a520cca826e3", tip.get("venueId"));

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elvelix.wine_trails.MainActivity;
 
@@ -39,23 +37,11 @@ public class StartApp {
         ShadowLooper.idleMainLooper();
         System.out.println("Screen of " + activity.getClass().getName() + ":");
         System.out.println("[action bar] " + activity.getTitle());
-        print(activity.getWindow().getDecorView());
+        for (String text : Screens.texts(activity.getWindow().getDecorView())) {
+            System.out.println("  " + text);
+        }
         save(activity, new File("target/screen.png"));
         System.out.println("Screenshot: target/screen.png");
-    }
-
-    static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 
     static void save(Activity activity, File file) throws Exception {

@@ -1,8 +1,8 @@
 package com.elvelix;
 
-import static com.elvelix.PoiDetailTest.click;
 import static com.elvelix.PoiDetailTest.idle;
 import static com.elvelix.PoiDetailTest.texts;
+import static com.elvelix.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

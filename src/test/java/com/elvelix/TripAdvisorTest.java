@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvelix.entity.Poi;
@@ -45,12 +41,7 @@ public class TripAdvisorTest {
         Application.App.setThemeGuid(1);
         poiDao = Application.App.getDB().newSession().getPoiDao();
         // standing in the Old Town of Prague
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(50.087);
-        here.setLongitude(14.42);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Screens.locateAt(50.087, 14.42);
     }
 
     @Test
@@ -77,13 +68,13 @@ public class TripAdvisorTest {
         assertEquals(3.0f, grill.getStars(), 0);
         assertEquals(1.0f, grill.getUserStars(), 0);
         assertEquals("Rašínovo nábřeží 1, 120 00 Praha 2", grill.getAddress());
-        assertTrue(shadowOf(listView(list)).findIndexOfItemContainingText("Vltava Embankment Grill") >= 0);
+        assertTrue(shadowOf(Screens.list(list)).findIndexOfItemContainingText("Vltava Embankment Grill") >= 0);
     }
 
     @Test
     public void aReviewedPoiShowsItsReviewsWithRatings() throws Exception {
         Activity list = downloadEatingOut();
-        shadowOf(listView(list)).clickFirstItemContainingText("Lesser Town Bistro");
+        shadowOf(Screens.list(list)).clickFirstItemContainingText("Lesser Town Bistro");
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(DetailPOIActivity.class.getName(), detail.getComponent().getClassName());
 
@@ -108,12 +99,8 @@ public class TripAdvisorTest {
         Activity activity = Robolectric.buildActivity(PoisListActivity.class,
                 PoisListActivity.getIntent(RuntimeEnvironment.getApplication(), 1)).setup().get();
         ShadowLooper.idleMainLooper();
-        shadowOf(listView(activity)).clickFirstItemContainingText(activity.getString(R.string.donwload_from_tripadvisor));
-        for (int i = 0; i < 100 && !downloaded(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(downloaded());
+        shadowOf(Screens.list(activity)).clickFirstItemContainingText(activity.getString(R.string.donwload_from_tripadvisor));
+        Screens.waitFor(this::downloaded);
         return activity;
     }
 
@@ -128,10 +115,6 @@ public class TripAdvisorTest {
             }
         }
         return true;
-    }
-
-    private static ListView listView(Activity activity) {
-        return (ListView) views(activity.getWindow().getDecorView(), R.id.fragment_dynamic_base_listview).get(0);
     }
 
     private static List<View> views(View root, int id) {

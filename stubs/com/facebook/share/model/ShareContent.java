@@ -1,18 +1,8 @@
-// Stand-in for the Facebook SDK 4 (com.facebook.share.model.ShareContent): what is shared, with
-// the link it points to.
+// Stand-in for the Facebook SDK 4 (com.facebook.share.model.ShareContent): what is shared.
 package com.facebook.share.model;
-
-import android.net.Uri;
 
 public abstract class ShareContent {
 
-    private final Uri contentUrl;
-
-    protected ShareContent(Uri contentUrl) {
-        this.contentUrl = contentUrl;
-    }
-
-    public Uri getContentUrl() {
-        return contentUrl;
+    ShareContent() {
     }
 }

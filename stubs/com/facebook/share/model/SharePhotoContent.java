@@ -1,4 +1,5 @@
 // Stand-in for the Facebook SDK 4 (com.facebook.share.model.SharePhotoContent): photos to share.
+// Its link is not kept: nothing reads it back.
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -12,7 +13,6 @@ public final class SharePhotoContent extends ShareContent {
     private final List<SharePhoto> photos;
 
     private SharePhotoContent(Builder builder) {
-        super(builder.contentUrl);
         photos = Collections.unmodifiableList(new ArrayList<SharePhoto>(builder.photos));
     }
 
@@ -22,7 +22,6 @@ public final class SharePhotoContent extends ShareContent {
 
     public static final class Builder {
         private final List<SharePhoto> photos = new ArrayList<SharePhoto>();
-        private Uri contentUrl;
 
         public Builder addPhoto(SharePhoto photo) {
             photos.add(photo);
@@ -30,7 +29,6 @@ public final class SharePhotoContent extends ShareContent {
         }
 
         public Builder setContentUrl(Uri contentUrl) {
-            this.contentUrl = contentUrl;
             return this;
         }
 

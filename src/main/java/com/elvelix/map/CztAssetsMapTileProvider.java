@@ -50,13 +50,7 @@ public class CztAssetsMapTileProvider implements ZoomRangeTileProvider {
 
     @Override
     public Tile getTile(int x, int y, int zoom) {
-        InputStream in;
-        try {
-            in = assetManager.open(folder + "/" + zoom + "/" + x + "/" + y + ".png");
-        } catch (IOException e) {
-            return NO_TILE;
-        }
-        try {
+        try (InputStream in = assetManager.open(folder + "/" + zoom + "/" + x + "/" + y + ".png")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int n;
@@ -65,13 +59,8 @@ public class CztAssetsMapTileProvider implements ZoomRangeTileProvider {
             }
             return new Tile(TILE_SIZE, TILE_SIZE, out.toByteArray());
         } catch (IOException e) {
+            // no such tile, or unreadable
             return NO_TILE;
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                // already read
-            }
         }
     }
 

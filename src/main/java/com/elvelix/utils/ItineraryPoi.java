@@ -173,14 +173,10 @@ public class ItineraryPoi implements Comparable<ItineraryPoi> {
 	}
 
 	/**
-	 * By default order; stops without one come last.
+	 * By default order, which every stop has been given before the list is sorted.
 	 */
 	@Override
 	public int compareTo(ItineraryPoi other) {
-		if (defaultOrder == null)
-			return other.defaultOrder == null ? 0 : 1;
-		if (other.defaultOrder == null)
-			return -1;
 		return defaultOrder.compareTo(other.defaultOrder);
 	}
 }

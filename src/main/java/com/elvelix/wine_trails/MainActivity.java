@@ -31,8 +31,6 @@ import cz.jalmevel.widget.dynamics.MapperContext;
  */
 public class MainActivity extends BaseActivity {
 
-	private int sectionSelected = NavigationDrawerFragment.SECTION_CITIES;
-
 	private DrawerLayout drawerLayout;
 	private ActionBarDrawerToggle drawerToggle;
 	private DynamicWidgetListAdapter adapter;
@@ -121,22 +119,13 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Id of the drawer row of the section shown; the launcher shows the cities list.
+	 * Id of the drawer row of the section shown: the launcher shows only the cities list.
 	 */
 	public int getSectionSelected() {
-		return sectionSelected;
+		return NavigationDrawerFragment.SECTION_CITIES;
 	}
 
-	/**
-	 * Shows the given section of this screen and closes the drawer.
-	 */
-	void selectSection(int section) {
-		sectionSelected = section;
-		NavigationDrawerFragment drawer = (NavigationDrawerFragment) getSupportFragmentManager()
-				.findFragmentById(R.id.activity_launcher_drawer);
-		if (drawer != null) {
-			drawer.refresh();
-		}
+	void closeDrawer() {
 		drawerLayout.closeDrawer(Gravity.START);
 	}
 }

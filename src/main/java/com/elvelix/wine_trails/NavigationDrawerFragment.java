@@ -33,8 +33,6 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 	public static final int SECTION_ABOUT = 2;
 	public static final int SECTION_AUGMENTED_REALITY = 3;
 
-	private DynamicWidgetListAdapter adapter;
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
@@ -44,7 +42,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 		mapperContext.register(DrawerEventsWidget.class);
 		// DrawerEventsWidget looks the fragment up under this key to reach MainActivity.
 		mapperContext.setParameter("NavigationDrawer", this);
-		adapter = new DynamicWidgetListAdapter(getActivity(), mapperContext);
+		DynamicWidgetListAdapter adapter = new DynamicWidgetListAdapter(getActivity(), mapperContext);
 
 		DynamicWidgetListModel model = new DynamicWidgetListModel();
 		model.add(new DrawerEventsWidget(SECTION_CITIES, getString(R.string.drawer_cities), R.drawable.ic_large_poi));
@@ -63,22 +61,14 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		MainActivity main = (MainActivity) getActivity();
 		if (id == SECTION_CITIES) {
-			main.selectSection(SECTION_CITIES);
+			// The cities list is already shown.
+			main.closeDrawer();
 		} else if (id == SECTION_SETTINGS) {
 			startActivity(SettingsActivity.getIntent(main));
 		} else if (id == SECTION_ABOUT) {
 			startActivity(AboutActivity.getIntent(main));
 		} else if (id == SECTION_AUGMENTED_REALITY) {
 			startActivity(AugmentedRealityActivity.getIntent(main));
-		}
-	}
-
-	/**
-	 * Redraws the rows, so that the selected section is marked.
-	 */
-	public void refresh() {
-		if (adapter != null) {
-			adapter.notifyDataSetChanged();
 		}
 	}
 }

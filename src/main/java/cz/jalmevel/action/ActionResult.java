@@ -71,11 +71,6 @@ public class ActionResult implements Serializable {
 		return key;
 	}
 
-	/** What went wrong, for errors; null on success. */
-	public String getMessage() {
-		return message;
-	}
-
 	/** What the action fetched (a GetAction's bodies, one per URL), or null. */
 	public String[] getData() {
 		return data;

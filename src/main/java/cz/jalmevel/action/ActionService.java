@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,13 +25,11 @@ public class ActionService {
 			return thread;
 		}
 	});
-	private static final List<ActionListener> listeners = new CopyOnWriteArrayList<ActionListener>();
+	private static final CopyOnWriteArrayList<ActionListener> listeners = new CopyOnWriteArrayList<ActionListener>();
 	private static Handler mainHandler;
 
 	public static void addListener(ActionListener listener) {
-		if (!listeners.contains(listener)) {
-			listeners.add(listener);
-		}
+		listeners.addIfAbsent(listener);
 	}
 
 	public static void removeListener(ActionListener listener) {

@@ -7,7 +7,6 @@ import cz.jalmevel.http.InterceptedHttpClient;
 
 import java.io.File;
 import java.net.MalformedURLException;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +17,6 @@ import org.importer.Importer;
 import org.importer.ImporterConfig;
 import org.importer.ImporterDelegate;
 import org.importer.ImporterException;
-import org.importer.StorageHelper;
 
 /**
  * Imports each of its URLs with the org.importer importer, set up by {@link #createImporterConfig()}.
@@ -33,8 +31,6 @@ public abstract class ImportAction extends Action {
 	protected final InterceptedHttpClient http;
 	protected final boolean offlineImport;
 	protected final String[] importURLs;
-	/** The config of the running import, set before checkOfflineDataSize runs. */
-	protected ImporterConfig config;
 
 	public ImportAction(HttpInterceptor httpInterceptor, boolean offlineImport, String... importURLs) {
 		this.http = new InterceptedHttpClient(httpInterceptor);
@@ -57,29 +53,16 @@ public abstract class ImportAction extends Action {
 	public abstract ImporterConfig createImporterConfig();
 
 	/**
-	 * Run before an offline import: throws an ImporterException (NO_SPACE) when the local packages
-	 * are larger than the room left in the data directory.
+	 * Run before an offline import; a subclass may refuse it by throwing an ImporterException
+	 * (NO_SPACE). Does nothing here.
 	 */
 	public void checkOfflineDataSize() {
-		long size = 0;
-		for (URL url : urls()) {
-			if ("file".equals(url.getProtocol())) {
-				try {
-					size += new File(url.toURI()).length();
-				} catch (URISyntaxException e) {
-					throw new ImporterException(ImporterException.Reason.BAD_DATA, "Bad import URL " + url, e);
-				}
-			}
-		}
-		if (StorageHelper.getInstance().saveFile(config.getDataDirName() + "/", size) == null) {
-			throw new ImporterException(ImporterException.Reason.NO_SPACE, "The offline data needs " + size + " bytes");
-		}
 	}
 
 	@Override
 	protected ActionResult run() {
 		try {
-			config = createImporterConfig();
+			ImporterConfig config = createImporterConfig();
 			config.setImporterDelegate(new ProgressDelegate(config.getImporterDelegate()));
 			List<URL> urls = urls();
 			if (offlineImport) {

@@ -4,12 +4,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpHead;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -46,22 +44,6 @@ public class InterceptedHttpClient implements ImporterHttpClient {
 		InputStream content = entity != null ? entity.getContent() : null;
 		return new Response(response.getStatusLine().getStatusCode(),
 				entity != null ? entity.getContentLength() : -1, content);
-	}
-
-	@Override
-	public long getContentLength(URL url) throws IOException {
-		HttpHead head = new HttpHead(interceptor.interceptGetURI(url));
-		interceptor.interceptGet(head);
-		HttpResponse response = execute(head);
-		if (response.getEntity() != null) {
-			response.getEntity().consumeContent();
-		}
-		Header length = response.getFirstHeader("Content-Length");
-		try {
-			return length != null ? Long.parseLong(length.getValue().trim()) : -1;
-		} catch (NumberFormatException e) {
-			return -1;
-		}
 	}
 
 	private HttpResponse execute(HttpRequestBase request) throws IOException {

@@ -30,7 +30,7 @@ public class ChainTileProvider implements ZoomRangeTileProvider {
 			// A provider is asked only inside its own range.
 			if (zoom < provider.getMinZoom() || zoom > provider.getMaxZoom()) continue;
 			Tile tile = provider.getTile(x, y, zoom);
-			if (tile != null && tile != NO_TILE && tile.data != null) {
+			if (tile != null && tile.data != null) {
 				return tile;
 			}
 		}

@@ -8,7 +8,7 @@ import android.os.Bundle;
 public class B {
 
 	public static int getInt(Bundle bundle, String key, int defaultValue) {
-		if (bundle == null || !bundle.containsKey(key))
+		if (bundle == null)
 			return defaultValue;
 		return bundle.getInt(key, defaultValue);
 	}

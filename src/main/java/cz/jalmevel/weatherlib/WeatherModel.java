@@ -5,19 +5,17 @@ package cz.jalmevel.weatherlib;
  */
 public class WeatherModel
 {
-	private final String location;
-	private final String day;
 	private final String date;
-	private final long dateMillis;
 	private final float temperature;
 	private final int weatherCode;
 
+	/**
+	 * The parser hands over everything it reads; the screens show only the date, the temperature
+	 * and the condition, so location, day and dateMillis are not kept.
+	 */
 	public WeatherModel(String location, String day, String date, long dateMillis, float temperature, int weatherCode)
 	{
-		this.location = location;
-		this.day = day;
 		this.date = date;
-		this.dateMillis = dateMillis;
 		this.temperature = temperature;
 		this.weatherCode = weatherCode;
 	}

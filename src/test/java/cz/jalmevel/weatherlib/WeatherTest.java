@@ -92,27 +92,12 @@ public class WeatherTest {
     private static Intent weatherIntentFromCityScreen() {
         CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        ListView list = findList(city.getWindow().getDecorView());
+        ListView list = city.findViewById(com.elvelix.R.id.fragment_dynamic_base_listview);
         shadowOf(list).clickFirstItemContainingText(city.getString(com.elvelix.R.string.weather));
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(city).getNextStartedActivity();
         assertEquals(CityWeatherActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(CityWeatherActivity activity, int id) {

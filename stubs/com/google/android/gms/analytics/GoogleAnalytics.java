@@ -21,10 +21,10 @@ public class GoogleAnalytics {
 	}
 
 	/**
-	 * A tracker configured by the given xml resource (kept, not read).
+	 * A tracker configured by the given xml resource (not read).
 	 */
 	public Tracker newTracker(int configResId) {
-		return new Tracker(configResId);
+		return new Tracker();
 	}
 
 	public void reportActivityStart(Activity activity) {

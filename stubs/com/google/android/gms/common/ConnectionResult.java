@@ -1,23 +1,9 @@
 // Stand-in for Google Play services (com.google.android.gms.common.ConnectionResult): why a
-// client could not connect.
+// client could not connect. The stand-in's only reason is a device without a location service.
 package com.google.android.gms.common;
 
 public final class ConnectionResult {
 
-    public static final int SUCCESS = 0;
-    public static final int INTERNAL_ERROR = 8;
-
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public boolean isSuccess() {
-        return errorCode == SUCCESS;
+    public ConnectionResult() {
     }
 }

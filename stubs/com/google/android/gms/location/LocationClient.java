@@ -35,7 +35,7 @@ public class LocationClient implements GooglePlayServicesClient {
     public void connect() {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null) {
-            connectionFailedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.INTERNAL_ERROR));
+            connectionFailedListener.onConnectionFailed(new ConnectionResult());
         } else {
             connectionCallbacks.onConnected(null);
         }

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services location (com.google.android.gms.location.LocationRequest):
-// how accurate and how often the positions asked for are.
+// how accurate and how often the positions asked for are. Positions are delivered at most once per
+// fastest interval; the interval itself is not kept.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
@@ -8,8 +9,7 @@ public final class LocationRequest {
     public static final int PRIORITY_LOW_POWER = 104;
 
     private int priority = PRIORITY_HIGH_ACCURACY;
-    private long interval = 60 * 60 * 1000;
-    private long fastestInterval = interval / 6;
+    private long fastestInterval = 10 * 60 * 1000;
 
     public static LocationRequest create() {
         return new LocationRequest();
@@ -22,7 +22,6 @@ public final class LocationRequest {
 
     /** In milliseconds. */
     public LocationRequest setInterval(long millis) {
-        interval = millis;
         return this;
     }
 
@@ -34,10 +33,6 @@ public final class LocationRequest {
 
     public int getPriority() {
         return priority;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 
     public long getFastestInterval() {

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services maps (com.google.android.gms.maps.GoogleMapOptions): the
 // settings a map fragment starts with. An option never set stays null and the map's default holds.
+// The map draws nothing and takes no gestures, so only the camera and the zoom controls are kept.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -7,13 +8,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 public final class GoogleMapOptions {
 
     private CameraPosition camera;
-    private Integer mapType;
-    private Boolean compassEnabled;
-    private Boolean rotateGesturesEnabled;
-    private Boolean scrollGesturesEnabled;
-    private Boolean tiltGesturesEnabled;
     private Boolean zoomControlsEnabled;
-    private Boolean zoomGesturesEnabled;
 
     public GoogleMapOptions camera(CameraPosition camera) {
         this.camera = camera;
@@ -21,27 +16,22 @@ public final class GoogleMapOptions {
     }
 
     public GoogleMapOptions mapType(int mapType) {
-        this.mapType = mapType;
         return this;
     }
 
     public GoogleMapOptions compassEnabled(boolean enabled) {
-        compassEnabled = enabled;
         return this;
     }
 
     public GoogleMapOptions rotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
         return this;
     }
 
     public GoogleMapOptions scrollGesturesEnabled(boolean enabled) {
-        scrollGesturesEnabled = enabled;
         return this;
     }
 
     public GoogleMapOptions tiltGesturesEnabled(boolean enabled) {
-        tiltGesturesEnabled = enabled;
         return this;
     }
 
@@ -51,7 +41,6 @@ public final class GoogleMapOptions {
     }
 
     public GoogleMapOptions zoomGesturesEnabled(boolean enabled) {
-        zoomGesturesEnabled = enabled;
         return this;
     }
 
@@ -59,31 +48,7 @@ public final class GoogleMapOptions {
         return camera;
     }
 
-    public Integer getMapType() {
-        return mapType;
-    }
-
-    public Boolean getCompassEnabled() {
-        return compassEnabled;
-    }
-
-    public Boolean getRotateGesturesEnabled() {
-        return rotateGesturesEnabled;
-    }
-
-    public Boolean getScrollGesturesEnabled() {
-        return scrollGesturesEnabled;
-    }
-
-    public Boolean getTiltGesturesEnabled() {
-        return tiltGesturesEnabled;
-    }
-
     public Boolean getZoomControlsEnabled() {
         return zoomControlsEnabled;
-    }
-
-    public Boolean getZoomGesturesEnabled() {
-        return zoomGesturesEnabled;
     }
 }

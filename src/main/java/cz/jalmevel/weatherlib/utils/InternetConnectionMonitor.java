@@ -1,9 +1,9 @@
 package cz.jalmevel.weatherlib.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.Toast;
+
+import cz.jalmevel.util.NetworkUtils;
 
 /**
  * Network state checks for the weather screens.
@@ -12,9 +12,7 @@ public class InternetConnectionMonitor
 {
 	public static boolean isNetworkConnected(Context ctx)
 	{
-		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetworkUtils.isOnline(ctx);
 	}
 
 	public static void showNoNetworkError(Context ctx)

@@ -26,10 +26,6 @@ public class DynamicWidgetListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public DynamicWidgetListModel getModel() {
-        return model;
-    }
-
     @Override
     public int getCount() {
         return model == null ? 0 : model.size();

@@ -27,8 +27,8 @@ public class DraggableStaticWidgetListView extends StaticWidgetListView {
     private ScrollView containerScrollView;
     private OnSwappedListener onSwappedListener;
 
-    private int touchSlop;
-    private int scrollEdgeHeight;
+    private final int touchSlop;
+    private final int scrollEdgeHeight;
     private float downX;
     private float downY;
     /**
@@ -53,22 +53,8 @@ public class DraggableStaticWidgetListView extends StaticWidgetListView {
         }
     };
 
-    public DraggableStaticWidgetListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public DraggableStaticWidgetListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public DraggableStaticWidgetListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         scrollEdgeHeight = (int) (48 * context.getResources().getDisplayMetrics().density);
     }

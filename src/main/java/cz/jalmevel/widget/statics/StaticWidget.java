@@ -26,8 +26,4 @@ public abstract class StaticWidget {
      */
     public void redraw() {
     }
-
-    public View getView() {
-        return view;
-    }
 }

@@ -1,14 +1,13 @@
 package cz.jalmevel.widget.statics;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
  * Ordered widgets of a StaticWidgetListView. Every change is reported to the listening view at
  * once, so callers never notify anything themselves.
  */
-public class StaticWidgetListModel implements Iterable<StaticWidget> {
+public class StaticWidgetListModel {
 
     interface OnModelChangedListener {
         void onWidgetAdded(int index);
@@ -69,10 +68,5 @@ public class StaticWidgetListModel implements Iterable<StaticWidget> {
         if (listener != null) {
             listener.onCleared();
         }
-    }
-
-    @Override
-    public Iterator<StaticWidget> iterator() {
-        return items.iterator();
     }
 }

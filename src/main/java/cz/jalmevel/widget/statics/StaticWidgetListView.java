@@ -13,18 +13,8 @@ public class StaticWidgetListView extends LinearLayout implements StaticWidgetLi
 
     protected StaticWidgetListAdapter adapter;
 
-    public StaticWidgetListView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public StaticWidgetListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-    }
-
-    public StaticWidgetListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
     }
 
@@ -38,10 +28,6 @@ public class StaticWidgetListView extends LinearLayout implements StaticWidgetLi
             addView(adapter.getView(i, this), i);
         }
         adapter.getModel().setOnModelChangedListener(this);
-    }
-
-    public StaticWidgetListAdapter getAdapter() {
-        return adapter;
     }
 
     @Override

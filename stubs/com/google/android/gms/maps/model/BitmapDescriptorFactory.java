@@ -9,11 +9,10 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, null);
+        return new BitmapDescriptor();
     }
 
-    /** The bitmap is copied, so the caller may recycle or reuse its own. */
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(0, image.copy(image.getConfig(), false));
+        return new BitmapDescriptor();
     }
 }
