@@ -77,6 +77,7 @@ public class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Polyline> polylines = new ArrayList<Polyline>();
+    private final List<TileOverlay> tileOverlays = new ArrayList<TileOverlay>();
     private Marker infoWindowMarker;
 
     private OnCameraChangeListener onCameraChangeListener;
@@ -318,7 +319,13 @@ public class GoogleMap {
     }
 
     public TileOverlay addTileOverlay(TileOverlayOptions options) {
-        return new TileOverlay();
+        TileOverlay overlay = new TileOverlay(options);
+        tileOverlays.add(overlay);
+        return overlay;
+    }
+
+    public List<TileOverlay> getTileOverlays() {
+        return new ArrayList<TileOverlay>(tileOverlays);
     }
 
     void remove(Marker marker) {

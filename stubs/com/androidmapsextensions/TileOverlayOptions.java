@@ -5,7 +5,14 @@ import com.google.android.gms.maps.model.TileProvider;
 
 public class TileOverlayOptions {
 
+    private TileProvider tileProvider;
+
     public TileOverlayOptions tileProvider(TileProvider tileProvider) {
+        this.tileProvider = tileProvider;
         return this;
+    }
+
+    public TileProvider getTileProvider() {
+        return tileProvider;
     }
 }

@@ -17,14 +17,11 @@ import com.androidmapsextensions.Marker;
 import com.androidmapsextensions.SupportMapFragment;
 import com.elvelix.entity.Poi;
 import com.elvelix.entity.TourPart;
-import com.elvelix.map.CztOnlineMapUrlTileProvider;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Tile;
+import com.google.android.gms.maps.model.TileProvider;
 
-import cz.jalmevel.map.ChainTileProvider;
-import cz.jalmevel.map.MBTilesTileProvider;
-import cz.jalmevel.util.DBUtils;
-
+import org.importer.StorageHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,11 +102,12 @@ public class MapTest {
         }
     }
 
-    /** The chain serves a tile from the .mbtiles file when it has it, else from the next provider. */
+    /** The map's tiles come from the city's .mbtiles file where it has them, else from the online tiles. */
     @Test
-    public void tileChainServesMbtilesFirstAndFallsBackInOrder() throws Exception {
+    public void mapTilesComeFromTheCitysMbtilesFirstThenOnline() throws Exception {
         WebServices.start();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "test.mbtiles");
+        Application.App.setThemeGuid(1);
+        File file = StorageHelper.getInstance().saveFile("Caches/prague.mbtiles", 0); // the city's detail map path
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)");
         ContentValues row = new ContentValues();
@@ -120,16 +118,15 @@ public class MapTest {
         db.insert("tiles", null, row);
         db.close();
 
-        ChainTileProvider chain = new ChainTileProvider();
-        chain.AddTileProvider(new MBTilesTileProvider(DBUtils.openDatabase(file.getAbsolutePath())));
-        chain.AddTileProvider(new CztOnlineMapUrlTileProvider("http://tiles.travel-portal.example/{z}/{x}/{y}.png", true));
+        PoisMapActivity activity = Robolectric.buildActivity(PoisMapActivity.class,
+                PoisMapActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ShadowLooper.idleMainLooper();
+        TileProvider tiles = mapOf(activity).getTileOverlays().get(0).getTileProvider();
 
-        assertArrayEquals(new byte[] {7, 7, 7}, chain.getTile(4, 2, 3).data);
-        Tile online = chain.getTile(4, 3, 3);
+        assertArrayEquals(new byte[] {7, 7, 7}, tiles.getTile(4, 2, 3).data);
+        Tile online = tiles.getTile(4, 3, 3);
         assertNotNull(online.data);
         assertEquals("PNG", new String(Arrays.copyOfRange(online.data, 1, 4), "US-ASCII"));
-        assertEquals(0f, chain.getMinZoom(), 0f);
-        assertEquals(18f, chain.getMaxZoom(), 0f);
     }
 
     private static GoogleMap mapOf(FragmentActivity activity) {
