@@ -1,11 +1,13 @@
 package com.elvelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -76,6 +78,11 @@ public class ArTest {
 
         face(sensors, accelerometer, magnetometer, 155);
         assertEquals("[]", shown(fragment).toString());
+
+        Configuration portrait = new Configuration(ar.getResources().getConfiguration());
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(portrait);
+        assertTrue("turning to portrait closes the landscape-only screen", ar.isFinishing());
     }
 
     /** Holds the device upright, its camera towards the heading (degrees from north). */
