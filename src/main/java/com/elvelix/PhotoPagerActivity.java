@@ -143,7 +143,7 @@ public class PhotoPagerActivity extends BaseActivity {
                     if (StringUtils.isEmpty(copyright)) {
                         copyright = context.getString(R.string.copyright_elvelix);
                     }
-                    fragments.add(PhotoFragment.newInstance(panoramaCard.getUrl(),copyright));
+                    fragments.add(PhotoFragment.newInstance(panoramaCard.getPath(),copyright));
                 }
                 // A POI never yields an empty pager. With no cards, a single placeholder page is
                 // added, chosen by the POI tag.

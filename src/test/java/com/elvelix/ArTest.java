@@ -14,6 +14,8 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.elvelix.fragments.AugmentedRealityFragment;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,8 +79,15 @@ public class ArTest {
         face(sensors, accelerometer, magnetometer, 335);
         assertEquals("[Charles Bridge]", shown(fragment).toString());
 
+        face(sensors, accelerometer, magnetometer, 312); // towards the castle, the farthest POI: the radar's range
+        assertEquals("[Charles Bridge, Prague Castle]", shown(fragment).toString());
+
         face(sensors, accelerometer, magnetometer, 155);
         assertEquals("[]", shown(fragment).toString());
+
+        // facing north, the four POIs east-north-east are on the radar's right, bridge and castle on its left
+        face(sensors, accelerometer, magnetometer, 0);
+        assertEquals(Arrays.asList(2, 4), radarSides(fragment.getView().findViewById(R.id.view_default_radar_radar)));
 
         Configuration portrait = new Configuration(ar.getResources().getConfiguration());
         portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
@@ -98,6 +108,22 @@ public class ArTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** How many radar points are drawn left and right of the radar's centre, the radar turned with the heading. */
+    private static List<Integer> radarSides(ViewGroup radar) {
+        int left = 0;
+        int right = 0;
+        double turn = Math.toRadians(radar.getRotation());
+        for (int i = 0; i < radar.getChildCount(); i++) {
+            FrameLayout.LayoutParams point = (FrameLayout.LayoutParams) radar.getChildAt(i).getLayoutParams();
+            double x = point.leftMargin + point.width / 2.0 - radar.getLayoutParams().width / 2.0;
+            double y = point.topMargin + point.height / 2.0 - radar.getLayoutParams().height / 2.0;
+            double drawnX = x * Math.cos(turn) - y * Math.sin(turn);
+            left += drawnX < -1 ? 1 : 0;
+            right += drawnX > 1 ? 1 : 0;
+        }
+        return Arrays.asList(left, right);
     }
 
     /** The names of the POIs with a marker on screen; each marker gets its info box here. */

@@ -58,27 +58,31 @@ public class FeedbackTest {
 		((RatingDialog) ShadowDialog.getLatestDialog()).mRatingBar.setRating(4);
 		idle();
 		assertEquals("4.0/5", ((TextView) form.findViewById(R.id.widget_rating_text)).getText().toString());
-		((EditText) form.findViewById(R.id.widget_edit_text_edit)).setText("Lovely gardens");
+		((EditText) form.findViewById(R.id.widget_edit_text_edit)).setText("Skvělé koláče, café");
 
 		Map<String, String> sent = send(form);
 		assertEquals("4.0", sent.get("Rating"));
-		assertEquals("Lovely gardens", sent.get("Text"));
+		assertEquals("Skvělé koláče, café", sent.get("Text"));
 		assertEquals("Prague Castle", sent.get("Title"));
 		assertEquals(form.getString(R.string.message_sent_thx), ShadowToast.getTextOfLatestToast());
 		assertTrue(form.isFinishing());
 	}
 
 	@Test
-	public void anEmptyCommentIsSentEmptyNotThePreviousOne() throws Exception {
+	public void anEmptyFormIsSentEmptyNotWithThePreviousCommentOrRating() throws Exception {
 		WebServices.start();
 		Application.App.setThemeGuid(1);
 		Activity first = openFromPoiMenu(101);
+		clickableOf(first.findViewById(R.id.widget_rating_text)).performClick();
+		idle();
+		((RatingDialog) ShadowDialog.getLatestDialog()).mRatingBar.setRating(5);
 		((EditText) first.findViewById(R.id.widget_edit_text_edit)).setText("Windy");
 		assertEquals("Windy", send(first).get("Text"));
 
 		Activity second = openFromPoiMenu(101);
 		Map<String, String> sent = send(second);
 		assertEquals("", sent.get("Text"));
+		assertEquals("0.0", sent.get("Rating"));
 		assertEquals("Charles Bridge", sent.get("Title"));
 	}
 

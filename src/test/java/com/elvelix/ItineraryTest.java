@@ -67,18 +67,18 @@ public class ItineraryTest {
         assertEquals(Arrays.asList(100L, 101L, 102L, 130L), stops(plan));
 
         tap(plan, 130L, R.id.widget_itinerary_delete);
-        // a new day starts at Charles Bridge, the day after; the square is reached by car
+        // Charles Bridge is reached by car; a new day starts at the last stop, the day after
         tap(plan, 101L, R.id.widget_itinerary_choose);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_transport_car).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(plan, 102L, R.id.widget_itinerary_choose);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_transport_new_day).performClick();
         ShadowLooper.idleMainLooper();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        tap(plan, 102L, R.id.widget_itinerary_choose);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_transport_car).performClick();
-        ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(100L, 101L, 102L), stops(plan));
-        assertEquals(plan.getString(R.string.new_day), header(plan, 101L));
-        assertEquals(plan.getString(R.string.itinerary_transport_car), header(plan, 102L));
+        assertEquals(plan.getString(R.string.itinerary_transport_car), header(plan, 101L));
+        assertEquals(plan.getString(R.string.new_day), header(plan, 102L));
 
         Tour tour = save(plan);
         assertEquals("My itinerary 1", tour.getName());
@@ -86,7 +86,7 @@ public class ItineraryTest {
         assertEquals(Integer.valueOf(3), tour.getSightsNumber());
         SimpleDateFormat day = new SimpleDateFormat("d.M.yyyy", Locale.US);
         assertEquals(day.format(new Date(tour.getDateFrom().getTime() + 86400000L)), day.format(tour.getDateTo()));
-        assertEquals(Arrays.asList(Arrays.asList(100L), Arrays.asList(101L, 102L)), partPois(tour));
+        assertEquals(Arrays.asList(Arrays.asList(100L, 101L), Arrays.asList(102L)), partPois(tour));
 
         // listed under my itineraries, and a tap opens it as a tour
         Activity mine = fromCity(1, 2, TourListActivity.class);
@@ -112,6 +112,13 @@ public class ItineraryTest {
         assertEquals(plan.getString(R.string.new_day), header(plan, 101L));
         assertEquals(plan.getString(R.string.itinerary_transport_walk), header(plan, 100L));
         assertEquals(Arrays.asList(Arrays.asList(101L, 100L, 102L)), partPois(save(plan)));
+    }
+
+    @Test
+    public void withNoFavouritesSaveClosesTheEmptyPlanAndSavesNothing() {
+        Activity plan = openPlan();
+        assertEquals(0, rows(plan).getChildCount());
+        assertEquals(0, saved(plan).size());
     }
 
     // ---- helpers
@@ -172,6 +179,14 @@ public class ItineraryTest {
 
     /** Taps Save in the action bar menu; returns the one "my itinerary" tour there is then. */
     private static Tour save(Activity plan) {
+        List<Tour> mine = saved(plan);
+        assertEquals(1, mine.size());
+        assertEquals(Long.valueOf(1), mine.get(0).getTourTheme());
+        return mine.get(0);
+    }
+
+    /** Taps Save in the action bar menu; returns the "my itinerary" tours there are then. */
+    private static List<Tour> saved(Activity plan) {
         RoboMenu menu = new RoboMenu(plan);
         plan.onCreateOptionsMenu(menu);
         plan.onOptionsItemSelected(menu.findItem(R.id.action_save));
@@ -183,9 +198,7 @@ public class ItineraryTest {
                 mine.add(tour);
             }
         }
-        assertEquals(1, mine.size());
-        assertEquals(Long.valueOf(1), mine.get(0).getTourTheme());
-        return mine.get(0);
+        return mine;
     }
 
     /** The POIs of each part of the tour, parts by day, POIs by their sort index. */

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ProgressBar;
 
 import com.androidmapsextensions.GoogleMap;
 import com.androidmapsextensions.Marker;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,6 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import webserver.WebServices;
@@ -86,6 +91,25 @@ public class MapTest {
         part.setGpxPath("http://data.travel-portal.example/gpx/petrov.gpx");
         Application.App.getDB().newSession().getTourPartDao().update(part);
         assertTrack(502, new double[][] {{49.1910, 16.6075}, {49.1925, 16.6030}, {49.1944, 16.5994}});
+    }
+
+    /** With the first stop visited, the bar on the pager's first page shows the way to the second, also after coming back to the map. */
+    @Test
+    public void tourPartMapFollowsTheUserTowardsTheNextUnvisitedStop() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Application.App.setThemeGuid(1);
+        Poi first = Application.App.getDB().newSession().getPoiDao().load(102L); // part 500: 102, then 101
+        first.setVisitedDate(new Date());
+        Application.App.getDB().newSession().getPoiDao().update(first);
+        ActivityController<TourDetailMapActivity> controller = Robolectric.buildActivity(TourDetailMapActivity.class,
+                TourDetailMapActivity.getIntent(RuntimeEnvironment.getApplication(), 500)).setup();
+        controller.pause().resume(); // back from a POI's detail
+        Screens.locateAt(50.0870, 14.4164);
+        ShadowLooper.idleMainLooper();
+
+        ProgressBar track = controller.get().getWindow().getDecorView().findViewWithTag("myview0").findViewById(R.id.dialog_tour_detail_pois_track);
+        assertEquals(View.VISIBLE, track.getVisibility());
+        assertEquals(0.5, track.getProgress() / (double) track.getMax(), 0.1);
     }
 
     private static void assertTrack(long tourPartGuid, double[][] track) {

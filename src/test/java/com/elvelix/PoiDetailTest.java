@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -66,7 +67,7 @@ public class PoiDetailTest {
 		assertTrue(screen, screen.contains("The largest ancient castle complex in the world."));
 		assertTrue(screen, screen.contains("Hradčany, 119 08 Praha 1"));
 		assertTrue(screen, screen.contains("Mon - Fri | 9:00-17:00"));
-		assertTrue(screen, screen.contains("Sun - Sat | 10:00-18:00"));
+		assertTrue(screen, screen.contains("Sat - Sun | 10:00-18:00"));
 		assertTrue(screen, screen.contains("Free entry for children under 6."));
 		assertTrue(screen, screen.contains("Adults | 250 CZK"));
 
@@ -149,6 +150,10 @@ public class PoiDetailTest {
 		slider = activity.findViewById(R.id.slider);
 		assertEquals(3, slider.getAdapter().getCount());
 		assertEquals(activity.getString(R.string.photo_added), ShadowToast.getTextOfLatestToast());
+
+		Activity pager = Robolectric.buildActivity(PhotoPagerActivity.class, PhotoPagerActivity.intent(activity, CASTLE, 0)).setup().get();
+		FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) ((ViewPager) pager.findViewById(R.id.activity_photo_pager)).getAdapter();
+		assertEquals(photo.getAbsolutePath(), pages.getItem(2).getArguments().getString(PhotoPagerActivity.PhotoFragment.IMG_PATH_PARAM));
 	}
 
 	@Test
@@ -173,6 +178,7 @@ public class PoiDetailTest {
 		Activity activity = open(111);
 		String screen = texts(activity);
 		assertTrue(screen, screen.contains("CHRISTMAS MARKET"));
+		assertTrue(screen, screen.contains("1. 12. 30 " + activity.getString(R.string.at)));
 
 		Intent calendar = clickFor(activity, dateLink(activity));
 		assertEquals(Intent.ACTION_INSERT, calendar.getAction());

@@ -158,6 +158,8 @@ public abstract class BaseMapFragment extends BaseFragment implements GoogleMap.
 
 
             }
+        } else {
+            googleMap.setMyLocationEnabled(true);
         }
     }
 

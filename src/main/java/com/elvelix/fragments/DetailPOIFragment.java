@@ -300,10 +300,10 @@ public class DetailPOIFragment extends BaseStaticWidgetFragment implements Image
 				ret = p.getFriday();
 				break;
 			case 5:
-				ret = p.getSunday();
+				ret = p.getSaturday();
 				break;
 			case 6:
-				ret = p.getSaturday();
+				ret = p.getSunday();
 				break;
 		}
 		return ret;

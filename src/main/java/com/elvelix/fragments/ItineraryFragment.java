@@ -496,9 +496,11 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
 
     /**
      * Writes the itinerary as one Tour, one TourPart per day and one TourPartPoi per item.
-     * Requires at least one item, since get(0) is read for the photo and start date.
+     * With no items there is nothing to save.
      */
     public void saveItineray() {
+        if (itineraryPois.isEmpty())
+            return;
         DaoSession session = Application.App.getDB().newSession();
 
         //write main tour entity
@@ -595,7 +597,7 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
                 //write
                 session.getTourPartDao().insert(tourPart);
                 totalDistance = 0.0f;
-                if (counter != itineraryPois.size()) {
+                if (counter != itineraryPois.size() || (counter > 1 && itineraryPoi.getTransport() == 0)) {
                     day++;
                     tourPartGuid--;
                     sort = 0;
@@ -621,6 +623,10 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
             tourPartPoiGuidNegative--;
             sort++;
         }
+        // A last stop that starts a new day is a part of its own.
+        if (itineraryPois.size() > 1 && itineraryPois.get(itineraryPois.size() - 1).getTransport() == 0)
+            session.getTourPartDao().insert(new TourPart(0.0f, duration, profileUrl, tourPartGuid, getString(R.string.day_title) + " " + Integer.toString(day + 1),
+                    sightsText, description, day, bookingLink, changeDate, "", "", "", tourGuidNegative));
 
         Toast.makeText(getActivity(), R.string.itinerary_successfully_saved, Toast.LENGTH_LONG).show();
 

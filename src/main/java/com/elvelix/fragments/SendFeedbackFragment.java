@@ -119,7 +119,7 @@ public class SendFeedbackFragment extends BaseStaticWidgetFragment {
 			nameValuePairs.add(new BasicNameValuePair("Title", String
 					.valueOf(PoiName)));
 			
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpResponse response = httpclient.execute(httppost);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				result = true;

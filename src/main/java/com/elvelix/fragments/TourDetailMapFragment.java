@@ -144,7 +144,7 @@ public class TourDetailMapFragment extends TourMapFragment {
 	void setTrack(ViewPager viewPager, int index) {
 		int firstNotVisitedIndex = 0;
 		PoiDao poiDao = Application.App.getDB().newSession().getPoiDao();
-		for (int i = 0; i < tourPois.size() - 1; i++) {
+		for (int i = 0; i < tourPois.size(); i++) {
 			if (tourPois.get(i).getVisitedDate() == null) {
 				Date visitedDate = poiDao.load(tourPois.get(i).getGuid()).getVisitedDate();
 				if (visitedDate == null) {

@@ -18,7 +18,7 @@ import cz.jalmevel.widget.statics.StaticWidget;
 public class RatingWidget extends StaticWidget implements View.OnClickListener, RatingBar.OnRatingBarChangeListener {
 
 	/**
-	 * Static, so it is shared by every instance and outlives any one widget.
+	 * Static, so it is shared by every instance; a new widget starts with no rating.
 	 */
 	public static float lastRating = 0;
 
@@ -28,6 +28,7 @@ public class RatingWidget extends StaticWidget implements View.OnClickListener, 
 	private VisualUtils mUtils;
 
 	public RatingWidget(Context ctx) {
+		lastRating = 0;
 		mRatingDialog = new RatingDialog(ctx);
 		// The listener is registered through a static method of RatingDialog, not on this
 		// instance's dialog.

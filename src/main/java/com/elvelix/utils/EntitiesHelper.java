@@ -704,9 +704,8 @@ public class EntitiesHelper {
         if(diff == 0) {
             returnString = context.getString(R.string.today_at);
         }else{
-            // Any day from one to six days back shows the weekday name. A future date gives a
-            // negative diff and also takes this branch.
-            if (diff <= 6){
+            // Any day from one to six days back shows the weekday name.
+            if (diff > 0 && diff <= 6){
                 returnString = new SimpleDateFormat("EEEE", Locale.getDefault()).format(date)+" "+context.getString(R.string.at);
             }
             else{

@@ -333,7 +333,7 @@ public abstract class ARDefaultFragment extends ARBaseFragment {
             int y = (int) annotation.getY();
 
             // Bounds are inclusive, and the annotation must also lie within the radar range.
-            if(x >= 0 && x <= outSize.x && y >= 0 && y <= outSize.y && annotation.getDistance() < radarDistance) { //only visible annotations
+            if(x >= 0 && x <= outSize.x && y >= 0 && y <= outSize.y && annotation.getDistance() <= radarDistance) { //only visible annotations
                 checkAnnotation(annotations, i, x, y);
             } else {
                 removeInfoIfShown(annotation);
@@ -341,7 +341,7 @@ public abstract class ARDefaultFragment extends ARBaseFragment {
             }
 
             // Radar points do not depend on screen position; every annotation in range gets one.
-            if(annotation.getDistance() < radarDistance) {
+            if(annotation.getDistance() <= radarDistance) {
                 DefaultRadarPointView drpv = getOrAddPointView(annotation);
                 drpv.setPosition(annotation.getRadarX(), annotation.getRadarY());
             } else {
@@ -353,9 +353,8 @@ public abstract class ARDefaultFragment extends ARBaseFragment {
 
     @Override
     public void updateRadarHeading(double rads) {
-        // Converts radians to degrees and subtracts 180, e.g. 0 rad gives -180° and π/2 gives
-        // -90°.
-        float degrees = (float)(rads*180/Math.PI) - 180;
+        // Turns the north-up radar against the heading, e.g. 0 rad gives 0° and π/2 gives -90°.
+        float degrees = -(float)(rads*180/Math.PI);
         radarView.getRadar().setRotation(degrees);
     }
 }

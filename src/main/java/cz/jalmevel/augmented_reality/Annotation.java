@@ -107,10 +107,10 @@ public class Annotation {
             double percentage = distance / max;
             // Scaling by 0.85 keeps points inside 85% of the radar radius. Example: distance 1000,
             // max 2000 and azimuth π/2 give radarX 0.425 and radarY about 0; x follows east and y
-            // follows north.
+            // follows south, as the screen's y grows downward.
             double coordinateX = percentage * 0.85;
             radarX = (float) (coordinateX * Math.sin(azimuth));
-            radarY = (float) (coordinateX * Math.cos(azimuth));
+            radarY = (float) (-coordinateX * Math.cos(azimuth));
         }
     }
 
