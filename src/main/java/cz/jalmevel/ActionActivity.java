@@ -11,6 +11,7 @@ import com.elvelix.R;
 
 import cz.jalmevel.action.ActionListener;
 import cz.jalmevel.action.ActionResult;
+import cz.jalmevel.action.ActionResultHandler;
 import cz.jalmevel.action.ActionService;
 
 /**
@@ -25,6 +26,8 @@ public abstract class ActionActivity extends Activity implements ActionListener 
 	private static final int ACTION_REQUEST_CODE = 55446;
 	private static final String EXTRA_RESULT = "cz.jalmevel.action.result";
 	private static final String STATE_RESULT = "result";
+	/** An optional {@link ActionResultHandler} for the action's errors. */
+	public static final String EXTRA_RESULT_HANDLER = "cz.jalmevel.action.resultHandler";
 
 	private ProgressBar progressBar;
 	/** The result whose dialog is showing, kept across re-creation. */
@@ -78,18 +81,22 @@ public abstract class ActionActivity extends Activity implements ActionListener 
 
 	/**
 	 * A success finishes at once, except for an offline import, which is confirmed first; an error
-	 * is shown first.
+	 * is shown first, unless the intent's result handler lets the caller handle it. The handler
+	 * may also replace an error's message.
 	 */
 	@Override
 	public void onActionFinished(final ActionResult result) {
 		boolean success = result.is(ActionResult.SUCCESS);
-		if (success && !getIntent().getBooleanExtra("offline", false)) {
+		ActionResultHandler handler = (ActionResultHandler) getIntent().getSerializableExtra(EXTRA_RESULT_HANDLER);
+		boolean callerHandles = !success && handler != null && handler.letToHandle.contains(result.getKey());
+		if (success && !getIntent().getBooleanExtra("offline", false) || callerHandles) {
 			finishWith(result);
 			return;
 		}
+		String replaced = handler == null ? null : handler.replaceMessage.get(result.getKey());
 		shownResult = result;
 		new AlertDialog.Builder(this)
-				.setMessage(success ? R.string.offlineImport_success : messageFor(result))
+				.setMessage(success ? getString(R.string.offlineImport_success) : replaced != null ? replaced : getString(messageFor(result)))
 				.setCancelable(false)
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override

@@ -1,6 +1,7 @@
 package com.elvelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.elvelix.fragments.AugmentedRealityFragment;
+import com.elvelix.wine_trails.MainActivity;
 
 import cz.jalmevel.augmented_reality.DefaultInfoView;
 import cz.jalmevel.augmented_reality.DefaultMarkerView;
@@ -54,9 +57,13 @@ public class ArTest {
         camera.getParameters().set("horizontal-view-angle", "60");
         camera.getParameters().set("vertical-view-angle", "45");
         camera.release();
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String arRow = launcher.getString(R.string.drawer_augmented_reality);
+        Screens.clickRow((ListView) launcher.findViewById(R.id.fragment_navigation_drawer_listview), arRow);
+        assertNull("with no city chosen yet the row leads to the city list", shadowOf(launcher).getNextStartedActivity());
         Application.App.setThemeGuid(1);
 
-        Intent intent = Screens.fromDrawer(RuntimeEnvironment.getApplication().getString(R.string.drawer_augmented_reality),
+        Intent intent = Screens.fromDrawer(arRow,
                 AugmentedRealityActivity.class);
         ActivityController<AugmentedRealityActivity> controller = Robolectric.buildActivity(AugmentedRealityActivity.class, intent).create();
         AugmentedRealityActivity ar = controller.get();
@@ -78,6 +85,10 @@ public class ArTest {
 
         face(sensors, accelerometer, magnetometer, 335);
         assertEquals("[Charles Bridge]", shown(fragment).toString());
+        View preview = fragment.getView().findViewById(R.id.fragment_ar_base_2_texture);
+        ViewGroup screen = (ViewGroup) preview.getParent(); // the markers' frame is drawn over the camera preview
+        assertTrue(screen.indexOfChild(preview) < screen.indexOfChild(fragment.frame));
+        assertNull("full screen, the labels placed by the display's size", ar.getActionBar());
 
         face(sensors, accelerometer, magnetometer, 312); // towards the castle, the farthest POI: the radar's range
         assertEquals("[Charles Bridge, Prague Castle]", shown(fragment).toString());

@@ -36,6 +36,7 @@ import de.greenrobot.dao.AbstractDao;
 
 import cz.jalmevel.action.ActionResult;
 import cz.jalmevel.action.ActionResultHandler;
+import cz.jalmevel.action.ActionService;
 import cz.jalmevel.augmented_reality.ARExampleFragment;
 import cz.jalmevel.augmented_reality.Annotation;
 import cz.jalmevel.augmented_reality.CircleTestingPoi;
@@ -54,12 +55,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -155,21 +152,6 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void resultHandlerKeepsItsRulesAndTravelsSerialized() throws Exception {
-        ActionResultHandler handler = ActionResultHandler.create()
-                .letMeHandle(ActionResult.NO_CONNECTION, ActionResult.TIMEOUT)
-                .replaceMessage(ActionResult.CONFLICT, R.string.alertDialog_noConnection);
-
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new ObjectOutputStream(bytes).writeObject(handler);
-        ActionResultHandler copy = (ActionResultHandler) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-
-        assertEquals(new HashSet<String>(Arrays.asList(ActionResult.NO_CONNECTION, ActionResult.TIMEOUT)), copy.letToHandle);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alertDialog_noConnection),
-                copy.replaceMessage.get(ActionResult.CONFLICT));
-    }
-
-    @Test
     public void webViewFragmentShowsTheContentItIsGiven() {
         WebView url = showWebView("http://www.travel-guide.example/about.html", WebViewFragment.CONTENT_TYPE_URL);
         assertEquals("http://www.travel-guide.example/about.html", shadowOf(url).getLastLoadedUrl());
@@ -215,16 +197,23 @@ public class LibraryPartsTest {
         server.start();
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            Activity ok = runGet(base + "/check/en.json", base + "/feed/en.json");
+            Activity ok = runGet(null, base + "/check/en.json", base + "/feed/en.json");
             ActionResult result = resultOf(ok, Activity.RESULT_OK);
             assertEquals(Arrays.asList("body of /check/en.json", "body of /feed/en.json"), Arrays.asList(result.getData()));
 
-            Activity missing = runGet(base + "/missing.json");
+            Activity missing = runGet(null, base + "/missing.json");
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(missing.getString(R.string.alertDialog_resourceNotFound), shadowOf(dialog).getMessage().toString());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             assertTrue(resultOf(missing, Activity.RESULT_CANCELED).is(ActionResult.RESOURCE_NOT_FOUND));
+
+            // a caller's result handler takes the error itself, or replaces its message
+            Activity handled = runGet(ActionResultHandler.create().letMeHandle(ActionResult.RESOURCE_NOT_FOUND), base + "/missing.json");
+            assertTrue(resultOf(handled, Activity.RESULT_CANCELED).is(ActionResult.RESOURCE_NOT_FOUND));
+            assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
+            runGet(ActionResultHandler.create().replaceMessage(ActionResult.RESOURCE_NOT_FOUND, "Nothing there"), base + "/missing.json");
+            assertEquals("Nothing there", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         } finally {
             server.stop(0);
         }
@@ -265,13 +254,15 @@ public class LibraryPartsTest {
     }
 
     /** Opens the action screen as the app does (ActionActivity.show) and waits for the action to end. */
-    private static Activity runGet(String... urls) throws InterruptedException {
+    private static Activity runGet(ActionResultHandler handler, String... urls) throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         com.elvelix.ActionActivity.show(caller, "get", false, urls);
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         requestCode = started.requestCode;
+        started.intent.putExtra(ActionActivity.EXTRA_RESULT_HANDLER, handler);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         Activity screen = Robolectric.buildActivity(com.elvelix.ActionActivity.class, started.intent).setup().get();
-        for (int i = 0; i < 200 && !screen.isFinishing() && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+        for (int i = 0; i < 200 && !screen.isFinishing() && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -283,6 +274,7 @@ public class LibraryPartsTest {
     /** The result the caller reads back from the finished action screen. */
     private static ActionResult resultOf(Activity screen, int resultCode) {
         assertTrue(screen.isFinishing());
+        ActionService.removeListener((ActionActivity) screen); // as the finished screen's onDestroy does
         assertEquals(resultCode, shadowOf(screen).getResultCode());
         return ActionActivity.onActionResult(requestCode, resultCode, shadowOf(screen).getResultIntent());
     }

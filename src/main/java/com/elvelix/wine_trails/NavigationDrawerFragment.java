@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.elvelix.AboutActivity;
+import com.elvelix.Application;
 import com.elvelix.AugmentedRealityActivity;
 import com.elvelix.R;
 import com.elvelix.SettingsActivity;
@@ -60,8 +61,8 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		MainActivity main = (MainActivity) getActivity();
-		if (id == SECTION_CITIES) {
-			// The cities list is already shown.
+		if (id == SECTION_CITIES || id == SECTION_AUGMENTED_REALITY && Application.App.getThemeGuid() == 0) {
+			// The cities list is already shown; the augmented reality view needs a city chosen there.
 			main.closeDrawer();
 		} else if (id == SECTION_SETTINGS) {
 			startActivity(SettingsActivity.getIntent(main));

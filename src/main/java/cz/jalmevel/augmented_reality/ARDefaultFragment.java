@@ -88,7 +88,7 @@ public abstract class ARDefaultFragment extends ARBaseFragment {
         radarView = new DefaultRadarView(getActivity());
         radarView.getSeekbar().setOnSeekBarChangeListener(seekbarChange);
         radarView.getRadar().setOnClickListener(radarClick);
-        // Added after the camera views, so the radar is drawn above the preview.
+        // The frame lies over the camera preview, so the radar is drawn above it.
         frame.addView(radarView);
 
         fillDistance();
