@@ -65,7 +65,8 @@ for i, lng in enumerate(('en', 'de')):
 os.makedirs(os.path.join(OUT, 'getmedia', '103'), exist_ok=True)
 open(os.path.join(OUT, 'getmedia', '103', 'national-museum.png'), 'wb').write(png((96, 125, 139), 8, 8, 9))
 os.makedirs(os.path.join(OUT, 'maps'), exist_ok=True)
-for key, lat, lon, rgb in (('prague', 50.0875, 14.4213, (234, 228, 210)), ('brno', 49.1951, 16.6068, (214, 232, 214))):
+CITIES = (('prague', 50.0875, 14.4213, (234, 228, 210)), ('brno', 49.1951, 16.6068, (214, 232, 214)))
+for key, lat, lon, rgb in CITIES:
     db = os.path.join(tempfile.mkdtemp(), '%s.mbtiles' % key)
     mbtiles(db, key, lat, lon, rgb)
     zpath = os.path.join(OUT, 'maps', key + '-mbtiles.zip.aspx')
@@ -73,3 +74,11 @@ for key, lat, lon, rgb in (('prague', 50.0875, 14.4213, (234, 228, 210)), ('brno
         zi = zipfile.ZipInfo(key + '.mbtiles', date_time=(2026, 2, 1, 0, 0, 0))
         zi.compress_type = zipfile.ZIP_DEFLATED
         z.writestr(zi, open(db, 'rb').read())
+
+# The app's own preview map (assets/map_preview, z/x/y.png): a plain low-zoom tile over each city.
+PREVIEW = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets', 'map_preview')
+for key, lat, lon, rgb in CITIES:
+    for z in range(8, 12):
+        x, y = tile_xy(lat, lon, z)
+        os.makedirs(os.path.join(PREVIEW, str(z), str(x)), exist_ok=True)
+        open(os.path.join(PREVIEW, str(z), str(x), '%d.png' % y), 'wb').write(png(rgb, 256, 256, 9))

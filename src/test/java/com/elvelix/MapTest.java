@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -151,6 +154,20 @@ public class MapTest {
         Tile online = tiles.getTile(4, 3, 3);
         assertNotNull(online.data);
         assertEquals("PNG", new String(Arrays.copyOfRange(online.data, 1, 4), "US-ASCII"));
+    }
+
+    /** Offline with no map downloaded, the tiles come from the preview map in the assets. */
+    @Test
+    public void offlineWithNothingDownloadedTheTilesComeFromTheAssetsPreview() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Application.App.setThemeGuid(1);
+        PoisMapActivity activity = Robolectric.buildActivity(PoisMapActivity.class,
+                PoisMapActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        TileProvider tiles = mapOf(activity).getTileOverlays().get(0).getTileProvider();
+
+        try (InputStream prague = activity.getAssets().open("map_preview/9/276/173.png")) {
+            assertArrayEquals(prague.readAllBytes(), tiles.getTile(276, 173, 9).data);
+        }
     }
 
     private static GoogleMap mapOf(FragmentActivity activity) {

@@ -64,6 +64,7 @@ public class SettingsTest {
         List<String> texts = Screens.texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Prag"));
         assertFalse(texts.toString(), texts.contains("Prague"));
+        assertTrue("the app's labels are German too: " + texts, texts.contains("Einstellungen"));
     }
 
     @Test

@@ -17,6 +17,8 @@ import cz.jalmevel.map.ZoomRangeTileProvider;
 public class CztAssetsMapTileProvider implements ZoomRangeTileProvider {
 
     private static final int TILE_SIZE = 256;
+    /** The deepest zoom level looked for. */
+    private static final int MAX_ZOOM = 21;
 
     private final AssetManager assetManager;
     private final String folder;
@@ -29,19 +31,16 @@ public class CztAssetsMapTileProvider implements ZoomRangeTileProvider {
 
         int min = Integer.MAX_VALUE;
         int max = Integer.MIN_VALUE;
-        try {
-            String[] names = assetManager.list(folder);
-            if (names != null) {
-                for (String name : names) {
-                    if (name.matches("\\d+")) {
-                        int zoom = Integer.parseInt(name);
-                        min = Math.min(min, zoom);
-                        max = Math.max(max, zoom);
-                    }
+        for (int zoom = 0; zoom <= MAX_ZOOM; zoom++) {
+            try {
+                String[] names = assetManager.list(folder + "/" + zoom);
+                if (names != null && names.length > 0) {
+                    min = Math.min(min, zoom);
+                    max = Math.max(max, zoom);
                 }
+            } catch (IOException e) {
+                // no such zoom folder
             }
-        } catch (IOException e) {
-            // no such folder: no tiles
         }
         // A folder without zoom levels serves nothing; its range is then empty.
         minZoom = (min <= max) ? min : 0;
