@@ -1,9 +1,9 @@
 // Stand-in for android-maps-extensions (com.androidmapsextensions.GoogleMap) over Google Maps: the
 // map is a renderer, so this keeps what the code gives it (markers, polylines, camera, padding,
 // listeners) and hands it back; it draws no tiles. Its view holds the zoom controls, the
-// my-location button and the info window; camera changes are reported, as by the real map, after
-// the view has been laid out and on the next main-loop turn. performMarkerClick and
-// performInfoWindowClick act as a tap on a marker and on its info window.
+// my-location button (a tap on it does nothing) and the info window; camera changes are reported,
+// as by the real map, after the view has been laid out and on the next main-loop turn.
+// performMarkerClick and performInfoWindowClick act as a tap on a marker and on its info window.
 package com.androidmapsextensions;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -29,14 +28,11 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GoogleMap {
-
-    private static final String TAG = "GoogleMap";
 
     public static final int MAP_TYPE_NONE = 0;
 
@@ -65,9 +61,6 @@ public class GoogleMap {
     }
 
     public interface CancelableCallback {
-        void onFinish();
-
-        void onCancel();
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -95,12 +88,9 @@ public class GoogleMap {
     private boolean cameraChangePending;
 
     private boolean myLocationEnabled;
-    private Location myLocation;
-    private LocationManager locationManager;
     private final LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            myLocation = location;
             if (onMyLocationChangeListener != null) {
                 onMyLocationChangeListener.onMyLocationChange(location);
             }
@@ -126,13 +116,8 @@ public class GoogleMap {
                 updateControls();
             }
         });
-        camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
-        if (options.getCamera() != null) {
-            camera = clamp(options.getCamera());
-        }
-        if (options.getZoomControlsEnabled() != null) {
-            uiSettings.setZoomControlsEnabled(options.getZoomControlsEnabled());
-        }
+        camera = clamp(options.getCamera());
+        uiSettings.setZoomControlsEnabled(options.getZoomControlsEnabled());
     }
 
     /** Builds the map's view; a fragment that makes a new view drops the old one. */
@@ -182,15 +167,7 @@ public class GoogleMap {
         controls.addView(zoom, zoomParams);
         zoomControls = zoom;
 
-        Button location = controlButton(context, "\u25CE", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (myLocation != null) {
-                    animateCamera(CameraUpdateFactory.newLatLng(
-                            new LatLng(myLocation.getLatitude(), myLocation.getLongitude())), 250, null);
-                }
-            }
-        });
+        Button location = controlButton(context, "\u25CE", null);
         location.setId(MY_LOCATION_BUTTON_ID);
         RelativeLayout.LayoutParams locationParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -204,9 +181,7 @@ public class GoogleMap {
         infoWindowFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (infoWindowMarker != null) {
-                    performInfoWindowClick(infoWindowMarker);
-                }
+                performInfoWindowClick(infoWindowMarker);
             }
         });
         FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams(
@@ -245,17 +220,14 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        float density = (context != null) ? context.getResources().getDisplayMetrics().density : 1f;
+        float density = context.getResources().getDisplayMetrics().density;
         camera = clamp(update.resolve(camera, width, height, padding.clone(), density));
         scheduleCameraChange();
     }
 
-    /** Moves at once; the callback, if any, hears that the move has finished. */
+    /** Moves at once; the callback is not told. */
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         moveCamera(update);
-        if (callback != null) {
-            callback.onFinish();
-        }
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -351,25 +323,20 @@ public class GoogleMap {
     }
 
     void showInfoWindow(Marker marker) {
-        if (markers.contains(marker)) {
-            infoWindowMarker = marker;
-            updateInfoWindow();
-        }
+        infoWindowMarker = marker;
+        updateInfoWindow();
     }
 
     /** The window is the adapter's view, else the adapter's contents, else the marker's title. */
     private void updateInfoWindow() {
-        if (view == null) {
-            return;
-        }
         infoWindowFrame.removeAllViews();
         if (infoWindowMarker == null) {
             infoWindowFrame.setVisibility(View.GONE);
             return;
         }
-        View window = (infoWindowAdapter != null) ? infoWindowAdapter.getInfoWindow(infoWindowMarker) : null;
+        View window = infoWindowAdapter.getInfoWindow(infoWindowMarker);
         if (window == null) {
-            View contents = (infoWindowAdapter != null) ? infoWindowAdapter.getInfoContents(infoWindowMarker) : null;
+            View contents = infoWindowAdapter.getInfoContents(infoWindowMarker);
             if (contents == null) {
                 TextView title = new TextView(context);
                 title.setText(infoWindowMarker.getTitle());
@@ -394,46 +361,25 @@ public class GoogleMap {
 
     /** A tap on the marker's info window: the listener the code set hears it. */
     public void performInfoWindowClick(Marker marker) {
-        if (onInfoWindowClickListener != null) {
-            onInfoWindowClickListener.onInfoWindowClick(marker);
-        }
+        onInfoWindowClickListener.onInfoWindowClick(marker);
     }
 
     // ---- my location
 
     /**
      * While enabled, the positions of Android's location service (GPS and network) are shown
-     * through the my-location listener. Without the location permission nothing is delivered.
+     * through the my-location listener.
      */
     public void setMyLocationEnabled(boolean enabled) {
-        if (enabled == myLocationEnabled) {
-            return;
-        }
         myLocationEnabled = enabled;
         updateControls();
-        if (context == null) {
-            return;
-        }
-        if (locationManager == null) {
-            locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        }
-        try {
-            if (enabled) {
-                List<String> providers = locationManager.getAllProviders();
-                for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                    if (providers.contains(provider)) {
-                        Location last = locationManager.getLastKnownLocation(provider);
-                        if (last != null && (myLocation == null || last.getTime() > myLocation.getTime())) {
-                            myLocation = last;
-                        }
-                        locationManager.requestLocationUpdates(provider, 1000, 0, locationListener, Looper.getMainLooper());
-                    }
-                }
-            } else {
-                locationManager.removeUpdates(locationListener);
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (enabled) {
+            for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                locationManager.requestLocationUpdates(provider, 1000, 0, locationListener, Looper.getMainLooper());
             }
-        } catch (SecurityException e) {
-            Log.w(TAG, "no location permission, my location is not shown", e);
+        } else {
+            locationManager.removeUpdates(locationListener);
         }
     }
 

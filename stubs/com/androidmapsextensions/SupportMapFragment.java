@@ -24,7 +24,7 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (map == null) {
-            map = new GoogleMap(options != null ? options : new GoogleMapOptions());
+            map = new GoogleMap(options);
         }
         return map.createView(inflater.getContext());
     }

@@ -4,16 +4,11 @@ package com.parse;
 
 public class ParseInstallation {
 
-	private static ParseInstallation current;
-
 	private ParseInstallation() {
 	}
 
-	public static synchronized ParseInstallation getCurrentInstallation() {
-		if (current == null) {
-			current = new ParseInstallation();
-		}
-		return current;
+	public static ParseInstallation getCurrentInstallation() {
+		return new ParseInstallation();
 	}
 
 	/**

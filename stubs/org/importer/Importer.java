@@ -17,7 +17,6 @@ import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.net.MalformedURLException;
 import java.net.NoRouteToHostException;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
@@ -52,21 +51,18 @@ import org.importer.utils.ImportUtils;
  *   "entities": [
  *     { "name": "Poi", "guid": 5, "timestamp": 1420070400000,
  *       "attributes": { "name": "Old Town Hall", "latitude": 50.087, "poiTheme": 1,
- *                       "thumbnailPath": "http://www.travel-portal.example/getmedia/x.jpg" },
- *       "relations": { "poiTags": [3, 4] } }
+ *                       "thumbnailPath": "http://www.travel-portal.example/getmedia/x.jpg" } }
  *   ],
  *   "deleted": [ { "name": "Poi", "guid": 7 } ]
  * }
  * </pre>
- * "entities" is required, "relations" and "deleted" are optional. "name" is the entity name the
+ * "entities" is required, "deleted" is optional. "name" is the entity name the
  * object factory resolves; "timestamp" (optional) is the record's version, stored with it; every
  * record is written, whatever its timestamp. Attribute names are the
  * entity's field names; each value is converted to the field's type: numbers to Short, Integer,
  * Long, Float or Double, true/false to Boolean, and to a Date a number of milliseconds since the
  * epoch or a string "yyyy-MM-dd" or "yyyy-MM-dd'T'HH:mm:ss" (UTC). One-to-many links are plain
- * attributes holding the other entity's guid. "relations" lists per link name the guids this
- * entity is linked to; each pair goes through the factory's createRelation. "deleted" lists the
- * entities to delete.
+ * attributes holding the other entity's guid. "deleted" lists the entities to delete.
  * <p>
  * An attribute whose name ends in "Path" and whose value is an http(s) URL names a file: the file is
  * downloaded (unless it is already stored) and the attribute is set to its local name, which the
@@ -135,12 +131,11 @@ public class Importer {
 		ObjectFactory factory = config.getObjectFactory();
 		ObjectContext context = config.getObjectContext();
 		List<SyncObject> objects = new ArrayList<SyncObject>();
-		List<RelationObject> relations = new ArrayList<RelationObject>();
 		List<FileJob> files = new ArrayList<FileJob>();
 		try {
 			JSONArray entities = feed.getJSONArray("entities");
 			for (int i = 0; i < entities.length(); i++) {
-				objects.add(readEntity(entities.getJSONObject(i), factory, context, relations, files));
+				objects.add(readEntity(entities.getJSONObject(i), factory, context, files));
 			}
 		} catch (JSONException e) {
 			throw new ImporterException(ImporterException.Reason.BAD_DATA, "Bad entity record: " + e.getMessage(), e);
@@ -153,7 +148,7 @@ public class Importer {
 
 		Collections.sort(objects, factory.getEntityComparator());
 		JSONArray deleted = feed.optJSONArray("deleted");
-		int total = objects.size() + relations.size() + (deleted != null ? deleted.length() : 0);
+		int total = objects.size() + (deleted != null ? deleted.length() : 0);
 		int done = 0;
 		progress(done, total);
 		context.beginTransaction();
@@ -165,10 +160,6 @@ public class Importer {
 			}
 			for (SyncObject object : objects) {
 				context.save(object);
-				progress(++done, total);
-			}
-			for (RelationObject relation : relations) {
-				context.saveRelation(relation);
 				progress(++done, total);
 			}
 			context.setTransactionSuccessful();
@@ -188,7 +179,7 @@ public class Importer {
 
 	/** The stored or a new entity with the record's attributes set. */
 	private SyncObject readEntity(JSONObject record, ObjectFactory factory, ObjectContext context,
-			List<RelationObject> relations, List<FileJob> files) throws JSONException {
+			List<FileJob> files) throws JSONException {
 		String name = record.getString("name");
 		long guid = record.getLong("guid");
 		Long timestamp = record.has("timestamp") && !record.isNull("timestamp") ? record.getLong("timestamp") : null;
@@ -221,22 +212,6 @@ public class Importer {
 		if (timestamp != null) {
 			object.setTimestamp(timestamp);
 		}
-
-		JSONObject links = record.optJSONObject("relations");
-		if (links != null) {
-			Iterator<String> keys = links.keys();
-			while (keys.hasNext()) {
-				String key = keys.next();
-				JSONArray refs = links.optJSONArray(key);
-				if (refs == null) {
-					relations.add(factory.createRelation(key, guid, links.getLong(key)));
-				} else {
-					for (int i = 0; i < refs.length(); i++) {
-						relations.add(factory.createRelation(key, guid, refs.getLong(i)));
-					}
-				}
-			}
-		}
 		return object;
 	}
 
@@ -244,7 +219,7 @@ public class Importer {
 		List<FileJob> missing = new ArrayList<FileJob>();
 		Set<String> names = new HashSet<String>();
 		for (FileJob job : files) {
-			if (!targetFile(job.fileName, 0).isFile() && names.add(job.fileName)) {
+			if (!targetFile(job.fileName).isFile() && names.add(job.fileName)) {
 				missing.add(job);
 			}
 		}
@@ -258,19 +233,6 @@ public class Importer {
 
 	/** Downloads url to fileName in the data directory and returns the file. */
 	private File download(URL url, String fileName) {
-		if ("file".equals(url.getProtocol())) {
-			try {
-				File source = new File(url.toURI());
-				InputStream in = new FileInputStream(source);
-				try {
-					return write(in, fileName, source.length());
-				} finally {
-					in.close();
-				}
-			} catch (URISyntaxException | IOException e) {
-				throw new ImporterException(ImporterException.Reason.STORAGE, "Cannot read " + url, e);
-			}
-		}
 		ImporterHttpClient.Response response = null;
 		try {
 			response = config.getImporterHttpClient().get(url);
@@ -280,7 +242,7 @@ public class Importer {
 			if (response.getContent() == null) {
 				throw new ImporterException(ImporterException.Reason.BAD_DATA, "No content for " + url);
 			}
-			return write(response.getContent(), fileName, Math.max(0, response.getContentLength()));
+			return write(response.getContent(), fileName);
 		} catch (IOException e) {
 			throw failure(url, e);
 		} finally {
@@ -295,18 +257,16 @@ public class Importer {
 	}
 
 	/**
-	 * Writes in to fileName in the data directory, through a ".part" file so that a broken download
-	 * leaves no file under the name. Read failures are thrown as IOException, write failures as
-	 * ImporterException.
+	 * Writes in to fileName in the data directory; a broken download leaves no file under the name.
+	 * Read failures are thrown as IOException, write failures as ImporterException.
 	 */
-	private File write(InputStream in, String fileName, long size) throws IOException {
-		File target = targetFile(fileName, size);
-		File part = new File(target.getPath() + ".part");
+	private File write(InputStream in, String fileName) throws IOException {
+		File target = targetFile(fileName);
 		OutputStream out;
 		try {
-			out = new FileOutputStream(part);
+			out = new FileOutputStream(target);
 		} catch (IOException e) {
-			throw new ImporterException(ImporterException.Reason.STORAGE, "Cannot write " + part, e);
+			throw new ImporterException(ImporterException.Reason.STORAGE, "Cannot write " + target, e);
 		}
 		boolean complete = false;
 		try {
@@ -316,7 +276,7 @@ public class Importer {
 				try {
 					out.write(buffer, 0, n);
 				} catch (IOException e) {
-					throw new ImporterException(ImporterException.Reason.STORAGE, "Cannot write " + part, e);
+					throw new ImporterException(ImporterException.Reason.STORAGE, "Cannot write " + target, e);
 				}
 			}
 			complete = true;
@@ -327,13 +287,12 @@ public class Importer {
 				complete = false;
 			}
 			if (!complete) {
-				part.delete();
+				target.delete();
 			}
 		}
 		if (!complete) {
-			throw new ImporterException(ImporterException.Reason.STORAGE, "Cannot write " + part);
+			throw new ImporterException(ImporterException.Reason.STORAGE, "Cannot write " + target);
 		}
-		moveTo(part, target);
 		return target;
 	}
 
@@ -349,7 +308,7 @@ public class Importer {
 		} catch (IOException e) {
 			throw new ImporterException(ImporterException.Reason.BAD_DATA, "Cannot unpack " + fileName, e);
 		}
-		File target = targetFile(fileName, work.length());
+		File target = targetFile(fileName);
 		moveTo(work, target);
 		return target;
 	}
@@ -380,7 +339,7 @@ public class Importer {
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				if (entry.getName().equals(chosen.getName())) {
-					return write(in, fileName, Math.max(0, entry.getSize()));
+					return write(in, fileName);
 				}
 			}
 		} finally {
@@ -399,12 +358,12 @@ public class Importer {
 		}
 	}
 
-	/** The file for fileName in the data directory, or NO_SPACE when size bytes do not fit. */
-	private File targetFile(String fileName, long size) {
+	/** The file for fileName in the data directory, its directory created. */
+	private File targetFile(String fileName) {
 		String path = config.getDataDirName() + (fileName.startsWith("/") ? "" : "/") + fileName;
-		File file = storage.saveFile(path, size);
+		File file = storage.saveFile(path, 0);
 		if (file == null) {
-			throw new ImporterException(ImporterException.Reason.NO_SPACE, "No room for " + path + " (" + size + " bytes)");
+			throw new ImporterException(ImporterException.Reason.STORAGE, "Cannot make the directory for " + path);
 		}
 		return file;
 	}
@@ -422,7 +381,6 @@ public class Importer {
 	private void deleteWorkFiles() {
 		for (File file : workFiles) {
 			file.delete();
-			new File(file.getPath() + ".part").delete();
 		}
 		workFiles.clear();
 	}

@@ -10,8 +10,6 @@ public interface ObjectContext {
 	/** Inserts the entity, or updates the stored one with the same guid. */
 	void save(SyncObject object);
 
-	void saveRelation(RelationObject relation);
-
 	/** Deletes the stored entity called name with the given guid; false if there is none. */
 	boolean delete(String name, long guid);
 

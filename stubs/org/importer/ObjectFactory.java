@@ -12,7 +12,7 @@ public interface ObjectFactory {
 	/** A new entity called name in the feed, with the given guid. */
 	SyncObject createEntity(String name, long guid);
 
-	/** The link called name in the feed from the entity meGuid to the entity refGuid. */
+	/** The link called name from the entity meGuid to the entity refGuid; the importer does not call it. */
 	RelationObject createRelation(String name, long meGuid, long refGuid);
 
 	/** The order in which entities are written, so that referenced rows come first. */

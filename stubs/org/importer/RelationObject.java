@@ -1,9 +1,10 @@
 // Stand-in for the org.importer library (not served in any registry): a many-to-many link between
-// two entities, as ObjectFactory.createRelation makes it from a feed record's "relations".
+// two entities, the type ObjectFactory.createRelation returns.
 package org.importer;
 
 /**
- * A link made by {@link ObjectFactory#createRelation}; {@link ObjectContext#saveRelation} stores it.
+ * A link made by {@link ObjectFactory#createRelation}. The importer reads no relations from the
+ * feed, so it neither makes nor stores one.
  */
 public interface RelationObject {
 }

@@ -4,15 +4,13 @@
 package org.importer;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 
 /**
- * One storage root under the app's files dir (or its external files dir when asked for and
- * mounted). Files are saved with their path below the root, e.g. saveFile("Caches/a.png", n), and
- * found by their path below the root's "Caches" dir, e.g. findFile("/a.png"); a leading '/' is
- * ignored by both.
+ * One storage root, the app's internal files dir. Files are saved with their path below the root,
+ * e.g. saveFile("Caches/a.png", n), and found by their path below the root's "Caches" dir, e.g.
+ * findFile("/a.png"); a leading '/' is ignored by both.
  */
 public class StorageHelper {
 
@@ -27,18 +25,11 @@ public class StorageHelper {
 	}
 
 	/**
-	 * Sets up the shared instance. With preferExternal the root is the external files dir when
-	 * external storage is mounted, otherwise the internal files dir.
+	 * Sets up the shared instance, rooted at the internal files dir. The app always passes false
+	 * for preferExternal, which is not used.
 	 */
 	public static void init(Context context, boolean preferExternal) {
-		File dir = null;
-		if (preferExternal && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			dir = context.getExternalFilesDir(null);
-		}
-		if (dir == null) {
-			dir = context.getFilesDir();
-		}
-		instance = new StorageHelper(dir);
+		instance = new StorageHelper(context.getFilesDir());
 	}
 
 	/**

@@ -47,9 +47,6 @@ public class TwitterLoginActivity extends BaseActivity {
      * Finishes the screen when url is the OAuth callback; returns whether it was.
      */
     private boolean handleCallback(String url) {
-        if (isFinishing()) {
-            return true;
-        }
         if (url.contains("oauth_verifier=")) {
             Intent data = new Intent();
             data.putExtra("verifier", Uri.parse(url).getQueryParameter("oauth_verifier"));

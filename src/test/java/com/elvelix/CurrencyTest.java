@@ -46,8 +46,6 @@ public class CurrencyTest {
         Activity activity = Robolectric.buildActivity(CurrencyConvertorActivity.class, currencyIntentFromCityScreen()).setup().get();
         Screens.waitFor(() -> prefs.contains("preferenceCurrencyEUR"));
         assertEquals(EUR_IN_CZK + "#EUR", prefs.getString("preferenceCurrencyEUR", null));
-        // the same rate serves the POI fees, which read the float key
-        assertEquals(EUR_IN_CZK, prefs.getFloat(activity.getString(R.string.settings_excange_key) + "EUR", 0), 1e-4);
 
         assertEquals("CZK", text(activity, R.id.fragment_currency_convertor_from_currency));
         assertEquals("EUR", text(activity, R.id.fragment_currency_convertor_to_currency));

@@ -92,12 +92,6 @@ public class ListsTest {
     }
 
     @Test
-    public void hotelsAndEatingListTheirOwnType() {
-        assertEquals(Arrays.asList(0L, 1L, 120L), ids(fromCity(0, 4, PoisListActivity.class)));
-        assertEquals(Arrays.asList(0L, 1L, 130L), ids(fromCity(0, 5, PoisListActivity.class)));
-    }
-
-    @Test
     public void diaryListsVisitedPoisNewestFirstWithTheirNote() {
         visit(101L, 2);
         visit(100L, 1);

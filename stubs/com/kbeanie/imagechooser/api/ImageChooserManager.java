@@ -1,5 +1,5 @@
 // Stand-in for the image chooser library (com.kbeanie.imagechooser, not served): choose() starts
-// the camera (REQUEST_CAPTURE_PICTURE) or the gallery (REQUEST_PICK_PICTURE) for the fragment's
+// the camera (REQUEST_CAPTURE_PICTURE) or else the gallery for the fragment's
 // result, and submit() turns that result into a ChosenImage. New image files go to the app's
 // pictures folder, and each image gets a thumbnail there, at most THUMBNAIL_SIZE pixels on its
 // longer side.
@@ -39,17 +39,12 @@ public class ImageChooserManager {
     }
 
     public void choose() throws Exception {
-        if (listener == null) {
-            throw new IllegalStateException("ImageChooserListener not set");
-        }
         Intent intent;
         if (type == ChooserType.REQUEST_CAPTURE_PICTURE) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        } else if (type == ChooserType.REQUEST_PICK_PICTURE) {
+        } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
-        } else {
-            throw new IllegalArgumentException("Unknown chooser type " + type);
         }
         fragment.startActivityForResult(intent, type);
     }
@@ -82,32 +77,18 @@ public class ImageChooserManager {
         return fragment.getActivity();
     }
 
-    private File folder() throws IOException {
-        File folder = context().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (folder == null) {
-            folder = new File(context().getFilesDir(), Environment.DIRECTORY_PICTURES);
-        }
-        if (!folder.isDirectory() && !folder.mkdirs()) {
-            throw new IOException("Cannot create " + folder);
-        }
-        return folder;
+    private File folder() {
+        return context().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
     }
 
     /** A file or plain path is used where it is; content is copied into the pictures folder. */
     private File fileOf(Uri uri) throws IOException {
         if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
-            File file = new File(uri.getPath());
-            if (!file.isFile()) {
-                throw new IOException("No image at " + file);
-            }
-            return file;
+            return new File(uri.getPath());
         }
         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context().getContentResolver().getType(uri));
         File file = new File(folder(), "pick-" + System.currentTimeMillis() + "." + (extension != null ? extension : "jpg"));
         InputStream in = context().getContentResolver().openInputStream(uri);
-        if (in == null) {
-            throw new IOException("Cannot read " + uri);
-        }
         OutputStream out = new FileOutputStream(file);
         try {
             byte[] buffer = new byte[8192];

@@ -297,7 +297,7 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
      * for example, 4 stars gives "4/5", and an unrated POI gives an empty string.
      */
     private String getFirstRow(Poi poi) {
-        return EntitiesHelper.hasPoiThisType(poi, 4)
+        return (poi.getType() != null && poi.getType() == 4)
             ? DataUtils.getCurrencyNameWithFee(getActivity(), poi.getFeeFull())
             : poi.getStars() != null ? (poi.getStars()) + "/5" : "";
     }
@@ -306,17 +306,17 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
      * Returns -1 when the POI is neither type 4 nor rated, matching the empty first row.
      */
     private int getFirstIcon(Poi poi) {
-        return EntitiesHelper.hasPoiThisType(poi, 4)
+        return poi.getType() != null && poi.getType() == 4
                         ? R.drawable.ic_small_entryfee
                         : poi.getStars() != null ? R.drawable.ic_small_star : -1;
     }
 
     private String getSecondRow(Poi poi) {
-        return EntitiesHelper.hasPoiThisType(poi, 4) ? EntitiesHelper.getPoiTag(getActivity(), poi) : poi.getAddress();
+        return (poi.getType() != null && poi.getType() == 4) ? EntitiesHelper.getPoiTag(getActivity(), poi) : poi.getAddress();
     }
 
     private int getSecondIcon(Poi poi) {
-        return EntitiesHelper.hasPoiThisType(poi, 4)
+        return poi.getType() != null && poi.getType() == 4
                 ? R.drawable.ic_small_category
                 : R.drawable.ic_small_poi;
     }

@@ -77,12 +77,10 @@ public class CurrencyConvertorFragment extends Fragment implements android.view.
     /**
      * Stored under CURRENCY_PREF plus the name, as "rate#name"; for example EUR at 25.3 becomes
      * key "preferenceCurrencyEUR" with value "25.3#EUR". setupConvertor and offlineConvert split
-     * on '#' to read it back. The float under settings_excange_key plus the name is the same rate
-     * for the fee display (DataUtils.getCurrencyNameWithFee).
+     * on '#' to read it back.
      */
     private void saveCurrency(double currency) {
-        Application.App.getSharedPreferences().edit().putString(CURRENCY_PREF.concat(currencyName), String.valueOf(currency).concat("#").concat(currencyName))
-                .putFloat(rootView.getContext().getString(R.string.settings_excange_key).concat(currencyName), (float) currency).commit();
+        Application.App.getSharedPreferences().edit().putString(CURRENCY_PREF.concat(currencyName), String.valueOf(currency).concat("#").concat(currencyName)).commit();
     }
 
     private double currencyValue = 0;

@@ -31,11 +31,10 @@ public class CztOnlineMapUrlTileProvider extends UrlTileProvider implements Zoom
     }
 
     /**
-     * Null (no tile) when there is no pattern or it gives no valid URL.
+     * Null (no tile) when the pattern gives no valid URL.
      */
     @Override
     public URL getTileUrl(int x, int y, int zoom) {
-        if (pattern == null || pattern.isEmpty()) return null;
         int row = googleProjection ? y : (1 << zoom) - 1 - y;
         String url = pattern.replace("{x}", Integer.toString(x))
                 .replace("{y}", Integer.toString(row))

@@ -290,7 +290,7 @@ public class DataUtils {
 
 	/**
 	 * Fetches one currency's rate and stores it under settings_excange_key + currency, the key
-	 * getCurrencyNameWithFee reads, and as "preferenceCurrency" + currency, the converter's cache.
+	 * getCurrencyNameWithFee reads.
 	 */
 	private static class Excahnge extends AsyncTask<String, Void, Float>{
 
@@ -344,7 +344,7 @@ public class DataUtils {
 			// Null means the fetch failed; the previously stored rate is kept.
 			if (result != null) {
 				String prefStr = context.getString(R.string.settings_excange_key) + currency;
-				Application.App.getSharedPreferences().edit().putFloat(prefStr, result).putString("preferenceCurrency" + currency, result + "#" + currency).commit();
+				Application.App.getSharedPreferences().edit().putFloat(prefStr, result).commit();
 			}
 		}
 

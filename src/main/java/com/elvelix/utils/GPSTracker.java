@@ -36,30 +36,18 @@ public class GPSTracker extends Service implements LocationListener {
 	}
 
 	private void startUsingGPS() {
-		if (locationManager == null)
-			return;
 		Location gpsLocation = listenTo(LocationManager.GPS_PROVIDER);
 		Location networkLocation = listenTo(LocationManager.NETWORK_PROVIDER);
 		setLocation(gpsLocation != null ? gpsLocation : networkLocation);
 	}
 
 	/**
-	 * Registers for updates of an enabled provider and returns its last known location.
+	 * Registers for updates of the provider and returns its last known location.
 	 */
 	private Location listenTo(String provider) {
-		try {
-			if (!locationManager.isProviderEnabled(provider))
-				return null;
-			locationManager.requestLocationUpdates(provider, MIN_TIME_BW_UPDATES,
-					MIN_DISTANCE_CHANGE_FOR_UPDATES, this, Looper.getMainLooper());
-			return locationManager.getLastKnownLocation(provider);
-		} catch (SecurityException e) {
-			// location permission not granted
-			return null;
-		} catch (IllegalArgumentException e) {
-			// no such provider on this device
-			return null;
-		}
+		locationManager.requestLocationUpdates(provider, MIN_TIME_BW_UPDATES,
+				MIN_DISTANCE_CHANGE_FOR_UPDATES, this, Looper.getMainLooper());
+		return locationManager.getLastKnownLocation(provider);
 	}
 
 	private void setLocation(Location newLocation) {
@@ -96,9 +84,7 @@ public class GPSTracker extends Service implements LocationListener {
 	 * Stops the location updates.
 	 */
 	public void stopUsingGPS() {
-		if (locationManager != null) {
-			locationManager.removeUpdates(this);
-		}
+		locationManager.removeUpdates(this);
 	}
 
 	@Override

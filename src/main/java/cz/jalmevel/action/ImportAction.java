@@ -5,7 +5,6 @@ import android.util.Log;
 import cz.jalmevel.http.HttpInterceptor;
 import cz.jalmevel.http.InterceptedHttpClient;
 
-import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -20,8 +19,7 @@ import org.importer.ImporterException;
 
 /**
  * Imports each of its URLs with the org.importer importer, set up by {@link #createImporterConfig()}.
- * An import URL is a data feed or a file package; for an offline import it may also be the path
- * of a package on the device.
+ * An import URL is a data feed or a file package on the data server.
  */
 public abstract class ImportAction extends Action {
 
@@ -83,7 +81,7 @@ public abstract class ImportAction extends Action {
 		List<URL> urls = new ArrayList<URL>();
 		for (String importURL : importURLs) {
 			try {
-				urls.add(importURL.contains("://") ? new URL(importURL) : new File(importURL).toURI().toURL());
+				urls.add(new URL(importURL));
 			} catch (MalformedURLException e) {
 				throw new ImporterException(ImporterException.Reason.BAD_DATA, "Bad import URL " + importURL, e);
 			}

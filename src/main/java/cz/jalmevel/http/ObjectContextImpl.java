@@ -7,10 +7,8 @@ import cz.jalmevel.greendao.EternalDaoSession;
 
 import de.greenrobot.dao.AbstractDao;
 
-import org.importer.ImporterException;
 import org.importer.ObjectContext;
 import org.importer.ObjectFactory;
-import org.importer.RelationObject;
 import org.importer.SyncObject;
 
 /**
@@ -38,18 +36,6 @@ public class ObjectContextImpl implements ObjectContext {
 		dao(object.getClass()).insertOrReplace(object);
 	}
 
-	/**
-	 * A relation is stored when it is itself an entity (a link table row); there is no other kind.
-	 */
-	@Override
-	public void saveRelation(RelationObject relation) {
-		if (!(relation instanceof SyncObject)) {
-			throw new ImporterException(ImporterException.Reason.CANNOT_CREATE_ENTITY,
-					"Cannot store relation " + relation);
-		}
-		save((SyncObject) relation);
-	}
-
 	@Override
 	public boolean delete(String name, long guid) {
 		AbstractDao<Object, Object> dao = dao(factory.resolveClass(name));
@@ -57,11 +43,7 @@ public class ObjectContextImpl implements ObjectContext {
 		if (object == null) {
 			return false;
 		}
-		if (dao instanceof EternalDao) {
-			((EternalDao<Object, Object>) dao).deleteCascade(object);
-		} else {
-			dao.delete(object);
-		}
+		((EternalDao<Object, Object>) dao).deleteCascade(object);
 		return true;
 	}
 

@@ -20,23 +20,21 @@ public class MBTilesTileProvider implements ZoomRangeTileProvider {
 
 	public MBTilesTileProvider(SQLiteDatabase db) {
 		this.db = db;
-		// The metadata gives the range; where it lacks it, the zoom levels the tiles have do.
+		// The metadata gives the range; a file without it, the zoom levels its tiles have.
 		Float min = readMetadataZoom("minzoom");
 		Float max = readMetadataZoom("maxzoom");
-		if (min == null || max == null) {
+		if (min == null) {
 			Cursor cursor = db.rawQuery("SELECT MIN(zoom_level), MAX(zoom_level) FROM tiles", null);
 			try {
-				if (cursor.moveToFirst() && !cursor.isNull(0)) {
-					if (min == null) min = (float) cursor.getInt(0);
-					if (max == null) max = (float) cursor.getInt(1);
-				}
+				cursor.moveToFirst();
+				min = (float) cursor.getInt(0);
+				max = (float) cursor.getInt(1);
 			} finally {
 				cursor.close();
 			}
 		}
-		// A file without tiles has an empty range.
-		minZoom = (min != null) ? min : 0f;
-		maxZoom = (max != null) ? max : -1f;
+		minZoom = min;
+		maxZoom = max;
 	}
 
 	private Float readMetadataZoom(String name) {
@@ -48,12 +46,8 @@ public class MBTilesTileProvider implements ZoomRangeTileProvider {
 			return null;
 		}
 		try {
-			if (cursor.moveToFirst() && !cursor.isNull(0)) {
-				return Float.valueOf(cursor.getString(0).trim());
-			}
-			return null;
-		} catch (NumberFormatException e) {
-			return null;
+			cursor.moveToFirst();
+			return Float.valueOf(cursor.getString(0));
 		} finally {
 			cursor.close();
 		}
@@ -66,7 +60,7 @@ public class MBTilesTileProvider implements ZoomRangeTileProvider {
 		Cursor cursor = db.rawQuery("SELECT tile_data FROM tiles WHERE zoom_level = ? AND tile_column = ? AND tile_row = ?",
 				new String[] { Integer.toString(zoom), Integer.toString(x), Integer.toString(row) });
 		try {
-			if (cursor.moveToFirst() && !cursor.isNull(0)) {
+			if (cursor.moveToFirst()) {
 				return new Tile(TILE_SIZE, TILE_SIZE, cursor.getBlob(0));
 			}
 			return NO_TILE;

@@ -14,11 +14,9 @@ import java.io.OutputStream;
 public class Images {
 
 	/**
-	 * The decoded image, or null when the file is missing or no image.
+	 * The decoded image, or null when the file is no image.
 	 */
 	public static Bitmap decodeBitmap(File file) {
-		if (file == null || !file.isFile())
-			return null;
 		return BitmapFactory.decodeFile(file.getAbsolutePath());
 	}
 
@@ -29,20 +27,10 @@ public class Images {
 	public static boolean encodeBitmap(Bitmap bitmap, File file) {
 		String name = file.getName().toLowerCase();
 		boolean jpeg = name.endsWith(".jpg") || name.endsWith(".jpeg");
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
+		try (OutputStream out = new FileOutputStream(file)) {
 			return bitmap.compress(jpeg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 90, out);
 		} catch (IOException e) {
 			return false;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					// nothing more to do
-				}
-			}
 		}
 	}
 }

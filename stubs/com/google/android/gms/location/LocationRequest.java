@@ -1,14 +1,12 @@
 // Stand-in for Google Play services location (com.google.android.gms.location.LocationRequest):
 // how accurate and how often the positions asked for are. Positions are delivered at most once per
-// fastest interval; the interval itself is not kept.
+// fastest interval; the priority and the interval itself are not kept.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
 
-    public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_LOW_POWER = 104;
 
-    private int priority = PRIORITY_HIGH_ACCURACY;
     private long fastestInterval = 10 * 60 * 1000;
 
     public static LocationRequest create() {
@@ -16,7 +14,6 @@ public final class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
@@ -29,10 +26,6 @@ public final class LocationRequest {
     public LocationRequest setFastestInterval(long millis) {
         fastestInterval = millis;
         return this;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     public long getFastestInterval() {

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services maps (com.google.android.gms.maps.GoogleMapOptions): the
-// settings a map fragment starts with. An option never set stays null and the map's default holds.
-// The map draws nothing and takes no gestures, so only the camera and the zoom controls are kept.
+// settings a map fragment starts with. The map draws nothing and takes no gestures, so only the
+// camera and the zoom controls are kept.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;

@@ -1,16 +1,12 @@
 // Stand-in for Google Play services maps (com.google.android.gms.maps.model.Tile): one map tile,
-// its size in pixels and its encoded image (PNG or JPEG).
+// its encoded image (PNG or JPEG). The map draws nothing, so its size in pixels is not kept.
 package com.google.android.gms.maps.model;
 
 public final class Tile {
 
-    public final int width;
-    public final int height;
     public final byte[] data;
 
     public Tile(int width, int height, byte[] data) {
-        this.width = width;
-        this.height = height;
         this.data = data;
     }
 }

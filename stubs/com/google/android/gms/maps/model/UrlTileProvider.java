@@ -10,12 +10,8 @@ import java.net.URL;
 
 public abstract class UrlTileProvider implements TileProvider {
 
-    private final int width;
-    private final int height;
-
+    /** The tile size in pixels is not kept: the map draws nothing. */
     public UrlTileProvider(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     /** Returns null when there is no tile at this place. */
@@ -42,7 +38,7 @@ public abstract class UrlTileProvider implements TileProvider {
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                 }
-                return new Tile(width, height, out.toByteArray());
+                return new Tile(0, 0, out.toByteArray());
             } finally {
                 in.close();
             }
