@@ -34,10 +34,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.imageio.ImageIO;
@@ -58,6 +60,8 @@ public class WebServices {
 	public static final List<Map<String, String>> TWEETS = shared("webserver.tweets");
 
 	private static final AtomicLong ids = new AtomicLong(1000);
+	/** The Foursquare tokens the sign-in granted; the API refuses any other. */
+	private static final Set<String> FOURSQUARE_TOKENS = Collections.synchronizedSet(new HashSet<String>());
 	private static File data = new File(System.getProperty("webserver.data", "stubs/webserver/data"));
 
 	@SuppressWarnings("unchecked")
@@ -119,7 +123,9 @@ public class WebServices {
 					break;
 				case "foursquare.com":
 					// sign-in stand-in: grants a token and returns to the app's redirect address
-					redirect(ex, query.get("redirect_uri") + "#access_token=fs" + ids.incrementAndGet());
+					String token = "fs" + ids.incrementAndGet();
+					FOURSQUARE_TOKENS.add(token);
+					redirect(ex, query.get("redirect_uri") + "#access_token=" + token);
 					break;
 				case "api.twitter.com":
 				case "upload.twitter.com":
@@ -237,6 +243,12 @@ public class WebServices {
 
 	private static void foursquare(HttpExchange ex, String path) throws Exception {
 		Map<String, String> fields = fields(ex);
+		if (!FOURSQUARE_TOKENS.contains(fields.get("oauth_token"))) {
+			JSONObject meta = new JSONObject().put("code", 401).put("errorType", "invalid_auth")
+					.put("errorDetail", "OAuth token invalid or revoked.");
+			send(ex, 401, "application/json", new JSONObject().put("meta", meta).toString().getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		String kind = path.replaceFirst("^/v2/", "").replaceFirst("/add$", "");
 		fields.put("kind", kind);
 		FOURSQUARE.add(fields);

@@ -64,6 +64,19 @@ public class GPSService extends Service implements LocationListener,
         return Service.START_STICKY;
     }
 
+    /**
+     * Stops the updates onConnected asked for and lets the client go, so no position reaches a
+     * stopped service.
+     */
+    @Override
+    public void onDestroy() {
+        if (locationClient.isConnected()) {
+            locationClient.removeLocationUpdates(this);
+        }
+        locationClient.disconnect();
+        super.onDestroy();
+    }
+
     @Override
     public IBinder onBind(final Intent intent) {
         return null;

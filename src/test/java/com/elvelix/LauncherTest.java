@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,8 +76,24 @@ public class LauncherTest {
         assertEquals(null, rowWithText(list, city.getString(R.string.suggested_tours)));
     }
 
-    private static void clickTab(ListView list, int buttonId) {
-        list.findViewById(buttonId).performClick();
+    /** A new row for the tabs header, as the list makes when it has none to reuse, shows the tabs and switches them. */
+    @Test
+    public void aNewRowOfTheTabsHeaderShowsAndSwitchesTheTabs() {
+        Application.App.setThemeGuid(1);
+        Activity city = Robolectric.buildActivity(CityDetailActivity.class).setup().get();
+        ListView list = city.findViewById(R.id.fragment_dynamic_base_listview);
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals(Arrays.asList(city.getString(R.string.menu), city.getString(R.string.my_experience), city.getString(R.string.around_me)),
+                Screens.texts((View) header.findViewById(R.id.widget_tabs_button1).getParent()));
+
+        city.addContentView(header, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        clickTab(header, R.id.widget_tabs_button2);
+        assertNotNull(rowWithText(list, city.getString(R.string.my_diary)));
+    }
+
+    /** Taps the tab button under the view: the city list, or a row of its tabs header. */
+    private static void clickTab(View tabs, int buttonId) {
+        tabs.findViewById(buttonId).performClick();
         // the tab changes when its slide animation ends
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.elvelix.entity.Card;
 import com.elvelix.entity.Poi;
 import com.elvelix.entity.PoiDao;
+import com.elvelix.entity.Tour;
+import com.elvelix.entity.TourDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +136,31 @@ public class ListsTest {
         assertEquals(120L, detail.getLongExtra("POI_GUID", 0));
         // the list keeps its voice for reading aloud when the user comes back
         assertFalse(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
+    }
+
+    /** A reused row belongs to its new item: a tour row reads that tour's text, a POI row with a text shows its read-aloud icon again. */
+    @Test
+    public void aReusedRowReadsAndShowsItsOwnItem() {
+        TourDao tourDao = Application.App.getDB().newSession().getTourDao();
+        Tour hilltops = tourDao.load(401L);
+        hilltops.setTourTheme(1L);
+        tourDao.update(hilltops);
+        Activity tours = fromCity(0, 1, TourListActivity.class);
+        ListView tourList = Screens.list(tours);
+        View row = tourList.getAdapter().getView(0, null, tourList); // Brno Hilltops
+        tourList.getAdapter().getView(1, row, tourList); // the row now shows the Royal Route
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        row.findViewById(R.id.widget_tour_speech_icon).performClick();
+        assertEquals("From the Old Town to the Castle on foot.", tts.getLastSpokenText());
+
+        Poi bridge = poiDao.load(101L);
+        bridge.setPerex("");
+        poiDao.update(bridge);
+        ListView sights = Screens.list(fromCity(0, 2, PoisListActivity.class));
+        View poiRow = sights.getAdapter().getView(2, null, sights); // the bridge, no text
+        sights.getAdapter().getView(3, poiRow, sights); // Old Town Square
+        assertEquals(View.VISIBLE, poiRow.findViewById(R.id.widget_poi_speech_icon).getVisibility());
     }
 
     // ---- helpers

@@ -1,6 +1,7 @@
 package com.elvelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.elvelix.utils.FSHelper;
 import com.facebook.share.ShareApi;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -102,6 +104,24 @@ public class ShareTest {
         assertEquals("4b4c1e2bf964a520cca826e3", tip.get("venueId"));
         assertEquals("Changing of the guard", tip.get("text"));
         assertTrue(tip.get("oauth_token").startsWith("fs"));
+    }
+
+    /** With a token Foursquare refuses, a tip and then a photo each show the refusal, and the screen stays for a retry. */
+    @Test
+    public void foursquareRefusalIsShownAndTheScreenStays() throws Exception {
+        WebServices.start();
+        FSHelper.setToken("revoked");
+        Activity share = shareFromPoiMenu(100, R.id.action_poi_foursquare_checkin);
+        type(share, "Changing of the guard");
+        int before = WebServices.FOURSQUARE.size();
+        share.findViewById(R.id.foot_map_share_share).performClick();
+        Screens.waitFor(() -> "HTTP/1.1 401 Unauthorized".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        pickPhoto(share);
+        share.findViewById(R.id.foot_map_share_share).performClick();
+        Screens.waitFor(() -> "401 Unauthorized".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(share.isFinishing());
+        assertEquals(before, WebServices.FOURSQUARE.size());
     }
 
     private static Activity shareFromPoiMenu(long poiGuid, int menuItem) {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +29,10 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class VisitTest {
 
-    /** The launcher starts GPSService; a position 150 m from Prague Castle does not mark it visited, one 60 m away does. */
+    /**
+     * The launcher starts GPSService; a position 150 m from Prague Castle does not mark it visited,
+     * one 60 m away does. Once the service is stopped, positions mark nothing.
+     */
     @Test
     public void comingWithin100mOfAPoiMarksItVisited() {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -39,7 +43,7 @@ public class VisitTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(GPSService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(GPSService.class, service).create().startCommand(0, 1);
+        ServiceController<GPSService> controller = Robolectric.buildService(GPSService.class, service).create().startCommand(0, 1);
 
         walkTo(locations, 50.0903 + 0.00135, 14.4005); // 150 m north of the castle (100)
         assertNull(visited(100));
@@ -48,6 +52,10 @@ public class VisitTest {
         assertNotNull(visited(100));
         assertEquals(app.getString(R.string.you_just_visited) + " Prague Castle", ShadowToast.getTextOfLatestToast());
         assertNull(visited(101)); // Charles Bridge, about 800 m away
+
+        controller.destroy();
+        walkTo(locations, 50.0865, 14.4114); // on Charles Bridge
+        assertNull(visited(101));
     }
 
     private static void walkTo(ShadowLocationManager locations, double latitude, double longitude) {

@@ -66,15 +66,6 @@ public class DynamicTourWidget extends DynamicWidget<DynamicTourWidget.TourHolde
         // the speech icon reads the perex aloud, so it is only useful when there is one
         if (perex.isEmpty()) {
             mHolder.speechIcon.setVisibility(View.INVISIBLE);
-        } else {
-            // The listener captures this widget's perex and speech when the holder is created; map
-            // never replaces it.
-            mHolder.speechIcon.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    speech.speakOrStop(perex);
-                }
-            });
         }
 
         return mHolder;
@@ -89,6 +80,13 @@ public class DynamicTourWidget extends DynamicWidget<DynamicTourWidget.TourHolde
         // Visibility is reapplied on every bind. GONE here overrides the INVISIBLE set at
         // creation, so a row without a perex doesn't keep space for the icon.
         holder.speechIcon.setVisibility(perex.isEmpty() ? View.GONE : View.VISIBLE);
+        // Set on every bind, so a reused row reads this widget's perex.
+        holder.speechIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                speech.speakOrStop(perex);
+            }
+        });
         holder.distance.setText(distance);
         DataUtils.loadImageIntoImageView(thumbnailPath, holder.image);
     }

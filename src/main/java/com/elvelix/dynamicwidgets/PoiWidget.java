@@ -80,8 +80,9 @@ public class PoiWidget extends DynamicWidget<PoiWidget.PoiViewHolder> implements
         holder.secondIcon.setImageResource(secondIcon);
 
         // A null or empty perex gets no click handler and the speech icon is hidden; INVISIBLE
-        // still reserves its space, so the row layout does not shift.
+        // still reserves its space, so the row layout does not shift. A reused row shows it again.
         if(perex != null && !perex.isEmpty()) {
+            holder.speechIcon.setVisibility(View.VISIBLE);
             holder.speechIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

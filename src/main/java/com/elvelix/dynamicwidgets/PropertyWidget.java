@@ -1,6 +1,7 @@
 package com.elvelix.dynamicwidgets;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,8 +40,9 @@ public class PropertyWidget extends DynamicWidget<PropertyWidget.PropertyHolder>
     @Override
     public void map(Context context, MapperContext mapperContext, PropertyWidget.PropertyHolder holder) {
         super.map(context, mapperContext, holder);
-        // Text is set on every map call, so a reused row never shows the previous item's text.
+        // Text and weight are set on every map call, so a reused row never shows the previous item's.
         holder.textView.setText(text);
+        holder.textView.setTypeface(null, bold ? Typeface.BOLD : Typeface.NORMAL);
     }
 
     @Override

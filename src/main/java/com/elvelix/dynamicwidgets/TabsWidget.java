@@ -34,7 +34,7 @@ public class TabsWidget extends DynamicWidget<TabsWidget.TabsWidgetHolder> imple
      */
     private int selectedIndex;
     /**
-     * The first holder given to map; every later animation runs on its views.
+     * The holder given to map or tapped last; the animations run on its views.
      */
     private TabsWidgetHolder holder;
 
@@ -53,6 +53,8 @@ public class TabsWidget extends DynamicWidget<TabsWidget.TabsWidgetHolder> imple
 
     @Override
     public void onClick(View v) {
+        // The tapped row's holder, which map put in each button's tag, so the slide runs there.
+        holder = (TabsWidgetHolder) v.getTag();
         // A view id other than the three buttons leaves 0, selecting the first tab.
         int newSelIndex = 0;
         if(v.getId() == R.id.widget_tabs_button1) {
@@ -109,7 +111,7 @@ public class TabsWidget extends DynamicWidget<TabsWidget.TabsWidgetHolder> imple
         }
 
         // The static triangles hide and the single animated one takes over; it stays visible
-        // because map skips its setup once holder is set.
+        // because map skips its setup for the same holder.
         holder.triangle1.setVisibility(View.INVISIBLE);
         holder.triangle2.setVisibility(View.INVISIBLE);
         holder.triangle3.setVisibility(View.INVISIBLE);
@@ -193,9 +195,9 @@ public class TabsWidget extends DynamicWidget<TabsWidget.TabsWidgetHolder> imple
     @Override
     public void map(Context context, MapperContext mapperContext, TabsWidgetHolder holder) {
         super.map(context, mapperContext, holder);
-        // Setup runs only on the first map call; later calls, with the same or another holder,
-        // leave the views as first bound.
-        if(this.holder == null) {
+        // Setup runs when the widget is mapped onto a new holder; mapping it again onto the same
+        // holder leaves the views as bound, the slid triangle too.
+        if(this.holder != holder) {
             this.holder = holder;
             holder.button1.setText(label1);
             holder.button2.setText(label2);
@@ -203,6 +205,9 @@ public class TabsWidget extends DynamicWidget<TabsWidget.TabsWidgetHolder> imple
             holder.button1.setOnClickListener(this);
             holder.button2.setOnClickListener(this);
             holder.button3.setOnClickListener(this);
+            holder.button1.setTag(holder);
+            holder.button2.setTag(holder);
+            holder.button3.setTag(holder);
             // Exactly one static triangle shows for index 0 to 2; the animated one starts hidden.
             holder.triangle1.setVisibility(selectedIndex == 0 ? View.VISIBLE : View.INVISIBLE);
             holder.triangle2.setVisibility(selectedIndex == 1 ? View.VISIBLE : View.INVISIBLE);

@@ -150,7 +150,9 @@ public class DataUtils {
 					try {
 						String assetPath = "Caches" + path;
 						// The asset stream's available() count is the size passed to saveFile().
-						long size = context.getAssets().open(assetPath).available();
+						InputStream asset = context.getAssets().open(assetPath);
+						long size = asset.available();
+						asset.close();
 						file = helper.saveFile(assetPath, size);
 						IOUtils.copyAssetsFile(context, "Caches" + path, file.getAbsolutePath(), true);
 						if (!IOUtils.isFileExists(file)) {

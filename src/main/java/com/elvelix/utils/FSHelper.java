@@ -83,8 +83,8 @@ public class FSHelper {
 	}
 	
 	/**
-	 * Only an exception counts as failure: its message goes to onError, and a null result means
-	 * success. The HTTP status is not checked.
+	 * An exception or an answer other than 200 (an invalid token, an unknown venue) is a failure:
+	 * its message or status line goes to onError, and a null result means success.
 	 */
 	static class CheckInTask extends AsyncTask<String, Void, String>{
 		
@@ -110,7 +110,7 @@ public class FSHelper {
 				post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				HttpResponse response = client.execute(post);
 				Log.i("CheckInTask", EntityUtils.toString(response.getEntity()));
-				return null;
+				return response.getStatusLine().getStatusCode() == 200 ? null : response.getStatusLine().toString();
 			} catch (Exception e) {
 				Log.e("CheckInTask", e.getLocalizedMessage());
 				return e.getLocalizedMessage();
@@ -156,7 +156,7 @@ public class FSHelper {
 				post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 				HttpResponse response = client.execute(post);
 				Log.i("SendTipTask", EntityUtils.toString(response.getEntity()));
-				return null;
+				return response.getStatusLine().getStatusCode() == 200 ? null : response.getStatusLine().toString();
 			} catch (Exception e) {
 				Log.e("SendTipTask", e.getLocalizedMessage());
 				return e.getLocalizedMessage();
@@ -259,8 +259,8 @@ public class FSHelper {
 
 				InputStream is;
 				
-				// A non-200 body is read from the error stream and only logged. The task still
-				// returns null, so the tip is sent next.
+				// A non-200 body is read from the error stream and logged, and the status is the
+				// error, so no tip is sent after a refused photo.
 				if (c.getResponseCode() == 200) {
 					is = c.getInputStream();
 				} else {
@@ -275,11 +275,12 @@ public class FSHelper {
 				}
 				br.close();
 				Log.i("SendPhotoTask", sb.toString());
-				return null;
+				return c.getResponseCode() == 200 ? null : c.getResponseCode() + " " + c.getResponseMessage();
  
 			} catch (Exception e){
-				Log.e("SendPhotoTask", e.getLocalizedMessage());
-				return e.getLocalizedMessage();
+				// An exception may carry no message (a missing error stream): its name is the error.
+				Log.e("SendPhotoTask", "Upload failed", e);
+				return e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
 			}
 		}
 

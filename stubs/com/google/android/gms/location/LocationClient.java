@@ -1,6 +1,6 @@
 // Stand-in for Google Play services location (com.google.android.gms.location.LocationClient),
 // served in no usable form: it delivers the positions Android's location service gives. Its
-// requests listen to the network provider.
+// requests listen to the network provider until they are removed or the client disconnects.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -11,11 +11,17 @@ import android.os.Looper;
 
 import com.google.android.gms.common.GooglePlayServicesClient;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
 public class LocationClient implements GooglePlayServicesClient {
 
     private final Context context;
     private final ConnectionCallbacks connectionCallbacks;
     private LocationManager locationManager;
+    private final Map<LocationListener, android.location.LocationListener> listeners =
+            new HashMap<LocationListener, android.location.LocationListener>();
 
     public LocationClient(Context context, ConnectionCallbacks connectionCallbacks,
                           OnConnectionFailedListener connectionFailedListener) {
@@ -42,6 +48,25 @@ public class LocationClient implements GooglePlayServicesClient {
         return best;
     }
 
+    public boolean isConnected() {
+        return locationManager != null;
+    }
+
+    /** Stops the updates asked for; the client can connect again. */
+    public void disconnect() {
+        for (LocationListener listener : new ArrayList<LocationListener>(listeners.keySet())) {
+            removeLocationUpdates(listener);
+        }
+        locationManager = null;
+    }
+
+    public void removeLocationUpdates(LocationListener listener) {
+        android.location.LocationListener androidListener = listeners.remove(listener);
+        if (androidListener != null) {
+            locationManager.removeUpdates(androidListener);
+        }
+    }
+
     /** Positions arrive on the main thread, at most once per fastest interval. */
     public void requestLocationUpdates(LocationRequest request, final LocationListener listener) {
         android.location.LocationListener androidListener = new android.location.LocationListener() {
@@ -62,6 +87,7 @@ public class LocationClient implements GooglePlayServicesClient {
             public void onProviderDisabled(String provider) {
             }
         };
+        listeners.put(listener, androidListener);
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, request.getFastestInterval(), 0,
                 androidListener, Looper.getMainLooper());
     }
