@@ -28,6 +28,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,8 +117,8 @@ public class GoogleMap {
                 updateControls();
             }
         });
-        camera = clamp(options.getCamera());
-        uiSettings.setZoomControlsEnabled(options.getZoomControlsEnabled());
+        camera = clamp(options.getCamera() != null ? options.getCamera() : new CameraPosition(new LatLng(0, 0), MIN_ZOOM));
+        uiSettings.setZoomControlsEnabled(!Boolean.FALSE.equals(options.getZoomControlsEnabled())); // shown unless turned off
     }
 
     /** Builds the map's view; a fragment that makes a new view drops the old one. */

@@ -24,7 +24,8 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (map == null) {
-            map = new GoogleMap(options);
+            // a fragment the system recreated came without options: the map's defaults
+            map = new GoogleMap(options != null ? options : new GoogleMapOptions());
         }
         return map.createView(inflater.getContext());
     }

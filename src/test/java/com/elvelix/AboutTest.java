@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -69,6 +70,16 @@ public class AboutTest {
         assertEquals(Intent.ACTION_SENDTO, shadowOf(web).getNextStartedActivity().getAction());
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:112");
         assertEquals(Intent.ACTION_DIAL, shadowOf(web).getNextStartedActivity().getAction());
+    }
+
+    /** A page recreated, as when the device is turned, shows its text again. */
+    @Test
+    public void aRecreatedPageShowsItsTextAgain() {
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class,
+                WebViewActivity.getIntent(org.robolectric.RuntimeEnvironment.getApplication(), "T", "<p>Trams</p>")).setup();
+        controller.recreate();
+        WebView webView = (WebView) controller.get().findViewById(R.id.fragment_web_view_webview);
+        assertEquals("<p>Trams</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
     }
 
     /** Starts the WebViewActivity of the intent and returns what its WebView loaded. */

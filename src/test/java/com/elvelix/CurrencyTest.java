@@ -9,9 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.elvelix.fragments.CurrencyConvertorFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import webserver.WebServices;
 
@@ -97,6 +103,24 @@ public class CurrencyTest {
         amount(activity).setText("1.2.3");
         assertEquals("", text(activity, R.id.fragment_currency_convertor_from_currency_edt));
         assertEquals("", text(activity, R.id.fragment_currency_convertor_to_currency_edt));
+    }
+
+    /** A rate the service can't give ("N/A") keeps the fetched rate, in use and stored. */
+    @Test
+    public void aFailedFetchKeepsTheRateAlreadyThere() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(CurrencyConvertorActivity.class, currencyIntentFromCityScreen()).setup().get();
+        Screens.waitFor(() -> prefs.contains("preferenceCurrencyEUR"));
+        Fragment converter = activity.getSupportFragmentManager().getFragments().get(0);
+        Field listener = CurrencyConvertorFragment.class.getDeclaredField("mCurrencyChangedListener");
+        listener.setAccessible(true);
+
+        // the same task the refresh runs, for a pair the service has no rate for
+        new CurrencyConvertorFragment.GetCurrency("http://download.finance.yahoo.com/d/quotes.csv?s=XXXCZK=X&f=l1",
+                (CurrencyConvertorFragment.OnCurrencyChangedListener) listener.get(converter)).execute();
+        Screens.waitFor(() -> activity.getString(R.string.error_exchange_update_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(EUR_IN_CZK + "#EUR", prefs.getString("preferenceCurrencyEUR", null));
+        amount(activity).setText("1000");
+        assertEquals("39.8", text(activity, R.id.fragment_currency_convertor_to_currency_edt));
     }
 
     /** Opens the city screen and clicks its currency row; returns the intent it starts. */

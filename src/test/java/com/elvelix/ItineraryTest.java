@@ -21,10 +21,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvelix.entity.DaoSession;
+import com.elvelix.entity.Poi;
 import com.elvelix.entity.Tour;
 import com.elvelix.entity.TourPart;
 import com.elvelix.entity.TourPartPoi;
 import com.elvelix.utils.Const;
+import com.elvelix.utils.DataUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,7 +113,12 @@ public class ItineraryTest {
         assertEquals(Arrays.asList(101L, 100L, 102L), stops(plan));
         assertEquals(plan.getString(R.string.new_day), header(plan, 101L));
         assertEquals(plan.getString(R.string.itinerary_transport_walk), header(plan, 100L));
-        assertEquals(Arrays.asList(Arrays.asList(101L, 100L, 102L)), partPois(save(plan)));
+        Tour tour = save(plan);
+        assertEquals(Arrays.asList(Arrays.asList(101L, 100L, 102L)), partPois(tour));
+        // the day's two legs, bridge to castle and castle to square, make the tour's distance and the day's
+        double legs = leg(101L, 100L) + leg(100L, 102L);
+        assertEquals(legs, tour.getDistance(), 1e-3);
+        assertEquals(legs, tour.getTourTourParts().get(0).getDistance(), 1e-3);
     }
 
     @Test
@@ -199,6 +206,13 @@ public class ItineraryTest {
             }
         }
         return mine;
+    }
+
+    /** The length of the leg between two POIs, as the plan measures it. */
+    private static double leg(long from, long to) {
+        Poi a = Application.App.getDB().newSession().getPoiDao().load(from);
+        Poi b = Application.App.getDB().newSession().getPoiDao().load(to);
+        return DataUtils.calculateDistance(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude());
     }
 
     /** The POIs of each part of the tour, parts by day, POIs by their sort index. */

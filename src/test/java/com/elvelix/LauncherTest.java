@@ -2,6 +2,7 @@ package com.elvelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,19 @@ public class LauncherTest {
         city.addContentView(header, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         clickTab(header, R.id.widget_tabs_button2);
         assertNotNull(rowWithText(list, city.getString(R.string.my_diary)));
+    }
+
+    /** A city that is no longer in the data: the weather row opens nothing and "Around me" lists no places. */
+    @Test
+    public void aMissingCityOpensNoWeatherAndListsNothingAroundMe() {
+        Application.App.setThemeGuid(99);
+        Activity city = Robolectric.buildActivity(CityDetailActivity.class).setup().get();
+        ListView list = city.findViewById(R.id.fragment_dynamic_base_listview);
+        Screens.clickRow(list, city.getString(R.string.weather));
+        assertNull(shadowOf(city).getNextStartedActivity());
+
+        clickTab(list, R.id.widget_tabs_button3);
+        assertEquals(1, list.getAdapter().getCount()); // the tabs header alone
     }
 
     /** Taps the tab button under the view: the city list, or a row of its tabs header. */

@@ -58,6 +58,14 @@ public class ListsTest {
         Intent detail = click(tours, 400);
         assertEquals(TourDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(400L, detail.getLongExtra("tour_guid", 0));
+
+        // a tour whose guid is 1, the placeholder row's id, opens as well
+        Tour first = new Tour(1L);
+        first.setName("Castle Steps");
+        first.setPerex("");
+        first.setTourTheme(1L);
+        Application.App.getDB().newSession().getTourDao().insert(first);
+        assertEquals(1L, click(fromCity(0, 1, TourListActivity.class), 1).getLongExtra("tour_guid", 0));
     }
 
     @Test

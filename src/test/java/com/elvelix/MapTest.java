@@ -22,6 +22,7 @@ import com.androidmapsextensions.Marker;
 import com.androidmapsextensions.SupportMapFragment;
 import com.elvelix.entity.Poi;
 import com.elvelix.entity.TourPart;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Tile;
 import com.google.android.gms.maps.model.TileProvider;
@@ -115,11 +116,11 @@ public class MapTest {
         assertEquals(0.5, track.getProgress() / (double) track.getMax(), 0.1);
     }
 
-    private static void assertTrack(long tourPartGuid, double[][] track) {
+    private static void assertTrack(long tourPartGuid, double[][] track) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(TourDetailMapActivity.class,
                 TourDetailMapActivity.getIntent(RuntimeEnvironment.getApplication(), tourPartGuid)).setup().get();
-        ShadowLooper.idleMainLooper();
         GoogleMap map = mapOf((FragmentActivity) activity);
+        Screens.waitFor(() -> map.getPolylines().size() > 0); // the track is read in the background
 
         assertEquals(1, map.getPolylines().size());
         List<LatLng> points = map.getPolylines().get(0).getPoints();
@@ -168,6 +169,21 @@ public class MapTest {
         try (InputStream prague = activity.getAssets().open("map_preview/9/276/173.png")) {
             assertArrayEquals(prague.readAllBytes(), tiles.getTile(276, 173, 9).data);
         }
+    }
+
+    /** Once the map has fitted its markers, a zoom past the tiles' range (the preview's 8 to 11) is pulled back. */
+    @Test
+    public void afterTheFitAZoomPastTheTilesIsPulledBack() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Application.App.setThemeGuid(1);
+        PoisMapActivity activity = Robolectric.buildActivity(PoisMapActivity.class,
+                PoisMapActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ShadowLooper.idleMainLooper();
+        GoogleMap map = mapOf(activity);
+
+        map.moveCamera(CameraUpdateFactory.zoomTo(15));
+        ShadowLooper.idleMainLooper();
+        assertEquals(11f, map.getCameraPosition().zoom, 0);
     }
 
     private static GoogleMap mapOf(FragmentActivity activity) {

@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvelix.entity.Card;
+import com.elvelix.entity.Period;
 import com.elvelix.entity.Poi;
 import com.elvelix.utils.EntitiesHelper;
 
@@ -154,6 +155,30 @@ public class PoiDetailTest {
 		Activity pager = Robolectric.buildActivity(PhotoPagerActivity.class, PhotoPagerActivity.intent(activity, CASTLE, 0)).setup().get();
 		FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) ((ViewPager) pager.findViewById(R.id.activity_photo_pager)).getAdapter();
 		assertEquals(photo.getAbsolutePath(), pages.getItem(2).getArguments().getString(PhotoPagerActivity.PhotoFragment.IMG_PATH_PARAM));
+	}
+
+	/** The tavern, with no hours on Mondays and no photos: the days it opens show, and a first photo goes above its name. */
+	@Test
+	public void aPoiWithoutMondayHoursOrPhotosShowsItsDaysAndTakesAFirstPhoto() throws Exception {
+		Period period = Application.App.getDB().newSession().getPeriodDao().load(303L);
+		period.setMonday(null);
+		Application.App.getDB().newSession().getPeriodDao().update(period);
+		Poi tavern = poi(130);
+		tavern.setVisitedDate(new Date());
+		Application.App.getDB().newSession().getPoiDao().update(tavern);
+		Activity activity = open(130);
+		String screen = texts(activity);
+		assertTrue(screen, screen.contains("Tue - Thu | 11:00-23:00"));
+		assertTrue(screen, screen.contains("Fri - Sat | 11:00-24:00"));
+		assertTrue(screen, screen.contains("Sun | 12:00-22:00"));
+		assertFalse(screen, screen.contains("Mon"));
+
+		click(activity, activity.getString(R.string.add_photo));
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile())));
+		idle();
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.slider)).getAdapter().getCount());
+		assertTrue(texts(activity).contains("OLD TOWN TAVERN"));
 	}
 
 	@Test

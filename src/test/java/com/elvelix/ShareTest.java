@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -124,16 +125,38 @@ public class ShareTest {
         assertEquals(before, WebServices.FOURSQUARE.size());
     }
 
+    /** The share screen recreated while the gallery was open (the system took it back meanwhile) still takes the chosen photo. */
+    @Test
+    public void aPhotoChosenWhileTheScreenWasRecreatedIsShared() throws Exception {
+        ActivityController<ShareMapActivity> controller = Robolectric.buildActivity(ShareMapActivity.class,
+                shareIntentFromPoiMenu(100, R.id.action_poi_share_fb)).setup();
+        ShadowActivity.IntentForResult gallery = openGallery(controller.get());
+        controller.recreate();
+        Activity share = controller.get();
+        shadowOf(share).callOnActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(share))));
+        ShadowLooper.idleMainLooper();
+
+        type(share, "Great view");
+        share.findViewById(R.id.foot_map_share_share).performClick();
+        ShadowLooper.idleMainLooper();
+        SharePhoto photo = ((SharePhotoContent) ShareApi.getShared().get(ShareApi.getShared().size() - 1)).getPhotos().get(0);
+        assertTrue(shadowOf(photo.getBitmap()).getCreatedFromPath().endsWith("photo-thumbnail.jpg"));
+    }
+
     private static Activity shareFromPoiMenu(long poiGuid, int menuItem) {
+        Activity share = Robolectric.buildActivity(ShareMapActivity.class, shareIntentFromPoiMenu(poiGuid, menuItem)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return share;
+    }
+
+    private static Intent shareIntentFromPoiMenu(long poiGuid, int menuItem) {
         Application.App.setThemeGuid(1);
         DetailPOIActivity detail = Robolectric.buildActivity(DetailPOIActivity.class,
                 DetailPOIActivity.getIntent(RuntimeEnvironment.getApplication(), poiGuid)).setup().get();
         detail.onOptionsItemSelected(new RoboMenuItem(menuItem));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShareMapActivity.class.getName(), intent.getComponent().getClassName());
-        Activity share = Robolectric.buildActivity(ShareMapActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return share;
+        return intent;
     }
 
     private static void type(Activity share, String text) {
@@ -142,19 +165,29 @@ public class ShareTest {
 
     /** Taps the picture, then "gallery", and returns a JPEG from the gallery. */
     private static void pickPhoto(Activity share) throws Exception {
+        Intent gallery = openGallery(share).intent;
+        shadowOf(share).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(share))));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the picture, then "gallery"; returns the gallery's start. */
+    private static ShadowActivity.IntentForResult openGallery(Activity share) {
+        share.findViewById(R.id.dialog_map_share_image).performClick();
+        share.findViewById(R.id.dialog_map_share_gallery).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(share).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        return gallery;
+    }
+
+    /** A small blue JPEG, as the gallery hands back. */
+    private static File jpeg(Activity share) throws Exception {
         File jpeg = new File(share.getCacheDir(), "photo.jpg");
         Bitmap bitmap = Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         FileOutputStream out = new FileOutputStream(jpeg);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-
-        share.findViewById(R.id.dialog_map_share_image).performClick();
-        share.findViewById(R.id.dialog_map_share_gallery).performClick();
-        Intent gallery = shadowOf(share).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        shadowOf(share).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
-        ShadowLooper.idleMainLooper();
+        return jpeg;
     }
 
     /** Acts as the browser: follows the WebView's page on the web stand-in and reports where it redirects. */

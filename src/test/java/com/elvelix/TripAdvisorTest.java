@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -92,6 +93,18 @@ public class TripAdvisorTest {
         assertEquals("\"Great goulash\"", texts(root, R.id.widget_review_title).get(hiker));
         assertEquals(R.drawable.tripadvisor_5, imageOf(views(root, R.id.widget_review_rating).get(hiker)));
         assertEquals(R.drawable.tripadvisor_4, imageOf(views(root, R.id.widget_review_rating).get(anna)));
+    }
+
+    /** Leaving the list while the places download: they are still stored, and nothing fails. */
+    @Test
+    public void leavingTheListDuringTheDownloadStillStoresThePlaces() throws Exception {
+        ActivityController<PoisListActivity> controller = Robolectric.buildActivity(PoisListActivity.class,
+                PoisListActivity.getIntent(RuntimeEnvironment.getApplication(), 1)).setup();
+        ShadowLooper.idleMainLooper();
+        Activity activity = controller.get();
+        shadowOf(Screens.list(activity)).clickFirstItemContainingText(activity.getString(R.string.donwload_from_tripadvisor));
+        controller.pause().stop().destroy();
+        Screens.waitFor(this::downloaded);
     }
 
     /** Opens the eating-out list, clicks its TripAdvisor row and waits for the places and their reviews. */

@@ -149,7 +149,7 @@ public abstract class BaseMapFragment extends BaseFragment implements GoogleMap.
                 // Order matters. setUpMap installs the tiles and this class as camera listener,
                 // and zoomMapToFit must run after prepareMarkers because it reads markerToId. When
                 // markers exist, zoomMapToFit replaces the listener from setUpMap with a one-shot
-                // listener that removes itself.
+                // listener that puts it back.
                 setUpMap();
                 preparePolylines();
                 prepareMarkers();
@@ -166,7 +166,10 @@ public abstract class BaseMapFragment extends BaseFragment implements GoogleMap.
     @Override
     public void onPause() {
         super.onPause();
-        googleMap.setMyLocationEnabled(false);
+        // The map may not have been obtained in onResume.
+        if (googleMap != null) {
+            googleMap.setMyLocationEnabled(false);
+        }
     }
 
     /**
@@ -268,8 +271,8 @@ public abstract class BaseMapFragment extends BaseFragment implements GoogleMap.
                 if(markerToId.size() == 1) {
                     googleMap.moveCamera(CameraUpdateFactory.zoomTo(13));
                 }
-                // clear listener
-                googleMap.setOnCameraChangeListener(null);
+                // the zoom is kept within the tiles' range again
+                googleMap.setOnCameraChangeListener(BaseMapFragment.this);
             }
         };
         googleMap.setOnCameraChangeListener(onCameraChangeListener);

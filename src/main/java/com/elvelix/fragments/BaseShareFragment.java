@@ -66,8 +66,11 @@ public class BaseShareFragment extends BaseMapFragment implements ImageChooserLi
     public void onResume() {
         super.onResume();
 
-        // Runs after the base has set up the map. Panning and zooming are turned off so the view
-        // stays on the marker.
+        // Runs after the base has set up the map, if it got one. Panning and zooming are turned
+        // off so the view stays on the marker.
+        if (googleMap == null) {
+            return;
+        }
         googleMap.setInfoWindowAdapter(this);
         googleMap.getUiSettings().setScrollGesturesEnabled(false);
         googleMap.getUiSettings().setZoomControlsEnabled(false);
@@ -238,11 +241,16 @@ public class BaseShareFragment extends BaseMapFragment implements ImageChooserLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the two chooser request codes are forwarded. imageChooserManager is the instance
-        // created by the takePicture or choosePicture call that started the request.
+        // Only the two chooser request codes are forwarded, to the instance created by the
+        // takePicture or choosePicture call that started the request, or a new one.
         if (resultCode == Activity.RESULT_OK
                 && (requestCode == 294
                 || requestCode == 291)) {
+            // A fragment recreated while the camera or gallery was open has no manager yet.
+            if (imageChooserManager == null) {
+                imageChooserManager = new ImageChooserManager(this, requestCode);
+                imageChooserManager.setImageChooserListener(this);
+            }
             imageChooserManager.submit(requestCode, data);
         }
     }

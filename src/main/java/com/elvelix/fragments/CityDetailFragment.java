@@ -66,8 +66,8 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
 
     private ImageChooserManager imageChooserManager;
 
-    public static TourMapFragment newInstance() {
-        TourMapFragment fragment = new TourMapFragment();
+    public static CityDetailFragment newInstance() {
+        CityDetailFragment fragment = new CityDetailFragment();
         return fragment;
     }
 
@@ -244,6 +244,10 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
             case 2:
                 long themeId = Application.App.getThemeGuid();
                 Theme theme = Application.App.getDB().newSession().getThemeDao().load(themeId);
+                // A missing theme has no POIs to list.
+                if (theme == null) {
+                    break;
+                }
 
                 List<Poi> pois = theme.getThemePois();
                 List<Poi> filteredPoisAll = EntitiesHelper.getFilteredPois(getActivity(), pois, gpsTracker.getLatitude(), gpsTracker.getLongitude(), -1, 0, 2);
@@ -342,7 +346,10 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
                 startActivity(CurrencyConvertorActivity.getIntent(getActivity()));
                 break;
             case 6:
-                startActivity(getCityWeatherIntent());
+                Intent weather = getCityWeatherIntent();
+                if (weather != null) {
+                    startActivity(weather);
+                }
                 break;
             case 7:
                 startActivity(SettingsActivity.getIntent(getActivity()));
@@ -449,6 +456,10 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
 
     private Intent getCityWeatherIntent() {
         Theme city = Application.App.getDB().newSession().getThemeDao().load(Application.App.getThemeGuid());
+        // A missing theme gives no place to ask the weather for: null, and the row does nothing.
+        if (city == null) {
+            return null;
+        }
         Intent mIntent = new Intent(getActivity(), CityWeatherActivity.class);
         // cords[0] holds latitudes and cords[1] longitudes. Extras are matched by key name, so
         // keep the keys as spelled.

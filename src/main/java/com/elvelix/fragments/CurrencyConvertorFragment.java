@@ -60,8 +60,19 @@ public class CurrencyConvertorFragment extends Fragment implements android.view.
     private final OnCurrencyChangedListener mCurrencyChangedListener = new OnCurrencyChangedListener() {
 
         public void onCurrencyChanged(double mCurrency) {
+            // 0 is a failed fetch: the stored rate of the currency stays and is used, as offline.
+            if (mCurrency == 0) {
+                String currencyData = Application.App.getSharedPreferences().getString(CURRENCY_PREF.concat(currencyName), "none");
+                if (currencyData.equalsIgnoreCase("none")) {
+                    noDataExit();
+                } else {
+                    mCurrency = Double.valueOf(currencyData.split("#")[0]);
+                    Toast.makeText(getActivity(), R.string.error_exchange_update_failed, Toast.LENGTH_LONG).show();
+                }
+            } else {
+                saveCurrency(mCurrency);
+            }
             currencyValue = mCurrency;
-            saveCurrency(mCurrency);
             if (needRefresh) {
                 convert();
                 needRefresh = false;
@@ -143,7 +154,8 @@ public class CurrencyConvertorFragment extends Fragment implements android.view.
         }
 
         /**
-         * On an I/O or state error the value stays 0, and the listener is still called with 0.
+         * On an I/O or state error, or an answer that is no number, the value stays 0, and the
+         * listener is still called with 0.
          */
         protected Double doInBackground(Void... params) {
             double value = 0;
@@ -152,6 +164,8 @@ public class CurrencyConvertorFragment extends Fragment implements android.view.
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -266,9 +267,10 @@ public class DetailPOIFragment extends BaseStaticWidgetFragment implements Image
 				EntitiesHelper.addPoiPhoto(poiGuid, image);
 				Poi poi1 = Application.App.getDB().newSession().getPoiDao().load(poiGuid);
 
-				// Drops the widget at index 0 so putImage can put the refreshed slider back in
-				// front.
-				model.remove(0);
+				// Drops the slider at index 0, if there is one, so putImage can put the refreshed
+				// slider back in front.
+				if (model.get(0) instanceof ImageSliderFavouriteWidget)
+					model.remove(0);
 				putImage(poi1);
 				getActivity().setResult(Activity.RESULT_OK);
 				Toast.makeText(getActivity(), R.string.photo_added, Toast.LENGTH_LONG).show();
@@ -508,8 +510,8 @@ public class DetailPOIFragment extends BaseStaticWidgetFragment implements Image
 				currHoursTime = getDayOfWeekOpening(p, i);
 				if (i > 0)
 				{
-					// prevHoursTime must be non-null here, since equals is called on it.
-					if (!(prevHoursTime.equals(currHoursTime)))
+					// A day without hours (null) ends a run like any other change.
+					if (!TextUtils.equals(prevHoursTime, currHoursTime))
 					{
 						if (StringUtils.isNotEmpty(prevHoursTime))
 						{

@@ -508,9 +508,8 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
         int counter = 1;
         Integer transportType = null;
         for (ItineraryPoi itineraryPoi : itineraryPois) {
-            if ((counter > 1 && itineraryPoi.getTransport() == 0) || counter == itineraryPois.size()) {
-                totalDistance += itineraryPoi.getDistance();
-            }
+            // Every leg counts towards the tour's distance; a day start has none.
+            totalDistance += itineraryPoi.getDistance();
             // The tour's transport type is the first non-zero transport in the list.
             if (transportType == null && itineraryPoi.getTransport() > 0) {
                 transportType = itineraryPoi.getTransport();
@@ -568,12 +567,14 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
         Long tourPartGuid = EntitiesHelper.getNewTourPartGuid();
         Long tourPartPoiGuidNegative = EntitiesHelper.getNewTourPartPoiGuid();
         for (ItineraryPoi itineraryPoi : itineraryPois) {
+            // The day's distance sums its legs; a day start has none, so it adds nothing to the
+            // day it ends.
+            totalDistance += itineraryPoi.getDistance();
             // A part is written when the next day starts, or at the last item. The day-start item
             // is then linked below to the decremented guid, so it opens the next part.
             if ((counter > 1 && itineraryPoi.getTransport() == 0)
                     || counter == itineraryPois.size()) {
 
-                totalDistance += itineraryPoi.getDistance();
                 String tips = "";
                 String transportation = "";
                 // The stored day number is 0-based, but the title shows it 1-based.

@@ -330,7 +330,7 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
                 return json;
             }
             catch (Exception ex) {
-                Log.e("TripAdvisor", ex.getLocalizedMessage());
+                Log.e("TripAdvisor", "Request failed", ex);
                 if (connection != null) {
                     connection.disconnect();
                 }
@@ -340,7 +340,11 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
 
         @Override
         protected void onPostExecute(String json) {
-            loadingDialog.dismiss();
+            // The user may have left the screen meanwhile: the places are still stored, but the
+            // gone screen is not touched.
+            if (isAdded()) {
+                loadingDialog.dismiss();
+            }
             if (json != null) {
                 try {
                     JSONObject response = new JSONObject(json);
@@ -386,7 +390,9 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
                         new TripAdvisorReview(apiDetailUrl, poi.getGuid()).execute();
                     }
                 } catch (JSONException e) {}
-                loadData();
+                if (isAdded()) {
+                    loadData();
+                }
             }
         }
     }

@@ -173,7 +173,7 @@ public class PoisMapFragment extends BaseMapFragment {
                     int padding = getResources().getDimensionPixelSize(R.dimen.google_map_padding);
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), padding));
                     googleMap.moveCamera(CameraUpdateFactory.zoomTo(13.0F));
-                    googleMap.setOnCameraChangeListener(null);
+                    googleMap.setOnCameraChangeListener(PoisMapFragment.this);
                 }
             });
 

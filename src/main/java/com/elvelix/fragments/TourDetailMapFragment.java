@@ -424,14 +424,14 @@ public class TourDetailMapFragment extends TourMapFragment {
 		for (Marker marker : markerToId.keySet()) {
 			builder.include(marker.getPosition());
 		}
-		// On the next camera change, centres on the first POI once, then removes itself so later
-		// camera moves are left alone.
+		// On the next camera change, centres on the first POI once, then hands later camera moves
+		// back to the zoom range check.
 		googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
 			@Override
 			public void onCameraChange(CameraPosition cameraPosition) {
 				centerMap(tourPois.get(0));
-				googleMap.setOnCameraChangeListener(null);
+				googleMap.setOnCameraChangeListener(TourDetailMapFragment.this);
 			}
 		});
 	}

@@ -41,7 +41,8 @@ public class TourListFragment extends BaseDynamicWidgetFragment {
 	private int toursType;
 
 	/**
-	 * Row id of the placeholder shown when the list is empty. Clicks with this id open nothing.
+	 * Row id of the placeholder shown when the list is empty. A click on the placeholder opens
+	 * nothing; a tour may have the same guid.
 	 */
 	private static long ID_NO_RESULTS = 1;
 
@@ -156,7 +157,7 @@ public class TourListFragment extends BaseDynamicWidgetFragment {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Stops any perex being read aloud, even for the placeholder row.
 		speech.stop();
-		if(id != ID_NO_RESULTS) {
+		if(!(parent.getItemAtPosition(position) instanceof HeadWidget)) {
 			Intent intent = TourDetailActivity.getIntent(getActivity(), id);
 			startActivity(intent);
 		}

@@ -319,24 +319,9 @@ public class TourMapFragment extends BaseMapFragment
     @Override
     protected void preparePolylines ()
         {
-        
-        PolylineOptions g = null;
-        
-        try
-            {
-            GPXTask task = new GPXTask ( getActivity() );
-            // get() waits for the background parse to finish before continuing.
-            g = task.execute ( tourPart.getGpxPath() ).get();
-            
-            // A track with a single point is not drawn as a line.
-            if ( g != null && g.getPoints().size() > 1 )
-                addPolyline ( g, 0L );
-            
-            addPolylineArrows ( g );
-            }
-        catch ( Exception e )
-            { // roundabout way to ensure it won't break
-            }
+        // The track is read or downloaded in the background; GPXTask draws it when it is there.
+        GPXTask task = new GPXTask ( getActivity() );
+        task.execute ( tourPart.getGpxPath() );
         }
     
     @Override
@@ -419,5 +404,20 @@ public class TourMapFragment extends BaseMapFragment
             return null;
             }
         
+        @Override
+        protected void onPostExecute ( PolylineOptions g )
+            {
+            try
+                {
+                // A track with a single point is not drawn as a line.
+                if ( g != null && g.getPoints().size() > 1 )
+                    addPolyline ( g, 0L );
+                
+                addPolylineArrows ( g );
+                }
+            catch ( Exception e )
+                { // roundabout way to ensure it won't break
+                }
+            }
         }
     }

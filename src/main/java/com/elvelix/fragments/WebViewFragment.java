@@ -63,12 +63,10 @@ public class WebViewFragment extends Fragment
         webInfo.setWebViewClient(new LinkWebViewClient());
 
 
-        // The HTML is loaded only on first creation, not when state is being restored.
-        if ( savedInstanceState == null )
-            {
-            String html = getArguments ().getString ( "html" );
-            setWebViewHtml( html );
-            }
+        // The HTML is loaded into every new view, also when state is being restored: the WebView
+        // keeps no loaded data of its own.
+        String html = getArguments ().getString ( "html" );
+        setWebViewHtml( html );
         }
 
     public static WebViewFragment newInstance ( String output )
