@@ -101,8 +101,9 @@ public class WebViewFragment extends Fragment {
                 webInfo.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             // The charset is given in both the MIME type and the encoding argument, so non-ASCII
-            // text is read as UTF-8.
-            webInfo.loadData(htmlText, "text/html; charset=utf-8", "utf-8");
+            // text is read as UTF-8. Loaded with a base URL, the text is taken as it is, so '#'
+            // and '%' are not read as URL escapes.
+            webInfo.loadDataWithBaseURL(null, htmlText, "text/html; charset=utf-8", "utf-8", null);
         }
     }
 

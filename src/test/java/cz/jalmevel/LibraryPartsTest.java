@@ -157,7 +157,7 @@ public class LibraryPartsTest {
         assertEquals("http://www.travel-guide.example/about.html", shadowOf(url).getLastLoadedUrl());
 
         WebView text = showWebView("Hello <b>Prague</b>", WebViewFragment.CONTENT_TYPE_TEXT);
-        String html = shadowOf(text).getLastLoadData().data;
+        String html = shadowOf(text).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<body") && html.contains("Hello <b>Prague</b></body>"));
     }
 

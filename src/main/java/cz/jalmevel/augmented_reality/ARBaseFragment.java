@@ -84,10 +84,14 @@ public abstract class ARBaseFragment extends Fragment implements CoreDelagateInt
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
+        // A new view needs a camera preview on it: the one made for an earlier view, stopped in
+        // onPause, is dropped, and onResume makes another.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             textureView = (AutoFitTextureView) view.findViewById(R.id.fragment_ar_base_2_texture);
+            cameraApi2 = null;
         } else {
             surfaceView = (SurfaceView) view.findViewById(R.id.fragment_ar_base_1_surface);
+            cameraApi1 = null;
         }
 
     }
@@ -97,8 +101,8 @@ public abstract class ARBaseFragment extends Fragment implements CoreDelagateInt
         super.onResume();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             if (cameraApi2 == null) {
-                // Created once on the first resume and reused afterwards. This needs textureView
-                // from onViewCreated.
+                // Created on the first resume of each view and reused afterwards. This needs
+                // textureView from onViewCreated.
                 cameraApi2 = new CameraApi2(getActivity(), textureView);
             }
             cameraApi2.start();

@@ -91,10 +91,10 @@ public class Annotation {
     public void calibrateUsingOrigin(Location center) {
         distance = center.distanceTo(location);
         // Combines ground distance and height difference. Example: 300 m ground and 400 m height
-        // give 500. When origin and target coincide this is 0, and the next line becomes 0/0 =
-        // NaN.
+        // give 500, and an inclination of asin(400 / 500). When origin and target coincide this
+        // is 0, and the inclination is 0 too.
         radialDistance = (float)Math.sqrt((Math.pow(distance, 2) + (Math.pow(center.getAltitude()-location.getAltitude(),2))));
-        inclination = Math.sin(Math.abs(center.getAltitude()-location.getAltitude())/radialDistance);
+        inclination = radialDistance > 0 ? Math.asin(Math.abs(center.getAltitude()-location.getAltitude())/radialDistance) : 0;
         // Negative when the target lies below the origin.
         if(center.getAltitude() > location.getAltitude())
             inclination*=-1;

@@ -223,7 +223,7 @@ public class Core implements SensorEventListener {
         synchronized (annotations) {
             for (Annotation annotation : annotations) {
                 annotation.calibrateUsingOrigin(centerLocation);
-                annotation.calibrateUsingRadarDistance(this.maximumDistance);
+                annotation.calibrateUsingRadarDistance(this.radarDistance);
             }
         }
         // Annotations are recalibrated before the new center is stored. minimumDistance and
@@ -354,8 +354,10 @@ public class Core implements SensorEventListener {
                 PointF loc = pointInView(annotation);
 
                 // Nearest annotation scales to 1 and farthest to minimumScaleFactor. Example:
-                // halfway with minimum 0.5 gives 0.75. Equal min and max distances give 0/0.
-                float percentage = ((annotation.getDistance() - minimumDistance) / (maximumDistance - minimumDistance));
+                // halfway with minimum 0.5 gives 0.75. With equal min and max distances (a single
+                // annotation) all are nearest.
+                float percentage = maximumDistance > minimumDistance
+                        ? ((annotation.getDistance() - minimumDistance) / (maximumDistance - minimumDistance)) : 0;
                 float scaleFactor = this.minimumScaleFactor
                         + ((1 - this.minimumScaleFactor) * (1 - percentage));
 
@@ -421,9 +423,14 @@ public class Core implements SensorEventListener {
      * @return the inclination rotation
      */
     private float getInclination() {
+        // The newest matrices: setRotHist put the last one just before rotHistIndex, wrapping.
+        List<float[]> recent = new ArrayList<float[]>();
+        for (int i = 1; i <= Core.INCLINATION_HISTORY && i <= this.rotHist.size(); i++) {
+            recent.add(this.rotHist.get((this.rotHistIndex - i + this.rotHist.size()) % this.rotHist.size()));
+        }
         // Element 8 is the vertical component of the device's z axis, so acos gives the screen
         // normal's angle from straight up.
-        float newInclination = (float) Math.acos(average(this.rotHist, Core.INCLINATION_HISTORY)[8]);
+        float newInclination = (float) Math.acos(average(recent, Core.INCLINATION_HISTORY)[8]);
         return (float) (newInclination - Math.PI/2); // zero is towards horizon
         // increasing for 90 degree rotation to zenit
     }

@@ -53,7 +53,10 @@ public class WeatherInformationDownloader extends AsyncTask<String, Void, Void>
 
 		public void run()
 		{
-			Toast.makeText(ctx, "Data timeout error", Toast.LENGTH_SHORT).show();
+			if (ctx != null)
+			{
+				Toast.makeText(ctx, "Data timeout error", Toast.LENGTH_SHORT).show();
+			}
 			// cancel(true) interrupts doInBackground and leads to onCancelled instead of
 			// onPostExecute.
 			cancel(true);
@@ -73,7 +76,8 @@ public class WeatherInformationDownloader extends AsyncTask<String, Void, Void>
 	}
 
 	/**
-	 * Leaves ctx and the dialog unset; dismissProgressDialog checks for the missing dialog.
+	 * Leaves ctx and the dialog unset: such a task shows no dialog or timeout message and caches
+	 * nothing.
 	 */
 	public WeatherInformationDownloader(boolean getForecast, WeatherUpdaterInterface mUpdaterInterface)
 	{
@@ -92,7 +96,10 @@ public class WeatherInformationDownloader extends AsyncTask<String, Void, Void>
 			@Override
 			public void run()
 			{
-				mWeatherLoadingDialog.show();
+				if (mWeatherLoadingDialog != null)
+				{
+					mWeatherLoadingDialog.show();
+				}
 			}
 		}, 250);
 	}
@@ -155,13 +162,23 @@ public class WeatherInformationDownloader extends AsyncTask<String, Void, Void>
 			}
 		}
 
+		// A failed request has no answer to read: the data already stored stays.
+		if (result == null)
+		{
+			return null;
+		}
+
 		if (getForecast)
 		{
 			try
 			{
 				WeatherDataJSONParser.processForecastResult(result);
-				// Raw JSON is cached only after it parsed without a JSONException.
-				SharedPreferencesUtils.setPreferenceData(ctx, DataStorage.WEATHER_DATA_FORECAST_JSON_PREF_KEY, result);
+				// Raw JSON is cached only after it parsed without a JSONException, and only by a
+				// task that has a context.
+				if (ctx != null)
+				{
+					SharedPreferencesUtils.setPreferenceData(ctx, DataStorage.WEATHER_DATA_FORECAST_JSON_PREF_KEY, result);
+				}
 			}
 			catch (JSONException e)
 			{
@@ -173,8 +190,11 @@ public class WeatherInformationDownloader extends AsyncTask<String, Void, Void>
 			try
 			{
 				WeatherDataJSONParser.processCurrentResult(result);
-				SharedPreferencesUtils.setPreferenceData(ctx,
-						DataStorage.WEATHER_DATA_CURRENT_JSON_PREF_KEY, result);
+				if (ctx != null)
+				{
+					SharedPreferencesUtils.setPreferenceData(ctx,
+							DataStorage.WEATHER_DATA_CURRENT_JSON_PREF_KEY, result);
+				}
 			}
 			catch (JSONException e)
 			{
