@@ -37,9 +37,9 @@ public abstract class BaseDynamicWidgetFragment extends BaseFragment implements 
     private final int listViewID;
 
     /**
-     * This field is static, so it holds the view most recently inflated by any subclass instance.
+     * The view this fragment inflated.
      */
-    public static View rootView;
+    public View rootView;
 
     /**
      * Indicated whether database has one or more tables changed

@@ -185,11 +185,11 @@ public class TourMapFragment extends BaseMapFragment
         String text = Long.toString ( i );
         paint.setTextSize ( getResources().getDimension ( R.dimen.map_marker_text_size ) );
         paint.setColor ( Color.WHITE );
-        Rect textBounds = new Rect();
-        paint.getTextBounds ( text, 0, text.length(), textBounds );
-        
+        // Measured in the bold face it is drawn in.
         Typeface tf = Typeface.create ( Typeface.DEFAULT, Typeface.BOLD );
         paint.setTypeface ( tf );
+        Rect textBounds = new Rect();
+        paint.getTextBounds ( text, 0, text.length(), textBounds );
         
         // Subtracting the measured bounds' centre from the circle centre centres the glyphs on the
         // circle, regardless of baseline.
@@ -373,9 +373,14 @@ public class TourMapFragment extends BaseMapFragment
                     try
                         {
                         InputStream is = new FileInputStream ( f );
-                        PolylineOptions poly = gpx2Poly ( is );
-                        is.close();
-                        return poly;
+                        try
+                            {
+                            return gpx2Poly ( is );
+                            }
+                        finally
+                            {
+                            is.close();
+                            }
                         }
                     catch ( Exception e )
                         {
