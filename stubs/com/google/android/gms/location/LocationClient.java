@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.google.android.gms.common.GooglePlayServicesClient;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,9 +53,10 @@ public class LocationClient implements GooglePlayServicesClient {
 
     /** Stops the updates asked for; the client can connect again. */
     public void disconnect() {
-        for (LocationListener listener : new ArrayList<LocationListener>(listeners.keySet())) {
-            removeLocationUpdates(listener);
+        for (android.location.LocationListener androidListener : listeners.values()) {
+            locationManager.removeUpdates(androidListener);
         }
+        listeners.clear();
         locationManager = null;
     }
 
