@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import cz.jalmevel.util.B;
+import cz.jalmevel.util.BundleUtils;
 import cz.garletra.R;
 
 /**
@@ -53,8 +53,8 @@ public class WebViewFragment extends Fragment {
         webInfo = (WebView) getView().findViewById(R.id.webview);
 
         // With a missing or unknown content type, nothing is loaded and the view stays empty.
-        Integer contentType = B.getINT(getArguments(), PARAM_CONTENT_TYPE);
-        String content = B.getString(getArguments(), PARAM_CONTENT);
+        Integer contentType = BundleUtils.getInteger(getArguments(), PARAM_CONTENT_TYPE);
+        String content = BundleUtils.getString(getArguments(), PARAM_CONTENT);
         if (contentType != null) {
             if (contentType == CONTENT_TYPE_HTML) {
                 setWebViewHtml(content);

@@ -307,14 +307,14 @@ public abstract class BaseMapFragment extends BaseFragment implements GoogleMap.
             if(mbtilesMap != null) {
                 SQLiteDatabase db = DBUtils.openDatabase(mbtilesMap);
                 MBTilesTileProvider mbtilesProvider = new MBTilesTileProvider(db);
-                chainProvider.AddTileProvider(mbtilesProvider);
+                chainProvider.addTileProvider(mbtilesProvider);
             }
 
             mbtilesMap = getMBTilesAbsolutePath(theme.getPreviewMapPath());
             if(mbtilesMap != null) {
                 SQLiteDatabase db = DBUtils.openDatabase(mbtilesMap);
                 MBTilesTileProvider mbtilesProvider = new MBTilesTileProvider(db);
-                chainProvider.AddTileProvider(mbtilesProvider);
+                chainProvider.addTileProvider(mbtilesProvider);
             }
             else
             {
@@ -334,14 +334,14 @@ public abstract class BaseMapFragment extends BaseFragment implements GoogleMap.
                 if(StringUtils.isNotEmpty(assetFolder)) {
                     AssetManager assetManager = getActivity().getAssets();
                     CztAssetsMapTileProvider assetProvider = new CztAssetsMapTileProvider(assetManager, assetFolder);
-                    chainProvider.AddTileProvider(assetProvider);
+                    chainProvider.addTileProvider(assetProvider);
                 }
             }
         }
         // Network state is checked once, when the map is set up.
         if(NetworkUtils.isOnline(getActivity())) {
             CztOnlineMapUrlTileProvider onlineMapProvider = new CztOnlineMapUrlTileProvider(getOnlineMapUrlPattern(), isGoogleProjection());
-            chainProvider.AddTileProvider(onlineMapProvider);
+            chainProvider.addTileProvider(onlineMapProvider);
         }
 
         // Read only after all providers have been added to the chain.

@@ -38,7 +38,7 @@ import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
 
-import cz.jalmevel.util.B;
+import cz.jalmevel.util.BundleUtils;
 import cz.jalmevel.util.StringUtils;
 import cz.jalmevel.weatherlib.CityWeatherActivity;
 import cz.jalmevel.widget.dynamics.DynamicWidgetListAdapter;
@@ -75,7 +75,7 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        selectedTab = B.getInt(savedInstanceState, "SELECTED_TAB", B.getInt(getArguments(), "SELECTED_TAB", 0));
+        selectedTab = BundleUtils.getInt(savedInstanceState, "SELECTED_TAB", BundleUtils.getInt(getArguments(), "SELECTED_TAB", 0));
         gpsTracker = new GPSTracker(getActivity());
         speech = new Speech(getActivity());
 

@@ -20,7 +20,7 @@ import java.util.List;
  * Android Fragment that initializes the core engine of augmented reality.
  * Create child fragment derived from this one to use it in your project
  */
-public abstract class ARBaseFragment extends Fragment implements CoreDelagateInterface {
+public abstract class ARBaseFragment extends Fragment implements CoreDelegateInterface {
 
     protected abstract Location getLocation();
 

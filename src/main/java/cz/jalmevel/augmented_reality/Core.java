@@ -60,7 +60,7 @@ public class Core implements SensorEventListener {
     /** The real world inclination in radians. */
     private Float inclination; // vertikalní uhel uzivatele
 
-    private CoreDelagateInterface coreDelegateInterface;
+    private CoreDelegateInterface coreDelegateInterface;
 
     /** The distance that represents the radar's center to outer ring. */
     private float radarDistance;
@@ -525,7 +525,7 @@ public class Core implements SensorEventListener {
      * Gets the AR radar's delegate.
      * @return the AR radar's delegate.
      */
-    public CoreDelagateInterface getCoreDelegateInterface() {
+    public CoreDelegateInterface getCoreDelegateInterface() {
         return this.coreDelegateInterface;
     }
 
@@ -534,7 +534,7 @@ public class Core implements SensorEventListener {
      * @param coreDelegateInterface the delegate to set for the AR radar
      */
     public void setCoreDelegateInterface(
-            CoreDelagateInterface coreDelegateInterface) {
+            CoreDelegateInterface coreDelegateInterface) {
         this.coreDelegateInterface = coreDelegateInterface;
     }
 

@@ -20,7 +20,7 @@ public class ChainTileProvider implements ZoomRangeTileProvider {
 	// The map asks for tiles from its own threads.
 	private final List<ZoomRangeTileProvider> providers = new CopyOnWriteArrayList<ZoomRangeTileProvider>();
 
-	public void AddTileProvider(ZoomRangeTileProvider provider) {
+	public void addTileProvider(ZoomRangeTileProvider provider) {
 		providers.add(provider);
 	}
 

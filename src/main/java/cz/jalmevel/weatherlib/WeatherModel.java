@@ -28,7 +28,7 @@ public class WeatherModel
 	/**
 	 * Day temperature in the units the data was requested with.
 	 */
-	public float getDayTemperaturer()
+	public float getDayTemperature()
 	{
 		return temperature;
 	}

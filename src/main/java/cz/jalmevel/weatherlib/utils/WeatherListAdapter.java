@@ -141,7 +141,7 @@ public class WeatherListAdapter extends BaseAdapter
 	public String getTempText(WeatherModel wm)
 	{
 		// The cast truncates toward zero: 21.9 gives "21" and -3.7 gives "-3".
-		String tempText = String.valueOf((int) wm.getDayTemperaturer());
+		String tempText = String.valueOf((int) wm.getDayTemperature());
 		// The label follows the current setting, not the units the data was fetched with.
 		if (PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean(SettingsFragment.UNITS_PREFERENCE_KEY, false))
 		{

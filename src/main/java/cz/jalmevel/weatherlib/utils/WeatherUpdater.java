@@ -86,7 +86,7 @@ public class WeatherUpdater {
 
     private void currentWeatherSetup() {
         // The cast truncates toward zero: 21.7 shows as "21" and -3.9 as "-3".
-        String tempText = String.valueOf((int) DataStorage.getCurrentWeather().getDayTemperaturer());
+        String tempText = String.valueOf((int) DataStorage.getCurrentWeather().getDayTemperature());
 
         // Pokud je zapnutý preference se zobrazovanými jednotkami na F, tak
         // doplnýme i tu správnou jednotku (F - Fahrenheit). Jinak defaultní

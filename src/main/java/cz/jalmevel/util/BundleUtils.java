@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Bundle reads that accept a null Bundle: a missing Bundle or key gives the default.
  */
-public class B {
+public class BundleUtils {
 
 	public static int getInt(Bundle bundle, String key, int defaultValue) {
 		if (bundle == null)
@@ -16,7 +16,7 @@ public class B {
 	/**
 	 * The int under the key, or null when there is none.
 	 */
-	public static Integer getINT(Bundle bundle, String key) {
+	public static Integer getInteger(Bundle bundle, String key) {
 		if (bundle == null || !bundle.containsKey(key))
 			return null;
 		return bundle.getInt(key);

@@ -7,7 +7,7 @@ import java.util.List;
  * in-range annotations from the timer, but all of them after a radar coefficient change. Headings
  * are radians clockwise from north in [0, 2π).
  */
-public interface CoreDelagateInterface {
+public interface CoreDelegateInterface {
     /**
      * Update the heading in the AR view. Most of the time this
      * should be the device's compass heading.
