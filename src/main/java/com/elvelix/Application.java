@@ -118,7 +118,7 @@ public class Application extends android.app.Application {
                 String fileName = context.getString(R.string.db_name);
                 String[] acceptedLanguages = context.getResources().getStringArray(R.array.settings_language_iso);
 
-                String currentLang = SettingsHelper.getUserPrefferedLanguage(context);
+                String currentLang = SettingsHelper.getUserPreferredLanguage(context);
 
                 for (int i = 0; i < acceptedLanguages.length; i++) {
                     if (copyDB || !acceptedLanguages[i].equals(currentLang)) {

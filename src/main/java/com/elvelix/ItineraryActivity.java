@@ -51,7 +51,7 @@ public class ItineraryActivity extends BaseActivity {
 			if (fragmentTag != null) {
 				ItineraryFragment itineraryFragment = (ItineraryFragment) getSupportFragmentManager()
 						.findFragmentByTag(fragmentTag);
-				itineraryFragment.saveItineray();
+				itineraryFragment.saveItinerary();
                 finish();
 			}
 			return true;

@@ -36,7 +36,7 @@ public class DB {
      */
     public static String getDBName(Context ctx) {
         String dbName = ctx.getString(R.string.db_name);
-        return dbName.replace("{lng}", SettingsHelper.getUserPrefferedLanguage(ctx));
+        return dbName.replace("{lng}", SettingsHelper.getUserPreferredLanguage(ctx));
     }
 
     /**
@@ -49,7 +49,7 @@ public class DB {
         List<Content> content = Application.App.getDB().newSession().getContentDao().loadAll();
         if ((content == null) || (content.size() == 0)) {
             String dataUrl = ctx.getString(R.string.data_url);
-            updateContentUrl = dataUrl.replace("{lng}", SettingsHelper.getUserPrefferedLanguage(ctx));
+            updateContentUrl = dataUrl.replace("{lng}", SettingsHelper.getUserPreferredLanguage(ctx));
         } else {
             updateContentUrl = content.get(0).getUpdateContentUrl();
         }
@@ -65,7 +65,7 @@ public class DB {
         List<Content> content = Application.App.getDB().newSession().getContentDao().loadAll();
         if ((content == null) || (content.size() == 0)) {
             String dataUrl = ctx.getString(R.string.data_url);
-            updateContentUrl = dataUrl.replace("{lng}", SettingsHelper.getUserPrefferedLanguage(ctx));
+            updateContentUrl = dataUrl.replace("{lng}", SettingsHelper.getUserPreferredLanguage(ctx));
         } else {
             updateContentUrl = content.get(0).getCheckContentUrl();
         }

@@ -226,7 +226,7 @@ public class CurrencyConvertorFragment extends Fragment implements android.view.
         assignViewComponents();
 
         mLoadingDialog = new LoadingDialog(getActivity());
-        toCurrencyLabel.setText(SettingsHelper.getUserPrefferedCurrency(getActivity()));
+        toCurrencyLabel.setText(SettingsHelper.getUserPreferredCurrency(getActivity()));
         // currencyName always names the non-CZK side; it selects both the cached rate and the
         // request pair.
         currencyName = toCurrencyLabel.getText().toString();

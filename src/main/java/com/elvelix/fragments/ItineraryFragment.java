@@ -222,7 +222,7 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
     /**
      * Rebuilds every row from itineraryPois. Legs with transport above 0 show travel from the
      * previous POI, and day starts show the date. The distance stored on each item here is later
-     * summed by saveItineray().
+     * summed by saveItinerary().
      */
     void createModel() {
         long id;
@@ -498,7 +498,7 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
      * Writes the itinerary as one Tour, one TourPart per day and one TourPartPoi per item.
      * With no items there is nothing to save.
      */
-    public void saveItineray() {
+    public void saveItinerary() {
         if (itineraryPois.isEmpty())
             return;
         DaoSession session = Application.App.getDB().newSession();

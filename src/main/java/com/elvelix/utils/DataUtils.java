@@ -261,7 +261,7 @@ public class DataUtils {
 		if(fee!=null && fee != 0F && fee != -1F){ 		
 			DecimalFormat df = new DecimalFormat("0");
 			DecimalFormat df2 = new DecimalFormat("0.00");
-			String currency = SettingsHelper.getUserPrefferedCurrency(ctx);
+			String currency = SettingsHelper.getUserPreferredCurrency(ctx);
 			String prefStr = ctx.getString(R.string.settings_excange_key)+currency;
 			float oneCurrency = Application.App.getSharedPreferences().getFloat(prefStr, 28F);
 			float fee2 = fee/oneCurrency;
@@ -286,7 +286,7 @@ public class DataUtils {
 	{
 		// Offline, nothing is fetched and the stored rate stays.
 		if (NetworkUtils.isOnline(ctx)) {
-			new Excahnge(ctx, SettingsHelper.getUserPrefferedCurrency(ctx)).execute();
+			new Excahnge(ctx, SettingsHelper.getUserPreferredCurrency(ctx)).execute();
 		}
 	}
 

@@ -35,11 +35,11 @@ public class LanguageChanger {
 	}
 
 	/**
-	 * Sets the locale of the stored language (SettingsHelper.getUserPrefferedLanguage) as default
+	 * Sets the locale of the stored language (SettingsHelper.getUserPreferredLanguage) as default
 	 * and on the resources of the context and of the application.
 	 */
 	public static void applyLocale(Context context) {
-		Locale locale = new Locale(SettingsHelper.getUserPrefferedLanguage(context));
+		Locale locale = new Locale(SettingsHelper.getUserPreferredLanguage(context));
 		Locale.setDefault(locale);
 		updateResources(context.getResources(), locale);
 		Context appContext = context.getApplicationContext();

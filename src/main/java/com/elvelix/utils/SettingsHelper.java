@@ -20,7 +20,7 @@ public class SettingsHelper {
 	 * ISO code of the preferred language, from settings_language_iso. Before the language has been
 	 * stored (first run) it is the device language if listed, else the first listed one.
 	 */
-	public static String getUserPrefferedLanguage(Context ctx) {
+	public static String getUserPreferredLanguage(Context ctx) {
 		Resources res = ctx.getResources();
 		String[] isoCodes = res.getStringArray(R.array.settings_language_iso);
 		String[] keys = res.getStringArray(R.array.settings_language_keys_entries);
@@ -45,7 +45,7 @@ public class SettingsHelper {
 	 * ISO code of the preferred currency, from settings_currency_entries; the first entry when none
 	 * is stored.
 	 */
-	public static String getUserPrefferedCurrency(Context ctx) {
+	public static String getUserPreferredCurrency(Context ctx) {
 		Resources res = ctx.getResources();
 		String[] codes = res.getStringArray(R.array.settings_currency_entries);
 		String[] keys = res.getStringArray(R.array.settings_currency_keys_entries);

@@ -51,7 +51,7 @@ public class Speech implements TextToSpeech.OnInitListener {
 		if (status != TextToSpeech.SUCCESS)
 			return;
 		ready = true;
-		tts.setLanguage(new Locale(SettingsHelper.getUserPrefferedLanguage(context)));
+		tts.setLanguage(new Locale(SettingsHelper.getUserPreferredLanguage(context)));
 		if (pendingText != null) {
 			String text = pendingText;
 			pendingText = null;
