@@ -1,6 +1,7 @@
 package cz.jalmevel;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -69,8 +70,7 @@ public class WebViewFragment extends Fragment {
     @SuppressWarnings("ConstantConditions")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.simple_webview, container, false);
-        return view;
+        return inflater.inflate(R.layout.simple_webview, container, false);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class WebViewFragment extends Fragment {
         // wrapper only removes margins and sets a 16pt font.
         String htmlBegin = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><body style='padding: 0px; margin: 0px; font-size: 16pt'><head></head>";
         String htmlEnd = "</body>";
-        String htmlText = "" + htmlBegin + text + htmlEnd;
+        String htmlText = htmlBegin + text + htmlEnd;
         setWebViewHtml(htmlText);
     }
 
@@ -114,9 +114,8 @@ public class WebViewFragment extends Fragment {
                 webInfo.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             webInfo.loadUrl(url);
-            // Color 0 is fully transparent, so the container shows through wherever the page
-            // paints no background.
-            webInfo.setBackgroundColor(0);
+            // The container shows through wherever the page paints no background.
+            webInfo.setBackgroundColor(Color.TRANSPARENT);
             // Focus moves into the web view so that key and d-pad navigation reach the page.
             webInfo.requestFocus(View.FOCUS_DOWN);
         }

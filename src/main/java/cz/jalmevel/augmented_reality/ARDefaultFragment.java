@@ -67,7 +67,7 @@ public abstract class ARDefaultFragment extends ARBaseFragment {
             // keeps that call from writing the coefficient back.
             if(radarView.getSeekFrame().getVisibility() == View.VISIBLE) {
                 // Progress maps to the coefficient as progress/100, e.g. 50 gives 0.5.
-                core.setRadarDistanceCoef((float)progress / 100f);
+                core.setRadarDistanceCoef(progress / 100f);
                 fillDistance();
             }
         }
@@ -190,12 +190,12 @@ public abstract class ARDefaultFragment extends ARBaseFragment {
         display.getSize(size);
         int infoWidth = getActivity().getResources().getDimensionPixelSize(R.dimen.default_info_width);
         int infoHeight = getActivity().getResources().getDimensionPixelSize(R.dimen.default_info_height);
-        int infoCornderRadius = getActivity().getResources().getDimensionPixelSize(R.dimen.default_info_corner);
+        int infoCornerRadius = getActivity().getResources().getDimensionPixelSize(R.dimen.default_info_corner);
         int infoTriangleWidth = getActivity().getResources().getDimensionPixelSize(R.dimen.default_info_triangle);
         // This is how far a box may slide sideways while its pointer triangle still stays under
         // the straight edge. For example, width 200, corner 10 and triangle 20 give 100-10-10 = 80
         // px.
-        int popUpShiftAllowed = infoWidth/2 - infoCornderRadius - infoTriangleWidth/2;
+        int popUpShiftAllowed = infoWidth/2 - infoCornerRadius - infoTriangleWidth/2;
 
         boolean collision = false;
 
@@ -203,9 +203,9 @@ public abstract class ARDefaultFragment extends ARBaseFragment {
         // box height 100 and row 1 allow y up to 1920-260 = 1660.
         if(y > size.y - (row+1)*infoHeight*INFO_Y_SPACING) {
             collision = true;
-        } else if(x < infoCornderRadius + infoTriangleWidth/2) {
+        } else if(x < infoCornerRadius + infoTriangleWidth/2) {
             collision = true;
-        } else if(x > size.x - infoCornderRadius - infoTriangleWidth/2) {
+        } else if(x > size.x - infoCornerRadius - infoTriangleWidth/2) {
             collision = true;
         } else {
             // The box is centred on x, then clamped inside the screen.
@@ -266,12 +266,12 @@ public abstract class ARDefaultFragment extends ARBaseFragment {
 
         DefaultInfoView div = mapAnnotationInfo.get(annotation);
         // -1 means no row has been tried yet, so the loop below tries every row.
-        int preferedRow = -1;
+        int preferredRow = -1;
         if(div != null) {
-            preferedRow = div.getInfoRow();
+            preferredRow = div.getInfoRow();
             // The row from the last update is tried first, so boxes do not jump between rows from
             // frame to frame.
-            if(putInfoIntoRowIfPossible(annotations, currentAnn, x, y, preferedRow)) {
+            if(putInfoIntoRowIfPossible(annotations, currentAnn, x, y, preferredRow)) {
                 annotationOK = true; //preferred is OK
             }
         }
@@ -280,7 +280,7 @@ public abstract class ARDefaultFragment extends ARBaseFragment {
             boolean portrait = getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             int rows = portrait ? PORTRAIT_ROWS_NUM : LANDSCAPE_ROWS_NUM;
             for(int j=0; j<rows; ++j) {
-                if(j!=preferedRow) { //try other rows (the preferred was already tried)
+                if(j!=preferredRow) { //try other rows (the preferred was already tried)
                     if (putInfoIntoRowIfPossible(annotations, currentAnn, x, y, j)) {
                         annotationOK = true;
                         break; //there is the place

@@ -68,11 +68,11 @@ public class ARExampleFragment extends ARDefaultFragment {
         List<Annotation> result = new ArrayList<Annotation>();
         Random generator = new Random();
         for (CircleTestingPoi poi : pois) {
-            Annotation annotationView = new Annotation(poi.latitude, poi.longitude, poi.altitude, poi.id);
-            result.add(annotationView);
+            Annotation annotation = new Annotation(poi.latitude, poi.longitude, poi.altitude, poi.id);
+            result.add(annotation);
             // Each channel falls in 127..254, so every color is a light shade.
             int color = Color.rgb(generator.nextInt(128) + 127, generator.nextInt(128) + 127, generator.nextInt(128) + 127);
-            annotationView.setColor(color);
+            annotation.setColor(color);
         }
         return result;
     }

@@ -69,11 +69,11 @@ public class Annotation {
         double dLon = long2 - long1;
         double dLat = lat2 - lat1;
         // When dLon is zero this divides by zero; the branches below then replace the result.
-        double b = Math.atan(dLat/dLon);
+        double angleFromEast = Math.atan(dLat/dLon);
         // Converts an angle measured from east into one measured clockwise from north. Example:
         // dLat 1, dLon 1 gives atan π/4, so azimuth π/4 (north-east); dLat 1, dLon -1 gives 3π/4 +
         // π = 7π/4 (north-west).
-        double azimuth = (Math.PI/2) - b;
+        double azimuth = (Math.PI/2) - angleFromEast;
         if (!(dLon > 0)) {
             if (dLon < 0) {
                 azimuth += (Math.PI);
@@ -101,16 +101,16 @@ public class Annotation {
         azimuth = angleFromCoordinate(center.getLatitude(), center.getLongitude(), location.getLatitude(), location.getLongitude());
     }
 
-    public void calibrateUsingRadarDistance(float max) {
-        // Targets beyond max keep their previous radar coordinates.
-        if (!(distance > max)) {
-            double percentage = distance / max;
+    public void calibrateUsingRadarDistance(float radarDistance) {
+        // Targets beyond radarDistance keep their previous radar coordinates.
+        if (!(distance > radarDistance)) {
+            double percentage = distance / radarDistance;
             // Scaling by 0.85 keeps points inside 85% of the radar radius. Example: distance 1000,
-            // max 2000 and azimuth π/2 give radarX 0.425 and radarY about 0; x follows east and y
-            // follows south, as the screen's y grows downward.
-            double coordinateX = percentage * 0.85;
-            radarX = (float) (coordinateX * Math.sin(azimuth));
-            radarY = (float) (-coordinateX * Math.cos(azimuth));
+            // radarDistance 2000 and azimuth π/2 give radarX 0.425 and radarY about 0; x follows
+            // east and y follows south, as the screen's y grows downward.
+            double radius = percentage * 0.85;
+            radarX = (float) (radius * Math.sin(azimuth));
+            radarY = (float) (-radius * Math.cos(azimuth));
         }
     }
 

@@ -242,7 +242,7 @@ public class Core implements SensorEventListener {
                 SensorManager.SENSOR_DELAY_NORMAL);
         // The timer thread only posts a message, so updateAnnotationPosition runs on the handler's
         // thread.
-        TimerTask mTimerTask = new TimerTask() {
+        TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 handler.obtainMessage(1).sendToTarget();
@@ -250,7 +250,7 @@ public class Core implements SensorEventListener {
         };
         this.timer = new Timer();
         // Fires immediately, then every 50 ms, about 20 updates a second.
-        this.timer.scheduleAtFixedRate(mTimerTask, 0, 50);
+        this.timer.scheduleAtFixedRate(timerTask, 0, 50);
     }
 
     /**
@@ -311,11 +311,11 @@ public class Core implements SensorEventListener {
             for (Annotation annotation : annotations) {
                 if (annotation.getX() < 1 || annotation.getX() > this.screenSize.x) {
                     annotation
-                            .setX(generator.nextFloat() * (float) this.screenSize.x);
+                            .setX(generator.nextFloat() * this.screenSize.x);
                 }
                 if (annotation.getY() < 1 || annotation.getY() > this.screenSize.y) {
                     annotation
-                            .setY(generator.nextFloat() * (float) this.screenSize.y);
+                            .setY(generator.nextFloat() * this.screenSize.y);
                 }
                 annotation.setX(annotation.getX()+(generator.nextFloat()*4.0f));
                 annotation.setY(annotation.getY()+(generator.nextFloat()*4.0f));

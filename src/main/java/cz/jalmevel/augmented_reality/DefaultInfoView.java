@@ -29,9 +29,9 @@ public class DefaultInfoView extends LinearLayout {
 
     public DefaultInfoView(Context context) {
         super(context);
-        LayoutInflater mInflater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(R.layout.view_default_info, this, true);
+        inflater.inflate(R.layout.view_default_info, this, true);
 
         frame = (LinearLayout) findViewById(R.id.view_default_info_frame);
         image = (ImageView) findViewById(R.id.view_default_info_image);
@@ -55,8 +55,8 @@ public class DefaultInfoView extends LinearLayout {
         image.setImageResource(res);
     }
 
-    public void setImage(Drawable res) {
-        image.setImageDrawable(res);
+    public void setImage(Drawable drawable) {
+        image.setImageDrawable(drawable);
     }
 
     public void setPosition(int x, int row) {
@@ -75,7 +75,7 @@ public class DefaultInfoView extends LinearLayout {
         // Each row is 1.3 × height tall, and row 0 sits one row above the bottom. Example: screen
         // height 1920 and height 100 give row 0 a top of 1790 and row 1 a top of 1660. High rows
         // can go negative.
-        int margin = this.firstRowMargin() - (int)(height * 1.3f)*row;
+        int margin = this.firstRowMargin() - (int)(height * ARDefaultFragment.INFO_Y_SPACING)*row;
 
         params.topMargin = margin;
         params.height = height;
@@ -94,7 +94,7 @@ public class DefaultInfoView extends LinearLayout {
                 R.dimen.default_info_height);
 
         // Must stay the same formula as setPosition's margin.
-        return this.firstRowMargin() - this.row*((int)(height*1.3f));
+        return this.firstRowMargin() - this.row*((int)(height*ARDefaultFragment.INFO_Y_SPACING));
     }
 
     public int getInfoRow() {
@@ -118,6 +118,6 @@ public class DefaultInfoView extends LinearLayout {
         int height = context.getResources().getDimensionPixelSize(
                 R.dimen.default_info_height);
 
-        return this.screen.y - (int)(height*1.3f);
+        return this.screen.y - (int)(height*ARDefaultFragment.INFO_Y_SPACING);
     }
 }

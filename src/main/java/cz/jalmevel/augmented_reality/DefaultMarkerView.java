@@ -22,15 +22,15 @@ public class DefaultMarkerView extends LinearLayout {
 	
 	public DefaultMarkerView(Context context) {
 	    super(context);
-		LayoutInflater mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    mInflater.inflate(R.layout.view_default_marker, this, true);
+		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	    inflater.inflate(R.layout.view_default_marker, this, true);
 	    line = (ImageView)findViewById(R.id.view_default_marker_line);
 	    icon = (ImageView)findViewById(R.id.view_default_marker_icon);
 	    triangle = (ImageView)findViewById(R.id.view_default_marker_triangle);
 	}
 	
-	// position, line reaching down to the info at infoy
-	public void setPosition(int x, int y, float scale, int infoy) {
+	// position, line reaching down to the info at infoTop
+	public void setPosition(int x, int y, float scale, int infoTop) {
 		int markerWidth = (int) (getContext().getResources().getDimensionPixelSize(R.dimen.default_marker_width) * scale);
 		int markerHeight = (int) (getContext().getResources().getDimensionPixelSize(R.dimen.default_marker_height) * scale);
 		int triangleHeight = getContext().getResources().getDimensionPixelSize(R.dimen.default_info_triangle);
@@ -48,9 +48,9 @@ public class DefaultMarkerView extends LinearLayout {
 		icon.setLayoutParams(iconParams);
 		LinearLayout.LayoutParams lineParams = (LinearLayout.LayoutParams)line.getLayoutParams();
 		// Line runs from the icon bottom (y) to the triangle's middle, plus one pixel of overlap.
-		// E.g. y 100, infoy 200, triangle 20: 200 - 100 - 10 + 1 = 91. Triangle height is not
+		// E.g. y 100, infoTop 200, triangle 20: 200 - 100 - 10 + 1 = 91. Triangle height is not
 		// scaled.
-		lineParams.height = infoy - top - markerHeight - triangleHeight / 2 + 1;
+		lineParams.height = infoTop - top - markerHeight - triangleHeight / 2 + 1;
 		line.setLayoutParams(lineParams);
 		LinearLayout.LayoutParams triangleParams = (LinearLayout.LayoutParams)triangle.getLayoutParams();
 		triangleParams.height = triangleHeight;
@@ -85,8 +85,8 @@ public class DefaultMarkerView extends LinearLayout {
     	float width = getResources().getDimensionPixelSize(R.dimen.default_marker_height);
     	// Height is 4/3 of width, e.g. 30 x 40 px: a circle 30 across on top and a triangle from
     	// 18 px down to its tip at 40.
-    	Bitmap drawable = Bitmap.createBitmap((int)width, (int)(width * 4 / 3), Bitmap.Config.ARGB_8888);
-	    Canvas canvas = new Canvas(drawable);
+    	Bitmap bitmap = Bitmap.createBitmap((int)width, (int)(width * 4 / 3), Bitmap.Config.ARGB_8888);
+	    Canvas canvas = new Canvas(bitmap);
 	    Paint paint = new Paint();
 	    paint.setAntiAlias(true);
 	    paint.setColor(color);
@@ -100,7 +100,7 @@ public class DefaultMarkerView extends LinearLayout {
 	    canvas.drawPath(path, paint);
 	    // circle
 	    canvas.drawCircle(width / 2, width / 2, width / 2, paint);
-		icon.setImageBitmap(drawable);
+		icon.setImageBitmap(bitmap);
 		line.setBackgroundColor(color);
 		// Original alpha is dropped; the triangle tint always uses alpha 200.
 		int red = (color >> 16) & 0xFF;

@@ -15,8 +15,8 @@ public class DefaultRadarPointView extends FrameLayout {
 			
 	public DefaultRadarPointView(Context context) {
 	    super(context);
-		LayoutInflater mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    mInflater.inflate(R.layout.view_default_radar_point, this);
+		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	    inflater.inflate(R.layout.view_default_radar_point, this);
 	    frame = (FrameLayout)findViewById(R.id.view_default_point_frame);
 	}
 	

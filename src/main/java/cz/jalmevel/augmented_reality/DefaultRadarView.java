@@ -20,8 +20,8 @@ public class DefaultRadarView extends LinearLayout {
 	
 	public DefaultRadarView(Context context) {
 	    super(context);
-		LayoutInflater mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    mInflater.inflate(R.layout.view_default_radar, this, true);
+		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	    inflater.inflate(R.layout.view_default_radar, this, true);
 	    seekbar = (SeekBar)findViewById(R.id.view_default_radar_seekbar);
 	    seekframe = (FrameLayout)findViewById(R.id.view_default_radar_seekframe);
 	    radar = (FrameLayout)findViewById(R.id.view_default_radar_radar);

@@ -26,14 +26,14 @@ public class Locator {
 	/**
 	 *	Location gets tracked from the best provider, initial value is the newer of the last known GPS and network locations
 	 *
-	 * @param arequirer context
+	 * @param activity context
 	 */
-	public static synchronized void startTracking(Activity arequirer) {
+	public static synchronized void startTracking(Activity activity) {
 		// get current location
 		if (requirer == null) { // nobody requires it yet
 			// The listener is registered only when nobody tracks yet. A second call from another
 			// activity just takes over ownership without registering again.
-			LocationManager locationManager = (LocationManager)arequirer.getSystemService(Context.LOCATION_SERVICE);
+			LocationManager locationManager = (LocationManager)activity.getSystemService(Context.LOCATION_SERVICE);
 
 			// handle changes in position
 			Criteria locationCriteria = createCriteria();
@@ -62,20 +62,20 @@ public class Locator {
 		}
 		
 		// The latest caller always becomes the owner. Only this object can later stop tracking.
-		requirer = arequirer;
+		requirer = activity;
 		
 	}
 	
 	/**
 	 * 	Location gets untracked - must be called when finished using Location related tools
 	 *
-	 * @param arequirer context
+	 * @param context context
 	 */
-	public static synchronized void stopTracking(Context arequirer) {
+	public static synchronized void stopTracking(Context context) {
 		// Calls from any other context are ignored, so an activity that was replaced as requirer
 		// cannot remove updates that are still in use.
-		if (requirer == arequirer) {
-			LocationManager locationManager = (LocationManager)arequirer.getSystemService(Context.LOCATION_SERVICE);
+		if (requirer == context) {
+			LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 			locationManager.removeUpdates(locationListener);
 			
 			requirer = null;
@@ -135,7 +135,7 @@ public class Locator {
 		
 		// These setters exist only from API level 9. The NewApi suppression above relies on this
 		// guard.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			lc.setSpeedAccuracy(Criteria.NO_REQUIREMENT);
 			lc.setHorizontalAccuracy(Criteria.ACCURACY_LOW);
 			lc.setBearingAccuracy(Criteria.NO_REQUIREMENT);
@@ -199,8 +199,7 @@ public class Locator {
 		if (longitude == null || latitude == null) {
 			throw new IllegalArgumentException("longitude and latitude must be both defined [" + longitude + "," + latitude + "]");
 		}
-		Location targetLocation = location(longitude.doubleValue(), latitude.doubleValue());
-		return targetLocation;
+		return location(longitude.doubleValue(), latitude.doubleValue());
 	}
 	
 	public static float distance(Location currentLocation, Location targetLocation) {

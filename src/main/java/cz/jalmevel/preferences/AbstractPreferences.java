@@ -138,8 +138,8 @@ public class AbstractPreferences {
 		if (StringUtils.isNotEmpty(value)) {
 			// Values are stored as ";"-separated numbers, e.g. "3;7;12". A malformed entry makes
 			// valueOf throw NumberFormatException.
-			String[] operatorCodes = value.split(";");
-			for (String code : operatorCodes) {
+			String[] codes = value.split(";");
+			for (String code : codes) {
 				result.add(Long.valueOf(code));
 			}
 		} else {
@@ -154,8 +154,8 @@ public class AbstractPreferences {
 		List<Long> result = new ArrayList<Long>();
 		String value = getString(codeName);
 		if (StringUtils.isNotEmpty(value)) {
-			String[] operatorCodes = value.split(";");
-			for (String code : operatorCodes) {
+			String[] codes = value.split(";");
+			for (String code : codes) {
 				result.add(Long.valueOf(code));
 			}
 		} else {
@@ -196,8 +196,8 @@ public class AbstractPreferences {
 		if (StringUtils.isNotEmpty(value)) {
 			// Uses the same ";" format as the long collections, so a list and a set saved under
 			// one key are interchangeable.
-			String[] operatorCodes = value.split(";");
-			for (String code : operatorCodes) {
+			String[] codes = value.split(";");
+			for (String code : codes) {
 				result.add(Integer.valueOf(code));
 			}
 		} else {
@@ -210,8 +210,8 @@ public class AbstractPreferences {
 		List<Integer> result = new ArrayList<Integer>();
 		String value = getString(codeName);
 		if (StringUtils.isNotEmpty(value)) {
-			String[] operatorCodes = value.split(";");
-			for (String code : operatorCodes) {
+			String[] codes = value.split(";");
+			for (String code : codes) {
 				result.add(Integer.valueOf(code));
 			}
 		} else {

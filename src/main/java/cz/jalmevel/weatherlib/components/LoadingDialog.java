@@ -28,17 +28,17 @@ public class LoadingDialog extends ProgressDialog
 
 	private Handler mHandler = new Handler();
 
-	public LoadingDialog(Context context, Activity mActivity)
+	public LoadingDialog(Context context, Activity owner)
 	{
 		super(context, themeInt());
-		mOwner = mActivity;
+		mOwner = owner;
 	}
 
 	@Override
 	@SuppressLint("InflateParams")
-	protected void onCreate(Bundle savedInstanceStaste)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceStaste);
+		super.onCreate(savedInstanceState);
 		rootView = getLayoutInflater().inflate(R.layout.dialog_loading, null);
 		setContentView(rootView);
 		init(getContext());

@@ -36,13 +36,12 @@ public class CityWeatherFragment extends WeatherFragment
 	public String getQuery()
 	{
 		// Example: lat {10, 20} and lon {30, 40} give "lat=15.0&lon=35.0".
-		String weatherQuery = "lat=" + computeCords(lat) + "&" + "lon=" + computeCords(lon);
-		return weatherQuery;
+		return "lat=" + midpoint(lat) + "&" + "lon=" + midpoint(lon);
 
 	}
 
 	// Midpoint of the two given coordinate bounds
-	private float computeCords(float[] values)
+	private float midpoint(float[] values)
 	{
 		// Needs at least two entries. Only the first two are used.
 		return (values[0] + values[1]) / 2;

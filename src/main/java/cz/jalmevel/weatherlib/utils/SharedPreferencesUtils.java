@@ -35,35 +35,33 @@ public class SharedPreferencesUtils
 		editor.apply();
 	}
 
-	public static String getPreferenceData(Context con, String pref_name, String value)
+	public static String getPreferenceData(Context con, String key, String defaultValue)
 	{
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(con);
-		String name = preferences.getString(pref_name, value);
+		String data = preferences.getString(key, defaultValue);
 		// An empty stored or default string comes back as "Error", so callers cannot tell an empty
 		// value from that text.
-		if (name.equalsIgnoreCase(""))
+		if (data.equalsIgnoreCase(""))
 		{
-			name = "Error";
+			data = "Error";
 		}
-		return name;
+		return data;
 	}
 
 	/**
 	 * The overload is chosen by the default's type. A key written with a different type makes the
 	 * getter throw ClassCastException.
 	 */
-	public static long getPreferenceData(Context con, String pref_name, long value)
+	public static long getPreferenceData(Context con, String key, long defaultValue)
 	{
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(con);
-		long val = preferences.getLong(pref_name, value);
-		return val;
+		return preferences.getLong(key, defaultValue);
 	}
 
-	public static boolean getPreferenceData(Context con, String pref_name, boolean value)
+	public static boolean getPreferenceData(Context con, String key, boolean defaultValue)
 	{
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(con);
-		boolean val = preferences.getBoolean(pref_name, value);
-		return val;
+		return preferences.getBoolean(key, defaultValue);
 	}
 
 }

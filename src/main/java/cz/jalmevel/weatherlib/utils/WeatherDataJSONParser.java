@@ -21,20 +21,20 @@ public class WeatherDataJSONParser
 
 	private final static String JSON_TAG_FORECAST_ARRAY = "list";
 
-	public static void processCurrentResult(String processResult) throws JSONException
+	public static void processCurrentResult(String json) throws JSONException
 	{
 		DataStorage.initCurrentWeather();
-		JSONObject mJsonObject;
-		mJsonObject = new JSONObject(processResult);
+		JSONObject root;
+		root = new JSONObject(json);
 
-		JSONObject main = new JSONObject(mJsonObject.getString("main"));
+		JSONObject main = new JSONObject(root.getString("main"));
 
 		float temp = Float.parseFloat(main.getString("temp"));
 
 		// "dt" is in seconds, e.g. 1400000000 becomes 1400000000000 ms.
-		long dateMillis = mJsonObject.getLong("dt") * 1000;
+		long dateMillis = root.getLong("dt") * 1000;
 
-		JSONArray weather = new JSONArray(mJsonObject.getString("weather"));
+		JSONArray weather = new JSONArray(root.getString("weather"));
 
 		// Only the first listed condition is used.
 		int weatherCode = weather.getJSONObject(0).getInt("id");
@@ -47,35 +47,35 @@ public class WeatherDataJSONParser
 
 		// "EEEE dd-MM-yyyy" becomes "Day, dd. MM. yyyy": dashes turn into ". " and the first space
 		// into ", ".
-		char[] dateChared = ((String) DateFormat.format("EEEE dd-MM-yyyy", c)).replaceAll("-", ". ").replaceFirst(" ", ", ").toCharArray();
+		char[] dateChars = ((String) DateFormat.format("EEEE dd-MM-yyyy", c)).replaceAll("-", ". ").replaceFirst(" ", ", ").toCharArray();
 
 		// Localized day names may start lowercase.
-		dateChared[0] = Character.toUpperCase(dateChared[0]);
+		dateChars[0] = Character.toUpperCase(dateChars[0]);
 
-		String location = mJsonObject.getString("name");
+		String location = root.getString("name");
 
-		DataStorage.setCurrentWeather(new WeatherModel(location, day, String.valueOf(dateChared), dateMillis, temp, weatherCode));
+		DataStorage.setCurrentWeather(new WeatherModel(location, day, String.valueOf(dateChars), dateMillis, temp, weatherCode));
 	}
 
-	public static void processForecastResult(String processResult) throws JSONException
+	public static void processForecastResult(String json) throws JSONException
 	{
 
 		DataStorage.initWeatherData();
 
-		JSONObject mJsonObject;
+		JSONObject root;
 
-		mJsonObject = new JSONObject(processResult);
+		root = new JSONObject(json);
 
-		JSONArray mJsonArray = mJsonObject.getJSONArray(JSON_TAG_FORECAST_ARRAY);
+		JSONArray forecastList = root.getJSONArray(JSON_TAG_FORECAST_ARRAY);
 
-		for (int i = 0; i < mJsonArray.length(); i++)
+		for (int i = 0; i < forecastList.length(); i++)
 		{
-			JSONObject mObject = mJsonArray.getJSONObject(i);
+			JSONObject entry = forecastList.getJSONObject(i);
 
 			// Read before the date filter, so past entries still need a valid "temp" object.
-			float temp = Float.parseFloat(getDayTemperature(mObject));
+			float temp = Float.parseFloat(getDayTemperature(entry));
 
-			long dt = mObject.getLong("dt") * 1000;
+			long dt = entry.getLong("dt") * 1000;
 
 			// Only keep forecast entries that lie in the future
 			if (dt > System.currentTimeMillis())
@@ -86,7 +86,7 @@ public class WeatherDataJSONParser
 
 				String day = (String) DateFormat.format("EEEE", c);
 
-				JSONArray weather = new JSONArray(mObject.getString("weather"));
+				JSONArray weather = new JSONArray(entry.getString("weather"));
 
 				int weatherCode = weather.getJSONObject(0).getInt("id");
 
@@ -102,10 +102,10 @@ public class WeatherDataJSONParser
 
 	}
 
-	private static String getDayTemperature(JSONObject mObject) throws JSONException
+	private static String getDayTemperature(JSONObject entry) throws JSONException
 	{
-		JSONObject temp_obj = new JSONObject(mObject.getString("temp"));
+		JSONObject tempObject = new JSONObject(entry.getString("temp"));
 		// Only the "day" field of each entry's "temp" object is used.
-		return temp_obj.getString("day");
+		return tempObject.getString("day");
 	}
 }

@@ -65,10 +65,10 @@ public class WeatherInformationDownloader extends AsyncTask<String, Void, Void>
 
 	};
 
-	public WeatherInformationDownloader(Context ctx, boolean getForecast, WeatherUpdaterInterface mUpdaterInterface)
+	public WeatherInformationDownloader(Context ctx, boolean getForecast, WeatherUpdaterInterface updaterInterface)
 	{
 		this.getForecast = getForecast;
-		this.mUpdaterInterface = mUpdaterInterface;
+		this.mUpdaterInterface = updaterInterface;
 		// The dialog's owner is the static CityWeatherActivity.localActivity, which the dialog's
 		// back key finishes.
 		mWeatherLoadingDialog = new LoadingDialog(ctx, CityWeatherActivity.localActivity);
@@ -79,10 +79,10 @@ public class WeatherInformationDownloader extends AsyncTask<String, Void, Void>
 	 * Leaves ctx and the dialog unset: such a task shows no dialog or timeout message and caches
 	 * nothing.
 	 */
-	public WeatherInformationDownloader(boolean getForecast, WeatherUpdaterInterface mUpdaterInterface)
+	public WeatherInformationDownloader(boolean getForecast, WeatherUpdaterInterface updaterInterface)
 	{
 		this.getForecast = getForecast;
-		this.mUpdaterInterface = mUpdaterInterface;
+		this.mUpdaterInterface = updaterInterface;
 	}
 
 	@Override

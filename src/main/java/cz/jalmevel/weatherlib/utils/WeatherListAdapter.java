@@ -145,11 +145,11 @@ public class WeatherListAdapter extends BaseAdapter
 		// The label follows the current setting, not the units the data was fetched with.
 		if (PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean(SettingsFragment.UNITS_PREFERENCE_KEY, false))
 		{
-			tempText += String.valueOf(String.valueOf("\u00b0") + "F");
+			tempText += "\u00b0" + "F";
 		}
 		else
 		{
-			tempText += String.valueOf(String.valueOf("\u00b0") + "C");
+			tempText += "\u00b0" + "C";
 		}
 
 		return tempText;
