@@ -81,9 +81,9 @@ public class AboutFragment extends BaseDynamicWidgetFragment {
     @Override
     public void loadData() {
         super.loadData();
-        DaoSession daoSessoin = Application.App.getDB().newSession();
+        DaoSession daoSession = Application.App.getDB().newSession();
         // Uses the first Content row and throws IndexOutOfBoundsException when the table is empty.
-        Content content = daoSessoin.getContentDao().loadAll().get(0);
+        Content content = daoSession.getContentDao().loadAll().get(0);
 
         DynamicWidgetListModel model = new DynamicWidgetListModel();
         // The header comes first with id 0, and each card row uses the card's guid as its item id,

@@ -68,8 +68,8 @@ public class AugmentedRealityFragment extends ARDefaultFragment {
         List<Annotation> annotations = new ArrayList<Annotation>();
 
 		long themeGuid = Application.App.getThemeGuid();
-		DaoSession daoSessoin = Application.App.getDB().newSession();
-		Theme theme = daoSessoin.getThemeDao().load(themeGuid);
+		DaoSession daoSession = Application.App.getDB().newSession();
+		Theme theme = daoSession.getThemeDao().load(themeGuid);
 		List<Poi> pois = theme.getThemePois();
 		Random r = new Random();
 		for (Poi poi : pois) {
@@ -100,8 +100,8 @@ public class AugmentedRealityFragment extends ARDefaultFragment {
         // userInfo holds the POI guid that was passed as the fourth argument when the annotation
         // was created.
         Long poiGuid = (Long)annotation.getUserInfo();
-		DaoSession daoSessoin = Application.App.getDB().newSession();
-		Poi poi = daoSessoin.getPoiDao().load(poiGuid);
+		DaoSession daoSession = Application.App.getDB().newSession();
+		Poi poi = daoSession.getPoiDao().load(poiGuid);
         infoView.setText(poi.getName());
         String imagePath = EntitiesHelper.getPoiPreview(getActivity(), poi);
         
@@ -114,14 +114,14 @@ public class AugmentedRealityFragment extends ARDefaultFragment {
     {
         super.getRadarDistanceText(radarDistanceInMeters);
     	// The first entry of the unit list is the metric unit and the default
-    	String[] distNames = getActivity().getResources().getStringArray(R.array.settings_distance_unit_keys_entries);
-    	String defaultdist = distNames[0];
-    	String distKey = Application.App.getSharedPreferences().getString(getActivity().getString(R.string.settings_distance_unit_key), defaultdist);
+    	String[] distKeys = getActivity().getResources().getStringArray(R.array.settings_distance_unit_keys_entries);
+    	String defaultDistKey = distKeys[0];
+    	String distKey = Application.App.getSharedPreferences().getString(getActivity().getString(R.string.settings_distance_unit_key), defaultDistKey);
     	
     	float distance = 0;
     	String radarDistanceText = "";
 		// Any saved unit key other than the first entry counts as imperial.
-		if (distKey.equals(defaultdist))
+		if (distKey.equals(defaultDistKey))
 		
     	{
     		if (radarDistanceInMeters < 1000)
@@ -135,7 +135,7 @@ public class AugmentedRealityFragment extends ARDefaultFragment {
     		}
     		else
     		{
-    			distance = ((float)radarDistanceInMeters) / 1000;
+    			distance = radarDistanceInMeters / 1000;
     			String format = "#.0";
     			radarDistanceText = new DecimalFormat( format ).format(distance) + " km";
     		}

@@ -71,7 +71,7 @@ public abstract class BaseMapFragment extends BaseFragment implements GoogleMap.
     private float lastLatitude;
     private float lastLongitude;
     private float lastZoom;
-    protected RelativeLayout layout_2;
+    protected RelativeLayout mapLayout;
 
     protected FrameLayout footFrame;
     private float minZoom;
@@ -97,7 +97,7 @@ public abstract class BaseMapFragment extends BaseFragment implements GoogleMap.
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_map, container, false);
-        layout_2 = (RelativeLayout)view.findViewById(R.id.fragment_map_layout);
+        mapLayout = (RelativeLayout)view.findViewById(R.id.fragment_map_layout);
         footFrame = (FrameLayout)view.findViewById(R.id.fragment_map_foot);
         return view;
     }
@@ -116,7 +116,7 @@ public abstract class BaseMapFragment extends BaseFragment implements GoogleMap.
                     .target(new LatLng(lastLatitude, lastLongitude))
                     .zoom(lastZoom)
                     .build();
-            mapFragment = (SupportMapFragment)SupportMapFragment.newInstance(defaultMapOption(cameraPosition));
+            mapFragment = SupportMapFragment.newInstance(defaultMapOption(cameraPosition));
             FragmentTransaction tx = fm.beginTransaction();
             tx.add(R.id.map_container, mapFragment);
             tx.commit();
@@ -407,10 +407,10 @@ public abstract class BaseMapFragment extends BaseFragment implements GoogleMap.
     /**
      * Returns null when the path is null or no existing file is found for it.
      */
-    protected String getMBTilesAbsolutePath(String previewMapPath) {
+    protected String getMBTilesAbsolutePath(String mapPath) {
         String mbtilesMap = null;
-        if (previewMapPath != null) {
-            File mbtiles = StorageHelper.getInstance().findFile(previewMapPath);
+        if (mapPath != null) {
+            File mbtiles = StorageHelper.getInstance().findFile(mapPath);
             if (mbtiles != null && mbtiles.exists()) {
                 mbtilesMap = mbtiles.getAbsolutePath();
             }

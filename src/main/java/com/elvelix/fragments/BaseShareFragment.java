@@ -19,6 +19,7 @@ import com.elvelix.utils.DataUtils;
 import com.elvelix.utils.EntitiesHelper;
 import com.elvelix.utils.GPSTracker;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -50,7 +51,7 @@ public class BaseShareFragment extends BaseMapFragment implements ImageChooserLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // Must run first: the base inflates the layout and sets layout_2 and footFrame, which
+        // Must run first: the base inflates the layout and sets mapLayout and footFrame, which
         // showDialog and init add views into.
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
@@ -107,7 +108,7 @@ public class BaseShareFragment extends BaseMapFragment implements ImageChooserLi
 
     void showDialog(LayoutInflater inflater, ViewGroup container) {
         View dialog = inflater.inflate(R.layout.dialog_map_share, container, false);
-        layout_2.addView(dialog);
+        mapLayout.addView(dialog);
 
         textMessage = (EditText)dialog.findViewById(R.id.dialog_map_share_message);
         messageImage = (ImageView)dialog.findViewById(R.id.dialog_map_share_image);
@@ -195,8 +196,7 @@ public class BaseShareFragment extends BaseMapFragment implements ImageChooserLi
     public ImageChooserManager imageChooserManager;
 
     public void takePicture() {
-        // 294: camera capture request
-        imageChooserManager = new ImageChooserManager(this, 294);
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE);
         imageChooserManager.setImageChooserListener(this);
         // Failures from choose are swallowed, so the user gets no feedback.
         try {
@@ -232,8 +232,8 @@ public class BaseShareFragment extends BaseMapFragment implements ImageChooserLi
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                File imageTitle = new File(chosenImage.getFileThumbnail());
-                imagePath = imageTitle.getAbsolutePath();
+                File thumbnailFile = new File(chosenImage.getFileThumbnail());
+                imagePath = thumbnailFile.getAbsolutePath();
                 setImage(imagePath);
             }
         });
@@ -244,7 +244,7 @@ public class BaseShareFragment extends BaseMapFragment implements ImageChooserLi
         // Only the two chooser request codes are forwarded, to the instance created by the
         // takePicture or choosePicture call that started the request, or a new one.
         if (resultCode == Activity.RESULT_OK
-                && (requestCode == 294
+                && (requestCode == ChooserType.REQUEST_CAPTURE_PICTURE
                 || requestCode == 291)) {
             // A fragment recreated while the camera or gallery was open has no manager yet.
             if (imageChooserManager == null) {

@@ -28,12 +28,14 @@ import com.elvelix.dynamicwidgets.TabsWidget;
 import com.elvelix.entity.Content;
 import com.elvelix.entity.Poi;
 import com.elvelix.entity.Theme;
+import com.elvelix.utils.Const;
 import com.elvelix.utils.DataUtils;
 import com.elvelix.utils.EntitiesHelper;
 import com.elvelix.utils.GPSTracker;
 import com.elvelix.utils.Speech;
 import com.elvelix.utils.VisualUtils;
 import com.google.android.gms.analytics.HitBuilders;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -67,8 +69,7 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
     private ImageChooserManager imageChooserManager;
 
     public static CityDetailFragment newInstance() {
-        CityDetailFragment fragment = new CityDetailFragment();
-        return fragment;
+        return new CityDetailFragment();
     }
 
     private static final int REQUEST_POI_DETAIL = 0;
@@ -79,9 +80,9 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
         gpsTracker = new GPSTracker(getActivity());
         speech = new Speech(getActivity());
 
-        // Request code 294 must match the check in onActivityResult, which hands the result back
+        // The request code must match the check in onActivityResult, which hands the result back
         // to the chooser.
-        imageChooserManager = new ImageChooserManager(this, 294);
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE);
         imageChooserManager.setImageChooserListener(this);
 
         // Google Analytics
@@ -177,9 +178,9 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
                 for (int i = 0; i < count; i++) {
                     if (icons[i] == R.drawable.ic_large_settings) {
                         LayerDrawable settingsIcon = (LayerDrawable) getActivity().getResources().getDrawable(R.drawable.action_layout_badge_settings);
-                        Content mContent = Application.App.getDB().newSession().getContentDao().load(1L);
-                        if (mContent != null) {
-                            String updateBadgeValue = mContent.getUpdateBadge();
+                        Content content = Application.App.getDB().newSession().getContentDao().load(1L);
+                        if (content != null) {
+                            String updateBadgeValue = content.getUpdateBadge();
                             // The badge is drawn only when the stored update text is non-empty;
                             // otherwise the plain settings icon is used.
                             if (StringUtils.isNotEmpty(updateBadgeValue)) {
@@ -222,7 +223,7 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
                         R.string.share_experience,
                         R.string.share_experience
                 };
-                int favorietsIcons[] = new int[] {
+                int favoritesIcons[] = new int[] {
                         R.drawable.ic_heart,
                         R.drawable.ic_foots,
                         R.drawable.ic_diary,
@@ -237,7 +238,7 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
                     model.add(new CityDetailMenuWidget(id ++
                         , getString(favoritesTitles[i])
                         , getString(favoritesDescriptions[i])
-                        , favorietsIcons[i]));
+                        , favoritesIcons[i]));
                     model.add(new DividerWidget(id));
                 }
                 break;
@@ -252,11 +253,10 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
                 List<Poi> pois = theme.getThemePois();
                 List<Poi> filteredPoisAll = EntitiesHelper.getFilteredPois(getActivity(), pois, gpsTracker.getLatitude(), gpsTracker.getLongitude(), -1, 0, 2);
 
-                int count2 = 0;
+                int nearbyCount = 0;
                 for (Poi poi : filteredPoisAll) {
-                    // Type 16 is the same value the events row passes to PoisListActivity, so
-                    // events are left out of the nearby list.
-                    if (!EntitiesHelper.hasPoiThisType(poi, 16)) {
+                    // Events are left out of the nearby list.
+                    if (!EntitiesHelper.hasPoiThisType(poi, Const.POI_TYPE_EVENT)) {
                         // POI rows use the POI guid as their id, which onItemClick passes straight
                         // to DetailPOIActivity.
                         model.add(new PoiWidget(
@@ -271,10 +271,10 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
                                 poi.getPerex(),
                                 speech));
                         model.add(new DividerWidget(id));
-                        count2++;
+                        nearbyCount++;
                         // Caps the list at 200 POI rows. Rows skipped by the type check do not
                         // count towards the cap.
-                        if (count2 == 200) {
+                        if (nearbyCount == Const.AROUND_ME_LIMIT) {
                             break;
                         }
                     }
@@ -297,30 +297,30 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
     }
 
     /**
-     * Type 4, the value used by the sights row, shows the entry fee. Other POIs show their rating;
-     * for example, 4 stars gives "4/5", and an unrated POI gives an empty string.
+     * Sights show the entry fee. Other POIs show their rating; for example, 4 stars gives "4/5",
+     * and an unrated POI gives an empty string.
      */
     private String getFirstRow(Poi poi) {
-        return (poi.getType() != null && poi.getType() == 4)
+        return (poi.getType() != null && poi.getType() == Const.POI_TYPE_SIGHT)
             ? DataUtils.getCurrencyNameWithFee(getActivity(), poi.getFeeFull())
             : poi.getStars() != null ? (poi.getStars()) + "/5" : "";
     }
 
     /**
-     * Returns -1 when the POI is neither type 4 nor rated, matching the empty first row.
+     * Returns -1 when the POI is neither a sight nor rated, matching the empty first row.
      */
     private int getFirstIcon(Poi poi) {
-        return poi.getType() != null && poi.getType() == 4
+        return poi.getType() != null && poi.getType() == Const.POI_TYPE_SIGHT
                         ? R.drawable.ic_small_entryfee
                         : poi.getStars() != null ? R.drawable.ic_small_star : -1;
     }
 
     private String getSecondRow(Poi poi) {
-        return (poi.getType() != null && poi.getType() == 4) ? EntitiesHelper.getPoiTag(getActivity(), poi) : poi.getAddress();
+        return (poi.getType() != null && poi.getType() == Const.POI_TYPE_SIGHT) ? EntitiesHelper.getPoiTag(getActivity(), poi) : poi.getAddress();
     }
 
     private int getSecondIcon(Poi poi) {
-        return poi.getType() != null && poi.getType() == 4
+        return poi.getType() != null && poi.getType() == Const.POI_TYPE_SIGHT
                 ? R.drawable.ic_small_category
                 : R.drawable.ic_small_poi;
     }
@@ -328,19 +328,19 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
     void menuAction(int id) {
         switch (id) {
             case 0:
-                startActivity(TourListActivity.getIntent(getActivity(), 0));
+                startActivity(TourListActivity.getIntent(getActivity(), TourListActivity.TOUR_TYPE_OUR));
                 break;
             case 1:
-                startActivity(PoisListActivity.getIntent(getActivity(), 4));
+                startActivity(PoisListActivity.getIntent(getActivity(), Const.POI_TYPE_SIGHT));
                 break;
             case 2:
-                startActivity(PoisListActivity.getIntent(getActivity(), 16));
+                startActivity(PoisListActivity.getIntent(getActivity(), Const.POI_TYPE_EVENT));
                 break;
             case 3:
-                startActivity(PoisListActivity.getIntent(getActivity(), 2));
+                startActivity(PoisListActivity.getIntent(getActivity(), Const.POI_TYPE_ACCOMMODATION));
                 break;
             case 4:
-                startActivity(PoisListActivity.getIntent(getActivity(), 1));
+                startActivity(PoisListActivity.getIntent(getActivity(), Const.POI_TYPE_EATING));
                 break;
             case 5:
                 startActivity(CurrencyConvertorActivity.getIntent(getActivity()));
@@ -366,7 +366,7 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
                 startActivity(FavouritesActivity.getIntent(getActivity()));
                 break;
             case 1:
-                startActivity(TourListActivity.getIntent(getActivity(), 1));
+                startActivity(TourListActivity.getIntent(getActivity(), TourListActivity.TOUR_TYPE_MY));
                 break;
             case 2:
                 startActivity(MyDiaryActivity.getIntent(getActivity()));
@@ -403,14 +403,14 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
         float latitude = (float) gpsTracker.getLatitude();
         float longitude = (float) gpsTracker.getLongitude();
         Long guid = EntitiesHelper.getNearestPoiGuid(latitude, longitude, 0.1);
-        startActivity(ShareMapActivity.getIntent(getActivity(), guid != null ? guid : 0, 1));
+        startActivity(ShareMapActivity.getIntent(getActivity(), guid != null ? guid : 0, ShareMapActivity.FACEBOOK));
     }
 
     private void twitterShare() {
         float latitude = (float) gpsTracker.getLatitude();
         float longitude = (float) gpsTracker.getLongitude();
         Long guid = EntitiesHelper.getNearestPoiGuid(latitude, longitude, 0.1);
-        startActivity(ShareMapActivity.getIntent(getActivity(), guid != null ? guid : 0, 2));
+        startActivity(ShareMapActivity.getIntent(getActivity(), guid != null ? guid : 0, ShareMapActivity.TWITTER));
     }
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -435,17 +435,16 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
         /*
         * ImageChooserManager
         * */
-        if (resultCode == Activity.RESULT_OK && requestCode == 294) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
             imageChooserManager.submit(requestCode, intent);
         }
 
         /*
          * Rebuild the list below the tabs
          * */
-        if (resultCode == -1) {
-            // -1 equals Activity.RESULT_OK, so any successful result, including a chosen photo,
-            // rebuilds the list. Everything but the tab header at index 0 is removed before
-            // refilling from id 1.
+        if (resultCode == Activity.RESULT_OK) {
+            // Any successful result, including a chosen photo, rebuilds the list. Everything but the
+            // tab header at index 0 is removed before refilling from id 1.
             while (model.size() > 1) {
                 model.remove(model.size() - 1);
             }
@@ -460,15 +459,15 @@ public class CityDetailFragment extends BaseDynamicWidgetFragment implements Tab
         if (city == null) {
             return null;
         }
-        Intent mIntent = new Intent(getActivity(), CityWeatherActivity.class);
+        Intent intent = new Intent(getActivity(), CityWeatherActivity.class);
         // cords[0] holds latitudes and cords[1] longitudes. Extras are matched by key name, so
         // keep the keys as spelled.
         float[][] cords = EntitiesHelper.getThemeLatLng();
-        mIntent.putExtra("latitudeCords", cords[0]);
-        mIntent.putExtra("longtitudeCords", cords[1]);
-        mIntent.putExtra("cityName", city.getName());
+        intent.putExtra("latitudeCords", cords[0]);
+        intent.putExtra("longtitudeCords", cords[1]);
+        intent.putExtra("cityName", city.getName());
 
-        return mIntent;
+        return intent;
     }
 
     @Override public void initAdditional() {

@@ -59,20 +59,20 @@ public class CurrencyConvertorFragment extends Fragment implements android.view.
      */
     private final OnCurrencyChangedListener mCurrencyChangedListener = new OnCurrencyChangedListener() {
 
-        public void onCurrencyChanged(double mCurrency) {
+        public void onCurrencyChanged(double rate) {
             // 0 is a failed fetch: the stored rate of the currency stays and is used, as offline.
-            if (mCurrency == 0) {
+            if (rate == 0) {
                 String currencyData = Application.App.getSharedPreferences().getString(CURRENCY_PREF.concat(currencyName), "none");
                 if (currencyData.equalsIgnoreCase("none")) {
                     noDataExit();
                 } else {
-                    mCurrency = Double.valueOf(currencyData.split("#")[0]);
+                    rate = Double.valueOf(currencyData.split("#")[0]);
                     Toast.makeText(getActivity(), R.string.error_exchange_update_failed, Toast.LENGTH_LONG).show();
                 }
             } else {
-                saveCurrency(mCurrency);
+                saveCurrency(rate);
             }
-            currencyValue = mCurrency;
+            currencyValue = rate;
             if (needRefresh) {
                 convert();
                 needRefresh = false;
@@ -109,9 +109,9 @@ public class CurrencyConvertorFragment extends Fragment implements android.view.
         private final OnCurrencyChangedListener mCurrencyChangedListener;
         private final String request;
 
-        public GetCurrency(String request, OnCurrencyChangedListener mListener) {
+        public GetCurrency(String request, OnCurrencyChangedListener listener) {
             this.request = request;
-            this.mCurrencyChangedListener = mListener;
+            this.mCurrencyChangedListener = listener;
         }
 
         /**
@@ -125,21 +125,21 @@ public class CurrencyConvertorFragment extends Fragment implements android.view.
             HttpGet httpget = new HttpGet(request);
             HttpResponse response = client.execute(httpget, localContext);
 
-            InputStreamReader mCurrencyStream = new InputStreamReader(response.getEntity().getContent());
-            BufferedReader bufferedreader = new BufferedReader(mCurrencyStream);
+            InputStreamReader streamReader = new InputStreamReader(response.getEntity().getContent());
+            BufferedReader bufferedreader = new BufferedReader(streamReader);
             try {
-                String currencyValue;
+                String line;
 
                 // the last line of the response holds the rate
-                while ((currencyValue = bufferedreader.readLine()) != null) {
-                    cur = Double.valueOf(currencyValue);
+                while ((line = bufferedreader.readLine()) != null) {
+                    cur = Double.valueOf(line);
                 }
 
             } catch (IOException exception) {
                 // keep the value read so far
             } finally {
                 try {
-                    mCurrencyStream.close();
+                    streamReader.close();
                 } catch (IOException e) {
                     // Ignored.
                 }
@@ -172,10 +172,10 @@ public class CurrencyConvertorFragment extends Fragment implements android.view.
             return value;
         }
 
-        protected void onPostExecute(Double mCurrency) {
+        protected void onPostExecute(Double rate) {
 
-            super.onPostExecute(mCurrency);
-            mCurrencyChangedListener.onCurrencyChanged(mCurrency);
+            super.onPostExecute(rate);
+            mCurrencyChangedListener.onCurrencyChanged(rate);
         }
     }
 
@@ -307,15 +307,15 @@ public class CurrencyConvertorFragment extends Fragment implements android.view.
     }
 
     private void assignViewComponents() {
-        final VisualUtils mVisualUtils = new VisualUtils(rootView);
+        final VisualUtils visualUtils = new VisualUtils(rootView);
 
-        fromCurrencyLabel = (TextView) mVisualUtils.assignViewById(R.id.fragment_currency_convertor_from_currency);
-        toCurrencyLabel = (TextView) mVisualUtils.assignViewById(R.id.fragment_currency_convertor_to_currency);
+        fromCurrencyLabel = (TextView) visualUtils.assignViewById(R.id.fragment_currency_convertor_from_currency);
+        toCurrencyLabel = (TextView) visualUtils.assignViewById(R.id.fragment_currency_convertor_to_currency);
 
-        fromCurrencyEdt = (EditText) mVisualUtils.assignViewById(R.id.fragment_currency_convertor_from_currency_edt);
-        toCurrencyEdt = (EditText) mVisualUtils.assignViewById(R.id.fragment_currency_convertor_to_currency_edt);
+        fromCurrencyEdt = (EditText) visualUtils.assignViewById(R.id.fragment_currency_convertor_from_currency_edt);
+        toCurrencyEdt = (EditText) visualUtils.assignViewById(R.id.fragment_currency_convertor_to_currency_edt);
 
-        currencySwitch = (ImageView) mVisualUtils.assignViewById(R.id.fragment_currency_convertor_switch_imageview);
+        currencySwitch = (ImageView) visualUtils.assignViewById(R.id.fragment_currency_convertor_switch_imageview);
     }
 
     public void onClick(final View target) {
@@ -379,7 +379,7 @@ public class CurrencyConvertorFragment extends Fragment implements android.view.
         // Preselects the entry matching the label's current text.
         int indexOfType = -1;
         for (int i = 0; i < allTypes.length; i++) {
-            if (allTypes[i].equalsIgnoreCase((String) currentCurrency)) {
+            if (allTypes[i].equalsIgnoreCase(currentCurrency)) {
                 indexOfType++;
                 break;
             } else {

@@ -44,6 +44,7 @@ import com.elvelix.utils.EntitiesHelper;
 import com.elvelix.utils.GPSTracker;
 import com.elvelix.utils.Speech;
 import com.google.android.gms.analytics.HitBuilders;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -93,9 +94,9 @@ public class DetailPOIFragment extends BaseStaticWidgetFragment implements Image
 		Bundle bundle = getArguments();
 		poiGuid = bundle.getLong("POI_GUID");
 
-		// Request code 294 must match the check in onActivityResult, or chosen images are never
+		// The request code must match the check in onActivityResult, or chosen images are never
 		// submitted.
-		imageChooserManager = new ImageChooserManager(this, 294);
+		imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE);
 		imageChooserManager.setImageChooserListener(this);
 
 		Poi poi = Application.App.getDB().newSession().getPoiDao().load(poiGuid);
@@ -119,28 +120,28 @@ public class DetailPOIFragment extends BaseStaticWidgetFragment implements Image
 	{
 		super.loadData();
 
-		Poi mPoi = Application.App.getDB().newSession().getPoiDao().load(poiGuid);
+		Poi poi = Application.App.getDB().newSession().getPoiDao().load(poiGuid);
 
-		putImage(mPoi);
-		putCaption(mPoi);
-		putInfo(mPoi);
+		putImage(poi);
+		putCaption(poi);
+		putInfo(poi);
 
-		putVisited(mPoi);
+		putVisited(poi);
 
-		putWhere(mPoi);
-		putReviews(mPoi);
-		putWhen(mPoi);
-		putOpening(mPoi);
-		putPrices(mPoi);
-		putContact(mPoi);
-		putNotes(mPoi);
+		putWhere(poi);
+		putReviews(poi);
+		putWhen(poi);
+		putOpening(poi);
+		putPrices(poi);
+		putContact(poi);
+		putNotes(poi);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Only OK results for the chooser's own request code are forwarded.
-		if (resultCode == Activity.RESULT_OK && requestCode == 294)
+		if (resultCode == Activity.RESULT_OK && requestCode == ChooserType.REQUEST_CAPTURE_PICTURE)
 		{
 			imageChooserManager.submit(requestCode, data);
 		}
@@ -249,15 +250,14 @@ public class DetailPOIFragment extends BaseStaticWidgetFragment implements Image
 	}
 
 	@Override
-	public void onError(String arg0)
+	public void onError(String reason)
 	{
 
 	}
 
 	@Override
-	public void onImageChosen(ChosenImage img)
+	public void onImageChosen(ChosenImage image)
 	{
-		final ChosenImage image = img;
 		// The listener callback is handed to the UI thread before model is touched.
 		getActivity().runOnUiThread(new Runnable()
 		{
@@ -265,13 +265,13 @@ public class DetailPOIFragment extends BaseStaticWidgetFragment implements Image
 			public void run()
 			{
 				EntitiesHelper.addPoiPhoto(poiGuid, image);
-				Poi poi1 = Application.App.getDB().newSession().getPoiDao().load(poiGuid);
+				Poi poi = Application.App.getDB().newSession().getPoiDao().load(poiGuid);
 
 				// Drops the slider at index 0, if there is one, so putImage can put the refreshed
 				// slider back in front.
 				if (model.get(0) instanceof ImageSliderFavouriteWidget)
 					model.remove(0);
-				putImage(poi1);
+				putImage(poi);
 				getActivity().setResult(Activity.RESULT_OK);
 				Toast.makeText(getActivity(), R.string.photo_added, Toast.LENGTH_LONG).show();
 			}
@@ -319,16 +319,16 @@ public class DetailPOIFragment extends BaseStaticWidgetFragment implements Image
 
 	private void putReviews(Poi poi)
 	{
-		// Cards of type 5 fill this section; with none, no caption is added.
-		List<Card> tripAdvisorList = EntitiesHelper.getPoiCardsByType(5, poi);
+		// Review cards fill this section; with none, no caption is added.
+		List<Card> tripAdvisorList = EntitiesHelper.getPoiCardsByType(Const.CARD_TYPE_REVIEW, poi);
 		if (tripAdvisorList.size() == 0)
 			return;
 
 		model.add(new ParagraphCaptionWidget(getResources().getString(R.string.tripadvisor_reviews)));
 
 		// The count is getUserStars truncated to int; 1 gives "1 review", 12.0 gives "12 reviews".
-		int maxReviews = (int) poi.getUserStars().floatValue();
-		String reviewsStr = maxReviews == 1 ? "1 " + getString(R.string.review) : maxReviews + " " + getString(R.string.reviews);
+		int reviewCount = (int) poi.getUserStars().floatValue();
+		String reviewsStr = reviewCount == 1 ? "1 " + getString(R.string.review) : reviewCount + " " + getString(R.string.reviews);
 
 		model.add(new TripadvisorTopWidget(poi.getStars().floatValue(), reviewsStr));
 		for (Card tripAdvCard : tripAdvisorList)
@@ -343,14 +343,14 @@ public class DetailPOIFragment extends BaseStaticWidgetFragment implements Image
 
 	private void putInfo(Poi poi)
 	{
-		String missionaryText = poi.getPerex();
+		String perex = poi.getPerex();
 		// Perex gates both the paragraph and the read-aloud widget. On tablets the spoken text
 		// also includes the full text.
-		if (missionaryText != null && missionaryText.length() > 0)
+		if (perex != null && perex.length() > 0)
 		{
-			model.add(new ParagraphWidget(missionaryText, poi.getText(), poi.getName(), true));
+			model.add(new ParagraphWidget(perex, poi.getText(), poi.getName(), true));
 
-			String text = missionaryText;
+			String text = perex;
 			if (getResources().getBoolean(R.bool.isTablet))
 				text += " " + poi.getText();
 
@@ -555,7 +555,7 @@ public class DetailPOIFragment extends BaseStaticWidgetFragment implements Image
 
 	private void putNotes(Poi poi)
 	{
-		List<Card> myDiaryList = EntitiesHelper.getPoiCardsByType(4, poi);
+		List<Card> myDiaryList = EntitiesHelper.getPoiCardsByType(Const.CARD_TYPE_USER_NOTE, poi);
 		if (myDiaryList.size() > 0)
 		{
 			model.add(new ParagraphCaptionWidget(getResources().getString(R.string.from_my_diary)));
@@ -567,14 +567,14 @@ public class DetailPOIFragment extends BaseStaticWidgetFragment implements Image
 	}
 
 	/**
-	 * Appends the last of the type-4 cards. The caption is added only when this is the first note,
-	 * matching what putNotes would have shown.
+	 * Appends the last of the user-note cards. The caption is added only when this is the first
+	 * note, matching what putNotes would have shown.
 	 */
 	private void putLastNote()
 	{
 		Poi poi = Application.App.getDB().newSession().getPoiDao().load(poiGuid);
 
-		List<Card> myDiaryList = EntitiesHelper.getPoiCardsByType(4, poi);
+		List<Card> myDiaryList = EntitiesHelper.getPoiCardsByType(Const.CARD_TYPE_USER_NOTE, poi);
 		if (myDiaryList.size() == 1)
 			model.add(new ParagraphCaptionWidget(getResources().getString(R.string.from_my_diary)));
 

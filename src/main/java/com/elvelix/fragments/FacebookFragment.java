@@ -14,6 +14,7 @@ import com.elvelix.R;
 import com.elvelix.entity.Card;
 import com.elvelix.entity.Poi;
 import com.elvelix.entity.Theme;
+import com.elvelix.utils.Const;
 import com.elvelix.utils.DataUtils;
 import com.elvelix.utils.EntitiesHelper;
 import com.facebook.AccessToken;
@@ -164,14 +165,14 @@ public class FacebookFragment extends BaseShareFragment {
             poiUrl = "http://www.travel-guide.example/";
         }
 
-        // Image priority is the user's image path, then the first type 2 card (local file or
-        // download), then the first type 3 card (local only), then the theme image.
+        // Image priority is the user's image path, then the first image card (local file or
+        // download), then the first user image card (local only), then the theme image.
         Bitmap bitmap = null;
 
         if (imagePath != null) {
             bitmap = BitmapFactory.decodeFile(imagePath);
         } else if(poi != null) {
-            List<Card> cards = EntitiesHelper.getPoiCardsByType(2, poi);
+            List<Card> cards = EntitiesHelper.getPoiCardsByType(Const.CARD_TYPE_IMAGE, poi);
 
             if (cards.size() > 0) {
                 String url = cards.get(0).getUrl();
@@ -189,7 +190,7 @@ public class FacebookFragment extends BaseShareFragment {
                     }
                 }
             } else {
-                cards = EntitiesHelper.getPoiCardsByType(3, poi);
+                cards = EntitiesHelper.getPoiCardsByType(Const.CARD_TYPE_USER_IMAGE, poi);
 
                 if (cards.size() > 0) {
                     String url = cards.get(0).getUrl();
@@ -206,8 +207,8 @@ public class FacebookFragment extends BaseShareFragment {
         // This is the last resort when every earlier source gave no bitmap.
         if (bitmap == null) {
             Theme theme = Application.App.getDB().newSession().getThemeDao().load(Application.App.getThemeGuid());
-            String imagePath = DataUtils.getFile(getActivity(), theme.getImagePath()).getAbsolutePath();
-            bitmap = BitmapFactory.decodeFile(imagePath);
+            String themeImagePath = DataUtils.getFile(getActivity(), theme.getImagePath()).getAbsolutePath();
+            bitmap = BitmapFactory.decodeFile(themeImagePath);
         }
 
         SharePhoto.Builder builder = new SharePhoto.Builder();

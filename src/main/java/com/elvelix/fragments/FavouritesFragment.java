@@ -18,6 +18,7 @@ import com.elvelix.dynamicwidgets.FilterWidget;
 import com.elvelix.dynamicwidgets.HeadWidget;
 import com.elvelix.dynamicwidgets.PoiWidget;
 import com.elvelix.entity.Poi;
+import com.elvelix.utils.Const;
 import com.elvelix.utils.DataUtils;
 import com.elvelix.utils.EntitiesHelper;
 import com.elvelix.utils.GPSTracker;
@@ -59,8 +60,7 @@ public class FavouritesFragment extends BaseDynamicWidgetFragment {
      * @return Fragment
      */
     public static FavouritesFragment newInstance() {
-        FavouritesFragment fragment = new FavouritesFragment();
-        return fragment;
+        return new FavouritesFragment();
     }
 
     @Override
@@ -93,9 +93,9 @@ public class FavouritesFragment extends BaseDynamicWidgetFragment {
         speech.stop();
 
         if (id == ID_FILTER) {
-            // Filter type 2 makes FilterFragment leave out the category row, so only the sort can
-            // be changed from here.
-            Intent intent = FilterActivity.getIntent(getActivity(), categoryIndex, sortIndex, 2);
+            // This filter type makes FilterFragment leave out the category row, so only the sort
+            // can be changed from here.
+            Intent intent = FilterActivity.getIntent(getActivity(), categoryIndex, sortIndex, FilterActivity.FILTER_TYPE_POI);
             startActivityForResult(intent, REQUEST_FILTER);
         } else if (id != ID_NO_RESULTS) {
             startActivityForResult(getPoiDetailIntent(id), REQUEST_DETAIL);
@@ -149,8 +149,8 @@ public class FavouritesFragment extends BaseDynamicWidgetFragment {
         //filter widget as the first item
         model.add(new FilterWidget(ID_FILTER, category, sort));
 
-        List<Poi> mFavouritePois = EntitiesHelper.getFavoritePois();
-        List<Poi> filteredPois = EntitiesHelper.getFilteredPois(getActivity(), mFavouritePois, gpsTracker.getLatitude(), gpsTracker.getLongitude(),
+        List<Poi> favouritePois = EntitiesHelper.getFavoritePois();
+        List<Poi> filteredPois = EntitiesHelper.getFilteredPois(getActivity(), favouritePois, gpsTracker.getLatitude(), gpsTracker.getLongitude(),
                 -1, categoryIndex, sortIndex);
 
         //if no favourites match the filter
@@ -174,14 +174,14 @@ public class FavouritesFragment extends BaseDynamicWidgetFragment {
     }
 
     /**
-     * Returns first row for POI item (entry fee for type 4, otherwise rating if any)
+     * Returns first row for POI item (entry fee for sights, otherwise rating if any)
      * @param poi Poi
      * @return Poi row.
      */
     private String getFirstRow(Poi poi) {
-        // A sight (type bit 4) shows the entry fee. Other types show the rating if present (for
+        // A sight shows the entry fee. Other types show the rating if present (for
         // example 4 stars gives "4/5"), otherwise an empty string.
-        return EntitiesHelper.hasPoiThisType(poi, 4) ? DataUtils.getCurrencyNameWithFee(getActivity(), poi.getFeeFull()) :
+        return EntitiesHelper.hasPoiThisType(poi, Const.POI_TYPE_SIGHT) ? DataUtils.getCurrencyNameWithFee(getActivity(), poi.getFeeFull()) :
                 (poi.getStars() != null) ? poi.getStars() + "/5" : "";
     }
 
@@ -192,7 +192,7 @@ public class FavouritesFragment extends BaseDynamicWidgetFragment {
      */
     private int getFirstIcon(Poi poi) {
         // -1 means no icon, matching the empty first row.
-        return EntitiesHelper.hasPoiThisType(poi, 4) ? R.drawable.ic_small_entryfee :
+        return EntitiesHelper.hasPoiThisType(poi, Const.POI_TYPE_SIGHT) ? R.drawable.ic_small_entryfee :
                 (poi.getStars() != null) ? R.drawable.ic_small_star : -1;
     }
 
@@ -202,7 +202,7 @@ public class FavouritesFragment extends BaseDynamicWidgetFragment {
      * @return Poi row.
      */
     private String getSecondRow(Poi poi) {
-        return EntitiesHelper.hasPoiThisType(poi, 4) ? EntitiesHelper.getPoiTag(getActivity(), poi) : poi.getAddress();
+        return EntitiesHelper.hasPoiThisType(poi, Const.POI_TYPE_SIGHT) ? EntitiesHelper.getPoiTag(getActivity(), poi) : poi.getAddress();
     }
 
     /**
@@ -211,7 +211,7 @@ public class FavouritesFragment extends BaseDynamicWidgetFragment {
      * @return Poi icon.
      */
     private int getSecondIcon(Poi poi) {
-        return EntitiesHelper.hasPoiThisType(poi, 4) ? R.drawable.ic_small_category : R.drawable.ic_small_poi;
+        return EntitiesHelper.hasPoiThisType(poi, Const.POI_TYPE_SIGHT) ? R.drawable.ic_small_category : R.drawable.ic_small_poi;
     }
 
     /**
@@ -220,8 +220,7 @@ public class FavouritesFragment extends BaseDynamicWidgetFragment {
      * @return POI detail intent.
      */
     private Intent getPoiDetailIntent(long guid) {
-        Intent mIntent = DetailPOIActivity.getIntent(getActivity(), guid);
-        return mIntent;
+        return DetailPOIActivity.getIntent(getActivity(), guid);
     }
 
     /**

@@ -86,8 +86,7 @@ public class FilterFragment extends BaseDynamicWidgetFragment {
         super.loadData();
         DynamicWidgetListModel model = new DynamicWidgetListModel();
 
-        //filter types 2 and 3 have no category row
-        if (filterType != 2 && filterType != 3) {
+        if (filterType != FilterActivity.FILTER_TYPE_POI && filterType != FilterActivity.FILTER_TYPE_ITINERARY) {
             model.add(new PropertyWidget(ID_CATEGORY_PROPERTY, getResources().getString(R.string.category)));
             String category = EntitiesHelper.getPoiTagNamesList(getActivity())[categoryIndex];
             model.add(new ValueWidget(ID_CATEGORY_VALUE, category, R.drawable.ic_arrow));

@@ -80,13 +80,13 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
         ((ItineraryActivity) getActivity()).fragmentTag = getTag();
 
         rootView = inflater.inflate(getFragmentLayoutId(), container, false);
-        DraggableStaticWidgetListView noteContainer = (DraggableStaticWidgetListView) rootView.findViewById(getFragmentMainListId());
+        DraggableStaticWidgetListView listView = (DraggableStaticWidgetListView) rootView.findViewById(getFragmentMainListId());
         ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
-        noteContainer.setContainerScrollView(scrollView);
-        noteContainer.setOnSwappedListener(swappedListener);
+        listView.setContainerScrollView(scrollView);
+        listView.setOnSwappedListener(swappedListener);
 
         StaticWidgetListAdapter adapter = new StaticWidgetListAdapter(getActivity());
-        noteContainer.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         // The model has to be taken from the adapter before loadData(), because createModel()
         // fills this model and the adapter shows it.
@@ -147,7 +147,7 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
     public void loadData() {
         super.loadData();
 
-        List<Poi> mFavouritePois = EntitiesHelper.getFavoritePois();
+        List<Poi> favouritePois = EntitiesHelper.getFavoritePois();
         Date date = Calendar.getInstance().getTime();
         final Long[] poiTagGuidsList = EntitiesHelper.getPoiTagGuidsList(getActivity());
         /*this is what ItineraryPois items are made from*/
@@ -159,7 +159,7 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
         int transport = getResources().getInteger(R.integer.default_transport);
         //idea is to create new ItineraryPoi object only if categoryIndex == 0
         // OR the POI belongs to chosen CATEGORY
-        for (Poi p : mFavouritePois) {
+        for (Poi p : favouritePois) {
             // Category 0 means all favourites. Any other index selects the tag guid at that
             // position, so it must be within poiTagGuidsList.
             if (categoryIndex == 0 || poiTagGuidsList[categoryIndex].equals(p.getPoiTag())){
@@ -190,20 +190,20 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
 
         ItineraryPoi nearestItineraryPoi = null;
         double nearestDistance = 0.0;
-        double minDistance;
+        double distance;
 
         for (int n = 0; n < itineraryPois.size(); n++) {
             // pick the nearest not yet ordered POI from the current position
             nearestItineraryPoi = null;
             for (ItineraryPoi itineraryPoi : itineraryPois) {
                 if (itineraryPoi.getDefaultOrder() == null) {
-                    minDistance = DataUtils.calculateDistance(lat,
+                    distance = DataUtils.calculateDistance(lat,
                             lon,
                             itineraryPoi.getPoi().getLatitude().floatValue(),
                             itineraryPoi.getPoi().getLongitude().floatValue());
-                    if (nearestItineraryPoi == null || minDistance < nearestDistance) {
+                    if (nearestItineraryPoi == null || distance < nearestDistance) {
                         nearestItineraryPoi = itineraryPoi;
-                        nearestDistance = minDistance;
+                        nearestDistance = distance;
                     }
                 }
             }
@@ -470,9 +470,9 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
 
     private Intent getPoiDetailIntent(long poiGuid) {
 
-        Intent mIntent = new Intent(getActivity(), DetailPOIActivity.class);
-        mIntent.putExtra("POI_GUID", poiGuid);
-        return mIntent;
+        Intent intent = new Intent(getActivity(), DetailPOIActivity.class);
+        intent.putExtra("POI_GUID", poiGuid);
+        return intent;
 
     }
 
@@ -520,7 +520,7 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
         Long tourGuidNegative = EntitiesHelper.getNewTourGuid();
         // The guid is negative, so the name shows its absolute value: a guid of -3 gives the
         // my_itinerary text followed by " 3".
-        final String name = String.valueOf(getString(R.string.my_itinerary)) + " " + Long.toString((-1) * tourGuidNegative);
+        final String name = getString(R.string.my_itinerary) + " " + Long.toString((-1) * tourGuidNegative);
         final String nameNormalized = name;
         final String perex = "";
         final String bookingLink = "";
@@ -578,7 +578,7 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
                 String tips = "";
                 String transportation = "";
                 // The stored day number is 0-based, but the title shows it 1-based.
-                String title = String.valueOf(getString(R.string.day_title)) + " " + Integer.toString(day + 1);
+                String title = getString(R.string.day_title) + " " + Integer.toString(day + 1);
                 TourPart tourPart = new TourPart(
                         totalDistance,
                         duration,

@@ -17,6 +17,7 @@ import com.elvelix.entity.Card;
 import com.elvelix.entity.DaoSession;
 import com.elvelix.entity.Poi;
 import com.elvelix.entity.PoiDao;
+import com.elvelix.utils.Const;
 import com.elvelix.utils.EntitiesHelper;
 import com.google.android.gms.analytics.HitBuilders;
 
@@ -40,8 +41,7 @@ public class MyDiaryFragment extends BaseDynamicWidgetFragment {
     private static long ID_HEADER = 0;
 
     public static MyDiaryFragment newInstance() {
-        MyDiaryFragment fragment = new MyDiaryFragment();
-        return fragment;
+        return new MyDiaryFragment();
     }
 
     public MyDiaryFragment() {
@@ -62,7 +62,7 @@ public class MyDiaryFragment extends BaseDynamicWidgetFragment {
     public void loadData() {
         super.loadData();
 
-        final DynamicWidgetListModel _model = new DynamicWidgetListModel();
+        final DynamicWidgetListModel model = new DynamicWidgetListModel();
 
         // Newest visits come first, so equal formatted dates follow each other and each needs only
         // one header.
@@ -76,17 +76,17 @@ public class MyDiaryFragment extends BaseDynamicWidgetFragment {
         SimpleDateFormat sdf = new SimpleDateFormat("d.M.yyyy", Locale.getDefault());
         long themeGuid = Application.App.getThemeGuid();
 
-        for (Poi _poi : list) {
+        for (Poi poi : list) {
             //Skip POIs that belong to another theme
-            if (_poi.getPoiTheme() != null && _poi.getPoiTheme().longValue() != themeGuid) {
+            if (poi.getPoiTheme() != null && poi.getPoiTheme().longValue() != themeGuid) {
                 continue;
             }
 
             //Filter POI without visited date
-            if (_poi.getVisitedDate() == null) {
+            if (poi.getVisitedDate() == null) {
                 continue;
             }
-            Date date = _poi.getVisitedDate();
+            Date date = poi.getVisitedDate();
 
             strDate = sdf.format(date);
 
@@ -94,29 +94,29 @@ public class MyDiaryFragment extends BaseDynamicWidgetFragment {
             // a header.
             if (lastStrDate == null || !strDate.equals(lastStrDate)) {
                 lastStrDate = strDate;
-                _model.add(new HeaderWidget(ID_HEADER,
+                model.add(new HeaderWidget(ID_HEADER,
                         lastStrDate));
             }
 
-            // The first card of type 4 gives the note text, or an empty note if there is none.
-            List<Card> notes = EntitiesHelper.getPoiCardsByType(4, _poi);
+            // The first user-note card gives the note text, or an empty note if there is none.
+            List<Card> notes = EntitiesHelper.getPoiCardsByType(Const.CARD_TYPE_USER_NOTE, poi);
 
             String note = notes.size() > 0 ? notes.get(0).getText() : "";
 
             DiaryPoiWidget w = new DiaryPoiWidget(
-                    _poi.getGuid()
-                    , _poi.getName()
+                    poi.getGuid()
+                    , poi.getName()
                     , note
                     , EntitiesHelper.getHumanFriendlyDate(getActivity(), date)
-                    , EntitiesHelper.getPoiPreview(getActivity(), _poi)
-                    , DetailPOIActivity.getIntent(getActivity(), _poi.getGuid()));
+                    , EntitiesHelper.getPoiPreview(getActivity(), poi)
+                    , DetailPOIActivity.getIntent(getActivity(), poi.getGuid()));
 
-            _model.add(w);
+            model.add(w);
         }
 
         // Show empty result widget
         if (lastStrDate == null) {
-            _model.add(new HeadWidget(ID_NO_RESULTS
+            model.add(new HeadWidget(ID_NO_RESULTS
                     , getString(R.string.empty_diary)
                     , false
                     , R.color.back
@@ -126,7 +126,7 @@ public class MyDiaryFragment extends BaseDynamicWidgetFragment {
             listView.setDivider(null);
         }
 
-        adapter.setModel(_model);
+        adapter.setModel(model);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
         sortIndex = Application.App.getSharedPreferences().getInt("sort_index", 0);
         poiType = getArguments().getInt("poi_type", -1);
         aroundMe = getArguments().getBoolean("around_me", false);
-        PoisListActivity.categoryIndex = poiType == 4 ? Application.App.getSharedPreferences().getInt("poi_sights_index", 0) : 0;
+        PoisListActivity.categoryIndex = poiType == Const.POI_TYPE_SIGHT ? Application.App.getSharedPreferences().getInt("poi_sights_index", 0) : 0;
 
         gpsTracker = new GPSTracker(getActivity());
         speech = new Speech(getActivity());
@@ -144,7 +144,7 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
 
         // filter widget
         String category = "";
-        if (poiType == 4) {
+        if (poiType == Const.POI_TYPE_SIGHT) {
             category = EntitiesHelper.getPoiTagNamesList(getActivity())[PoisListActivity.categoryIndex];
         }
         else if (poiType == -1) {
@@ -158,16 +158,16 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
 
         // trip advisor widget
         Long[] guids = EntitiesHelper.getPoiTagGuidsList(getActivity());
-        String tripAdvisor = "YOUR_TRIPADVISOR_API_KEY";
-        if (gpsTracker.canGetLocation() && tripAdvisor != null &&
-                ((poiType == 4 && (PoisListActivity.categoryIndex == 0 || guids[PoisListActivity.categoryIndex].equals(Const.POI_TAG_TRIP_ADVISOR))) ||
-                         poiType == 2 || poiType == 1)) {
+        String tripAdvisorKey = "YOUR_TRIPADVISOR_API_KEY";
+        if (gpsTracker.canGetLocation() && tripAdvisorKey != null &&
+                ((poiType == Const.POI_TYPE_SIGHT && (PoisListActivity.categoryIndex == 0 || guids[PoisListActivity.categoryIndex].equals(Const.POI_TAG_TRIP_ADVISOR))) ||
+                         poiType == Const.POI_TYPE_ACCOMMODATION || poiType == Const.POI_TYPE_EATING)) {
             model.add(new HeaderWidget(ID_TRIP_ADVISOR, getString(R.string.donwload_from_tripadvisor)));
         }
 
         long themeGuid = Application.App.getThemeGuid();
-        DaoSession daosession = Application.App.getDB().newSession();
-        Theme theme = daosession.getThemeDao().load(themeGuid);
+        DaoSession daoSession = Application.App.getDB().newSession();
+        Theme theme = daoSession.getThemeDao().load(themeGuid);
         List<Poi> poiList = theme.getThemePois();
         List<Poi> filteredPoiList = EntitiesHelper.getFilteredPois(getActivity(), poiList, gpsTracker.getLatitude(), gpsTracker.getLongitude(), poiType, PoisListActivity.categoryIndex, sortIndex);
 
@@ -178,7 +178,7 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
         else {
             int counter = 0;
             for (Poi poi : filteredPoiList) {
-                if (EntitiesHelper.hasPoiThisType(poi, 16)) {
+                if (EntitiesHelper.hasPoiThisType(poi, Const.POI_TYPE_EVENT)) {
                     if (aroundMe) continue;
                     Date now = Calendar.getInstance().getTime();
                     if ((poi.getDateTo() != null && poi.getDateTo().before(now)) ||
@@ -188,7 +188,7 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
                 }
                 model.add(new PoiWidget(poi.getGuid(), poi.getName(), getFirstRow(poi), getFirstIcon(poi), getSecondRow(poi), getSecondIcon(poi),
                         DataUtils.getPOIDistance(gpsTracker, poi, getActivity()), EntitiesHelper.getPoiPreview(getActivity(), poi), poi.getPerex(), speech));
-                if (aroundMe && ++counter == 200) break;
+                if (aroundMe && ++counter == Const.AROUND_ME_LIMIT) break;
             }
         }
         adapter.setModel(model);
@@ -199,7 +199,7 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
      * @return string to first row
      */
     private String getFirstRow(Poi poi) {
-        return EntitiesHelper.hasPoiThisType(poi, 4) ? DataUtils.getCurrencyNameWithFee(getActivity(), poi.getFeeFull()) : poi.getStars() != null ? poi.getStars() + "/5" : "";
+        return EntitiesHelper.hasPoiThisType(poi, Const.POI_TYPE_SIGHT) ? DataUtils.getCurrencyNameWithFee(getActivity(), poi.getFeeFull()) : poi.getStars() != null ? poi.getStars() + "/5" : "";
     }
 
     /** This function returns icon id of first row. Icon id depends on Poi type Sight or fee or stars.
@@ -207,7 +207,7 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
      * @return icon id
      */
     private int getFirstIcon(Poi poi) {
-        return EntitiesHelper.hasPoiThisType(poi, 4) ? R.drawable.ic_small_entryfee : poi.getStars() != null ? R.drawable.ic_small_star : -1;
+        return EntitiesHelper.hasPoiThisType(poi, Const.POI_TYPE_SIGHT) ? R.drawable.ic_small_entryfee : poi.getStars() != null ? R.drawable.ic_small_star : -1;
     }
 
     /** This function returns string of second row. Second row is depending on poi type Sight or address.
@@ -216,7 +216,7 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
      * @return string to second row
      */
     private String getSecondRow(Poi poi) {
-        return EntitiesHelper.hasPoiThisType(poi, 4) && poi.getPoiTag() != null ? EntitiesHelper.getPoiTag(getActivity(), poi) : poi.getAddress();
+        return EntitiesHelper.hasPoiThisType(poi, Const.POI_TYPE_SIGHT) && poi.getPoiTag() != null ? EntitiesHelper.getPoiTag(getActivity(), poi) : poi.getAddress();
     }
 
     /** This function returns icon id of second row. Icon id depends on Poi type Sight or address.
@@ -224,7 +224,7 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
      * @return second id of second icon
      */
     private int getSecondIcon(Poi poi) {
-        return EntitiesHelper.hasPoiThisType(poi, 4) && poi.getPoiTag() != null ? R.drawable.ic_small_category : StringUtils.isNotEmpty(poi.getAddress()) ? R.drawable.ic_small_poi : -1;
+        return EntitiesHelper.hasPoiThisType(poi, Const.POI_TYPE_SIGHT) && poi.getPoiTag() != null ? R.drawable.ic_small_category : StringUtils.isNotEmpty(poi.getAddress()) ? R.drawable.ic_small_poi : -1;
     }
 
     /** This function override parent's method createAdapter().
@@ -252,7 +252,7 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
             if (data != null) {
                 PoisListActivity.categoryIndex = data.getIntExtra("category_index", 0);
                 sortIndex = data.getIntExtra("sort_index", 0);
-                if (poiType == 4) {
+                if (poiType == Const.POI_TYPE_SIGHT) {
                     Application.App.getSharedPreferences().edit().putInt("poi_sights_index", PoisListActivity.categoryIndex).commit();
                 }
                 Application.App.getSharedPreferences().edit().putInt("sort_index", sortIndex).commit();
@@ -269,13 +269,13 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
         speech.stop();
 
         if (id == ID_FILTER) {
-            int typeFilter = poiType == 4 ? 1 : 2;
+            int typeFilter = poiType == Const.POI_TYPE_SIGHT ? FilterActivity.FILTER_TYPE_SIGHT : FilterActivity.FILTER_TYPE_POI;
             Intent intent = FilterActivity.getIntent(getActivity(), PoisListActivity.categoryIndex, sortIndex, typeFilter);
             startActivityForResult(intent, REQUEST_FILTER);
         }
         else if (id == ID_TRIP_ADVISOR) {
-            String tripAdvisor = "YOUR_TRIPADVISOR_API_KEY";
-            new TripAdvisor(tripAdvisor).execute();
+            String tripAdvisorKey = "YOUR_TRIPADVISOR_API_KEY";
+            new TripAdvisor(tripAdvisorKey).execute();
         }
         else if (id == ID_NO_RESULTS) {}
         else {
@@ -316,9 +316,9 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
 
             try {
                 String apiUrl = TRIP_ADVISOR_API + gpsTracker.getLatitude() + "," + gpsTracker.getLongitude();
-                if (poiType == 1) apiUrl += "/restaurants";
-                else if (poiType == 2) apiUrl += "/hotels";
-                else if (poiType == 4) apiUrl += "/attractions";
+                if (poiType == Const.POI_TYPE_EATING) apiUrl += "/restaurants";
+                else if (poiType == Const.POI_TYPE_ACCOMMODATION) apiUrl += "/hotels";
+                else if (poiType == Const.POI_TYPE_SIGHT) apiUrl += "/attractions";
                 apiUrl += "?key=" + tripAdvisorKey;
                 URL url = new URL(apiUrl);
                 connection = (HttpURLConnection) url.openConnection();
@@ -370,10 +370,10 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
                         poi.setLatitude((float) poiObj.getDouble("latitude"));
                         poi.setLongitude((float) poiObj.getDouble("longitude"));
                         String category = poiObj.getJSONObject("category").getString("name");
-                        if (category.equals("attraction")) poi.setType(4);
-                        else if (category.equals("hotel")) poi.setType(2);
-                        else if (category.equals("restaurant")) poi.setType(1);
-                        else poi.setType(-1);
+                        if (category.equals("attraction")) poi.setType(Const.POI_TYPE_SIGHT);
+                        else if (category.equals("hotel")) poi.setType(Const.POI_TYPE_ACCOMMODATION);
+                        else if (category.equals("restaurant")) poi.setType(Const.POI_TYPE_EATING);
+                        else poi.setType(Const.POI_TYPE_NONE);
                         String address = poiObj.getJSONObject("address_obj").getString("address_string");
                         poi.setAddress(address);
                         poi.setUserStars((float) poiObj.getDouble("num_reviews"));
@@ -439,14 +439,14 @@ public class PoisListFragment extends BaseDynamicWidgetFragment {
                         JSONObject reviewObj = jsonArray.getJSONObject(i);
                         String headline = reviewObj.getString("title");
                         String content = reviewObj.getString("text");
-                        String photo = reviewObj.getString("url");
+                        String reviewUrl = reviewObj.getString("url");
                         float rating = (float) reviewObj.getDouble("rating");
                         String createDateStr = reviewObj.getString("published_date").substring(0, 19).replace('T', ' ');
                         Timestamp t = Timestamp.valueOf(createDateStr);
                         long createDate = t.getTime();
                         JSONObject user = reviewObj.getJSONObject("user");
                         String author = user.getString("username");
-                        EntitiesHelper.addPoiReview(poiGuid, rating, headline, author, content, photo, createDate);
+                        EntitiesHelper.addPoiReview(poiGuid, rating, headline, author, content, reviewUrl, createDate);
                     }
                 }
             } catch (JSONException e) {}

@@ -97,13 +97,13 @@ public class PoisMapFragment extends BaseMapFragment {
         int categoryIndex = bundle.getInt("category_index");
         pois = new ArrayList<>();
 
-        DaoSession daosession = Application.App.getDB().newSession();
-        Theme theme = daosession.getThemeDao().load(Application.App.getThemeGuid());
+        DaoSession daoSession = Application.App.getDB().newSession();
+        Theme theme = daoSession.getThemeDao().load(Application.App.getThemeGuid());
         if (theme != null) {
             List<Poi> poiList = theme.getThemePois();
             pois = EntitiesHelper.getFilteredPois(getActivity(), poiList, gpsTracker.getLatitude(), gpsTracker.getLongitude(), poiType, categoryIndex, 0);
             if (zoomToPoiGuid != 0) {
-                zoomToPoi = daosession.getPoiDao().load(zoomToPoiGuid);
+                zoomToPoi = daoSession.getPoiDao().load(zoomToPoiGuid);
             }
         }
 	}
@@ -130,10 +130,10 @@ public class PoisMapFragment extends BaseMapFragment {
         }
 	}
 
-	void addPoi(long poiGuid, String title, int markerIndex, float lat, float lng) {
+	void addPoi(long poiGuid, String title, int markerIcon, float lat, float lng) {
         MarkerOptions markerOptions = new MarkerOptions().title(title);
-        if (markerIndex > -1) {
-            markerOptions.icon(BitmapDescriptorFactory.fromResource(markerIndex));
+        if (markerIcon > -1) {
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(markerIcon));
         }
 		Marker marker = addMarker(markerOptions, poiGuid, lat, lng);
         if (zoomToPoi != null && zoomToPoi.getGuid() == poiGuid) {
@@ -169,7 +169,7 @@ public class PoisMapFragment extends BaseMapFragment {
 
             googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
                 @Override
-                public void onCameraChange(CameraPosition arg0) {
+                public void onCameraChange(CameraPosition position) {
                     int padding = getResources().getDimensionPixelSize(R.dimen.google_map_padding);
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), padding));
                     googleMap.moveCamera(CameraUpdateFactory.zoomTo(13.0F));

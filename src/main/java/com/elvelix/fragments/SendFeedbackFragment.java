@@ -18,7 +18,6 @@ import com.elvelix.staticwidgets.RatingWidget;
 import com.elvelix.utils.AsyncNetworkTask;
 import com.elvelix.utils.VisualUtils;
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,11 +39,11 @@ public class SendFeedbackFragment extends BaseStaticWidgetFragment {
 	 * feedback is then sent with an empty title and nodeId.
 	 */
 	public static SendFeedbackFragment newInstance(long poiGuid) {
-		SendFeedbackFragment pageFragment = new SendFeedbackFragment();
+		SendFeedbackFragment fragment = new SendFeedbackFragment();
 		Bundle bundle = new Bundle();
 		bundle.putLong("POI_GUID", poiGuid);
-		pageFragment.setArguments(bundle);
-		return pageFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	long poiGuid;
@@ -53,8 +52,7 @@ public class SendFeedbackFragment extends BaseStaticWidgetFragment {
 		super.onCreate(savedInstanceState);
 		poiGuid = getArguments().getLong("POI_GUID");
 		
-		Tracker t = Application.App.getTracker();
-		t.send(new HitBuilders.EventBuilder().setLabel("Send feedback").build());
+		Application.App.getTracker().send(new HitBuilders.EventBuilder().setLabel("Send feedback").build());
 	}
 
 	@Override
@@ -97,13 +95,13 @@ public class SendFeedbackFragment extends BaseStaticWidgetFragment {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(
 				"http://feedback.example/forward/app");
-		String PoiName = "";
-		String PoiNodeId = "";
+		String poiName = "";
+		String poiNodeId = "";
 		// 0 is the "no POI" marker from newInstance, so the DAO is never queried for it.
 		if(poiGuid != 0){
 			Poi poi = Application.App.getDB().newSession().getPoiDao().load(poiGuid);
-			PoiName= poi.getName();
-			PoiNodeId = poi.getNodeId();
+			poiName= poi.getName();
+			poiNodeId = poi.getNodeId();
 		}
 			
 		try {
@@ -113,11 +111,11 @@ public class SendFeedbackFragment extends BaseStaticWidgetFragment {
 			nameValuePairs.add(new BasicNameValuePair("Rating", String
 					.valueOf(RatingWidget.lastRating)));
 			nameValuePairs.add(new BasicNameValuePair("nodeId", String
-					.valueOf(PoiNodeId)));
+					.valueOf(poiNodeId)));
 			nameValuePairs.add(new BasicNameValuePair("Text", String
 					.valueOf(CaptionWidget.lastCaption)));
 			nameValuePairs.add(new BasicNameValuePair("Title", String
-					.valueOf(PoiName)));
+					.valueOf(poiName)));
 			
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpResponse response = httpclient.execute(httppost);

@@ -28,7 +28,6 @@ import com.elvelix.utils.EntitiesHelper;
 import com.elvelix.utils.LanguageChanger;
 import com.elvelix.utils.VisualUtils;
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 
 import cz.jalmevel.action.ActionResult;
 import cz.jalmevel.util.StringUtils;
@@ -58,15 +57,13 @@ public class SettingsPreferenceFragment extends BaseStaticWidgetFragment
 	}
 
 	public static SettingsPreferenceFragment newInstance() {
-		SettingsPreferenceFragment pageFragment = new SettingsPreferenceFragment();
-		return pageFragment;
+		return new SettingsPreferenceFragment();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Tracker t = Application.App.getTracker();
-		t.send(new HitBuilders.EventBuilder().setLabel("Settings").build());
+		Application.App.getTracker().send(new HitBuilders.EventBuilder().setLabel("Settings").build());
 	}
 	
 	@Override
@@ -126,10 +123,10 @@ public class SettingsPreferenceFragment extends BaseStaticWidgetFragment
 				.getDrawable(R.drawable.action_update);
 		// Content row 1 carries the pending-update badge. If the row is missing or the badge is
 		// empty, the update icon is shown without a count.
-		Content mContent = Application.App.getDB().newSession()
+		Content content = Application.App.getDB().newSession()
 				.getContentDao().load(1L);
-		if (mContent != null) {
-			String updateBadgeValue = mContent.getUpdateBadge();
+		if (content != null) {
+			String updateBadgeValue = content.getUpdateBadge();
 			if (StringUtils.isNotEmpty(updateBadgeValue))
 				VisualUtils.setBadgeCount(getActivity(), updateIcon,
 						updateBadgeValue);
@@ -288,13 +285,13 @@ public class SettingsPreferenceFragment extends BaseStaticWidgetFragment
 				BaseDynamicWidgetFragment.setDatabaseChanged(true);
 				getActivity().setResult(Activity.RESULT_OK);
 
-				Content mContent = Application.App.getDB().newSession()
+				Content content = Application.App.getDB().newSession()
 						.getContentDao().load(1L);
-				if (mContent != null) {
+				if (content != null) {
 					// Clears the badge in the stored row, then rebuilds the list so the update
 					// icon is drawn without a count.
-					mContent.setUpdateBadge("");
-					Application.App.getDB().newSession().getContentDao().update(mContent);
+					content.setUpdateBadge("");
+					Application.App.getDB().newSession().getContentDao().update(content);
 					loadData();
 				}
 

@@ -38,11 +38,11 @@ import java.util.Locale;
 public class TourDetailFragment extends BaseStaticWidgetFragment {
 
 	public static TourDetailFragment newInstance(long tourGuid) {
-		TourDetailFragment pageFragment = new TourDetailFragment();
+		TourDetailFragment fragment = new TourDetailFragment();
 		Bundle bundle = new Bundle();
 		bundle.putLong("tour_guid", tourGuid);
-		pageFragment.setArguments(bundle);
-		return pageFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	private GPSTracker gpsTracker;
@@ -72,8 +72,8 @@ public class TourDetailFragment extends BaseStaticWidgetFragment {
 
 		String distanceText = "";
 		
-		DaoSession daoSessoin = Application.App.getDB().newSession();
-		Tour tour = daoSessoin.getTourDao().load(tourGuid);
+		DaoSession daoSession = Application.App.getDB().newSession();
+		Tour tour = daoSession.getTourDao().load(tourGuid);
 		List<TourPart> tourParts = tour.getTourTourParts();
 		
 		// generate header
@@ -84,9 +84,9 @@ public class TourDetailFragment extends BaseStaticWidgetFragment {
 		TourPart tp = tour.getTourTourParts().get(0);
 		List<TourPartPoi> pois = tp.getTourPartTourPartPois();
 		if (pois.size() > 0) {
-			long tourpartpoi = pois.get(0).getTourPartPoiPoi();
-			Poi mPoi = daoSessoin.getPoiDao().load(tourpartpoi);
-			distanceText = DataUtils.getPOIDistance(gpsTracker, mPoi,
+			long firstPoiGuid = pois.get(0).getTourPartPoiPoi();
+			Poi firstPoi = daoSession.getPoiDao().load(firstPoiGuid);
+			distanceText = DataUtils.getPOIDistance(gpsTracker, firstPoi,
 					getActivity());
 		}
 
@@ -113,17 +113,17 @@ public class TourDetailFragment extends BaseStaticWidgetFragment {
 				getString(R.string.map_and_attractions)));
 
 		// generate map and route of each tour part
-		for (TourPart mTourPart : tourParts) {
+		for (TourPart tourPart : tourParts) {
 			distanceText = "";
 			String thumbnail = "";
 			TourPartPoi tourPartOne = null;
 			Poi poi = null;
-			List<TourPartPoi> imagePois = mTourPart.getTourPartTourPartPois();
+			List<TourPartPoi> imagePois = tourPart.getTourPartTourPartPois();
 			// The thumbnail and distance come from the part's first POI. Without POIs the tour
 			// thumbnail is used, and the map intent is null.
 			if (imagePois.size() > 0) {
 				tourPartOne = imagePois.get(0);
-				poi = daoSessoin.getPoiDao().load(tourPartOne.getTourPartPoiPoi());
+				poi = daoSession.getPoiDao().load(tourPartOne.getTourPartPoiPoi());
 				
 				thumbnail = DataUtils.resolveContentSource(getActivity(),
 						poi.getThumbnailUrl(), poi.getThumbnailPath());
@@ -134,39 +134,37 @@ public class TourDetailFragment extends BaseStaticWidgetFragment {
 						tour.getThumbnailPath());
 			}
 			
-			StaticTourWidget widget = new StaticTourWidget(mTourPart.getGuid(),
-					mTourPart.getName(), EntitiesHelper.durationToString(
-							getActivity(), mTourPart.getDuration()),
-					EntitiesHelper.getTourPartTags(getActivity(), mTourPart),
-					distanceText, thumbnail, mTourPart.getText(), 
+			StaticTourWidget widget = new StaticTourWidget(tourPart.getGuid(),
+					tourPart.getName(), EntitiesHelper.durationToString(
+							getActivity(), tourPart.getDuration()),
+					EntitiesHelper.getTourPartTags(getActivity(), tourPart),
+					distanceText, thumbnail, tourPart.getText(), 
 					speech, poi != null ? TourDetailMapActivity.getIntent(
-							getActivity(), mTourPart.getGuid()) : null);
+							getActivity(), tourPart.getGuid()) : null);
 
 			model.add(widget);
 		}
 
 		// generate day by day caption
 		int i = 0;
-		for (TourPart mTourPart : tourParts) {
+		for (TourPart tourPart : tourParts) {
 			// Html.fromHtml strips markup, so parts whose text is empty once tags are removed are
 			// skipped. The length check and the sentence cut both work on the plain text.
-			String perex = Html.fromHtml(mTourPart.getText()).toString();
+			String perex = Html.fromHtml(tourPart.getText()).toString();
 			
 			if (perex.length() > 0) {
 				i++;
 
 				// The itinerary caption is added once, before the first part that has text.
 				if (i == 1) {
-					ParagraphCaptionWidget mParagraphCaptionWidget = new ParagraphCaptionWidget(
-							getString(R.string.itinerary));
-					model.add(mParagraphCaptionWidget);
+					model.add(new ParagraphCaptionWidget(
+							getString(R.string.itinerary)));
 				}
 
-				String titleText = mTourPart.getName();
+				String titleText = tourPart.getName();
 
-				OneTextWidget mOneTextWidget = new OneTextWidget(titleText,
-						false);
-				model.add(mOneTextWidget);
+				model.add(new OneTextWidget(titleText,
+						false));
 
 				BreakIterator border = BreakIterator.getSentenceInstance(Locale.getDefault());
 
@@ -183,10 +181,10 @@ public class TourDetailFragment extends BaseStaticWidgetFragment {
 				
 				// The expanded view shows the original HTML text plus the transportation text. The
 				// short form is only the plain-text cut.
-				String fullText = "<h3>" + mTourPart.getName() + "</h3><p>"
-						+ mTourPart.getText() + "</p><h3>"
+				String fullText = "<h3>" + tourPart.getName() + "</h3><p>"
+						+ tourPart.getText() + "</p><h3>"
 						+ getString(R.string.transportation) + "</h3><p>"
-						+ mTourPart.getTransportationText() + "</p>";
+						+ tourPart.getTransportationText() + "</p>";
 				
 				if (sentenceEndIndex == BreakIterator.DONE){
 					model.add(new ParagraphWidget(perex, fullText
@@ -212,10 +210,10 @@ public class TourDetailFragment extends BaseStaticWidgetFragment {
 				detailItem.getGuid());
 
 		if (keys.size() > 0) {
-			com.elvelix.staticwidgets.ImageSliderWidget mImageSliderWidget 
+			com.elvelix.staticwidgets.ImageSliderWidget sliderWidget 
 			= new com.elvelix.staticwidgets.ImageSliderWidget(
 					getActivity(), keys, intent);
-			model.add(0, mImageSliderWidget);
+			model.add(0, sliderWidget);
 		}
 	}
 

@@ -40,7 +40,7 @@ import cz.jalmevel.util.StringUtils;
 import java.util.Date;
 
 /**
- * Map screen for one tour part, with an overlay in layout_2 that is either the POI pager panel,
+ * Map screen for one tour part, with an overlay in mapLayout that is either the POI pager panel,
  * the resizable text panel, or nothing. panelVisible, textVisible and dialog always change
  * together through initNone, initPanel and initText.
  */
@@ -85,7 +85,7 @@ public class TourDetailMapFragment extends TourMapFragment {
 	
 	/**
 	 * Clears any overlay: drops the location listener, restores even map padding and removes the
-	 * dialog view. Callers run it before initPanel or initText so layout_2 never holds two
+	 * dialog view. Callers run it before initPanel or initText so mapLayout never holds two
 	 * dialogs.
 	 */
 	void initNone() {
@@ -95,7 +95,7 @@ public class TourDetailMapFragment extends TourMapFragment {
 		panelVisible = false;
 		textVisible = false;
 		if(dialog != null) {
-			layout_2.removeView(dialog);
+			mapLayout.removeView(dialog);
 			dialog = null;
 		}
 	}
@@ -137,7 +137,7 @@ public class TourDetailMapFragment extends TourMapFragment {
 			public void onPageScrollStateChanged(int state) {
 			}
 		});
-		layout_2.addView(dialog);
+		mapLayout.addView(dialog);
 	}
 
 	// Shows progress between the POIs of the page when the next one is the first not yet visited
@@ -184,16 +184,16 @@ public class TourDetailMapFragment extends TourMapFragment {
 	}
 	
 	/**
-	 * The text panel starts at the pager panel's height and can be dragged up to 80% of layout_2.
+	 * The text panel starts at the pager panel's height and can be dragged up to 80% of mapLayout.
 	 * For a 1000 px layout, that limit is 800 px, read once here.
 	 */
 	void initText() {
 		panelVisible = false;
 		textVisible = true;
 		dialog = inflater.inflate(R.layout.dialog_tour_detail_text, container, false);
-		layout_2.addView(dialog);
+		mapLayout.addView(dialog);
 		final int minHeight = getResources().getDimensionPixelSize(R.dimen.dialog_tour_detail_panel_height);
-		final int maxHeight = layout_2.getHeight() * 80 / 100;
+		final int maxHeight = mapLayout.getHeight() * 80 / 100;
 
 		final int googleMapPadding = getResources().getDimensionPixelSize(R.dimen.google_map_padding);
 		googleMap.setPadding(googleMapPadding, googleMapPadding + minHeight, googleMapPadding, googleMapPadding);
@@ -378,13 +378,13 @@ public class TourDetailMapFragment extends TourMapFragment {
 				layoutPoi2.setVisibility(View.INVISIBLE);
 			}
 
-			((ViewPager) container).addView(view);
+			container.addView(view);
 			return view;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		/**

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.elvelix.Application;
 import com.elvelix.R;
 import com.elvelix.TourDetailActivity;
+import com.elvelix.TourListActivity;
 import com.elvelix.dynamicwidgets.DynamicTourWidget;
 import com.elvelix.dynamicwidgets.FilterWidget;
 import com.elvelix.dynamicwidgets.HeadWidget;
@@ -70,7 +71,7 @@ public class TourListFragment extends BaseDynamicWidgetFragment {
 		super.loadData();
 		final DaoSession session = Application.App.getDB().newSession();
 		long themeGuid = Application.App.getThemeGuid();
-		Theme theme = (Theme) session.getThemeDao().load(themeGuid);
+		Theme theme = session.getThemeDao().load(themeGuid);
 		List<Tour> tours = theme.getThemeTours();
 
 		// Sort by name ignoring diacritics
@@ -84,11 +85,11 @@ public class TourListFragment extends BaseDynamicWidgetFragment {
 		});
 		List<Tour> toursFiltered = new LinkedList<Tour>();
 		for (Tour tour : tours) {
-			if(toursType == 1 
+			if(toursType == TourListActivity.TOUR_TYPE_MY 
 					&& tour.getTourTag() != null
 					&& tour.getTourTag().equals(Const.TOUR_TAG_MY_ITINERARY)) {
 				toursFiltered.add(tour);
-			} else if(toursType == 0 
+			} else if(toursType == TourListActivity.TOUR_TYPE_OUR 
 					&& (tour.getTourTag() == null
 					|| !tour.getTourTag().equals(Const.TOUR_TAG_MY_ITINERARY))) {
 				toursFiltered.add(tour);
@@ -98,7 +99,7 @@ public class TourListFragment extends BaseDynamicWidgetFragment {
 		final DynamicWidgetListModel model = new DynamicWidgetListModel();
 		if(toursFiltered.isEmpty()) {
 			String noResultsText = null;
-			if(toursType == 1) {
+			if(toursType == TourListActivity.TOUR_TYPE_MY) {
 				noResultsText = getString(R.string.empty_itinerary);
 			} else {
 				noResultsText = getString(R.string.error_no_results);

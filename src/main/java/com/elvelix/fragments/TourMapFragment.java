@@ -62,11 +62,11 @@ public class TourMapFragment extends BaseMapFragment
      * The guid is read back in onCreate under the same key. Keeping it in the arguments lets it
      * survive re-creation of the fragment.
      */
-    public static TourMapFragment newInstance ( long TourPartGuid )
+    public static TourMapFragment newInstance ( long tourPartGuid )
         {
         TourMapFragment fragment = new TourMapFragment();
         Bundle args = new Bundle();
-        args.putLong ( "param_tour_part_guid", TourPartGuid );
+        args.putLong ( "param_tour_part_guid", tourPartGuid );
         fragment.setArguments ( args );
         return fragment;
         }
@@ -87,7 +87,7 @@ public class TourMapFragment extends BaseMapFragment
         super.loadData();
         
         // tourPart must already be loaded by onCreate, which runs before onCreateView calls this.
-        List<TourPartPoi> t = this.tourPart.getTourPartTourPartPois();
+        List<TourPartPoi> tourPartPois = this.tourPart.getTourPartTourPartPois();
         
         this.tourPois = new ArrayList<Poi>();
         
@@ -95,18 +95,18 @@ public class TourMapFragment extends BaseMapFragment
         
         // tourPois keeps the order returned by getTourPartTourPartPois, and prepareMarkers numbers
         // the markers in that order.
-        for ( TourPartPoi tpp : t )
+        for ( TourPartPoi tpp : tourPartPois )
             {
             Log.i ( "loadData", Integer.toString ( tpp.getSortIndex() ) );
             
-            Poi _poi = daoSession.getPoiDao().load ( tpp.getTourPartPoiPoi() );
-            this.tourPois.add ( _poi );
+            Poi poi = daoSession.getPoiDao().load ( tpp.getTourPartPoiPoi() );
+            this.tourPois.add ( poi );
             
             }
         
         DaoSession themesSession = Application.App.getDB().newSession();
-        Theme _theme = themesSession.getThemeDao().load ( Application.App.getThemeGuid() );
-        this.pois = _theme.getThemePois();
+        Theme theme = themesSession.getThemeDao().load ( Application.App.getThemeGuid() );
+        this.pois = theme.getThemePois();
         
         // The index advances only when nothing was removed, because remove(i) shifts the next
         // element into slot i. POIs are matched by guid, so the same POI loaded through different
@@ -155,7 +155,7 @@ public class TourMapFragment extends BaseMapFragment
      * bitmap with circles of radius 30 (colour), 25.5 (white) and 18 (colour). anchor(0.5, 1) puts
      * the tip on the coordinate.
      */
-    void addTourPoi ( long id, long i, String title, float lat, float lng )
+    void addTourPoi ( long id, long number, String title, float lat, float lng )
         {
         float markerOriginalSize = getResources().getDimensionPixelSize ( R.dimen.map_marker_size );
         
@@ -182,7 +182,7 @@ public class TourMapFragment extends BaseMapFragment
         paint.setColor ( getResources().getColor ( R.color.map_tour_marker ) );
         canvas.drawCircle ( markerOriginalSize / 2, markerOriginalSize / 2, markerInnerCircleSize / 2, paint );
         
-        String text = Long.toString ( i );
+        String text = Long.toString ( number );
         paint.setTextSize ( getResources().getDimension ( R.dimen.map_marker_text_size ) );
         paint.setColor ( Color.WHITE );
         // Measured in the bold face it is drawn in.
@@ -410,15 +410,15 @@ public class TourMapFragment extends BaseMapFragment
             }
         
         @Override
-        protected void onPostExecute ( PolylineOptions g )
+        protected void onPostExecute ( PolylineOptions track )
             {
             try
                 {
                 // A track with a single point is not drawn as a line.
-                if ( g != null && g.getPoints().size() > 1 )
-                    addPolyline ( g, 0L );
+                if ( track != null && track.getPoints().size() > 1 )
+                    addPolyline ( track, 0L );
                 
-                addPolylineArrows ( g );
+                addPolylineArrows ( track );
                 }
             catch ( Exception e )
                 { // roundabout way to ensure it won't break

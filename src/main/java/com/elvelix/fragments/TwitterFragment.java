@@ -70,14 +70,14 @@ public class TwitterFragment extends BaseShareFragment
             @Override
             public void onClick(View v)
                 {
-                String m = textMessage.getText().toString();
+                String messageText = textMessage.getText().toString();
                 // Empty text is rejected before the connectivity check.
-                if (m.isEmpty())
+                if (messageText.isEmpty())
                     Toast.makeText(getActivity(), R.string.add_some_text, Toast.LENGTH_LONG).show();
                 else if (NetworkUtils.isOffline(getActivity()))
                     Toast.makeText(getActivity(), R.string.error_internet_connection, Toast.LENGTH_LONG).show();
                 else
-                    twitterCheckLoginAndShare(m);
+                    twitterCheckLoginAndShare(messageText);
                 }
             });
         }

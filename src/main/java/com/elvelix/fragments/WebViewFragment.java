@@ -34,8 +34,7 @@ public class WebViewFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
         {
-        View view = inflater.inflate(R.layout.fragment_web_view,container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_web_view,container, false);
         }
 
     @SuppressLint("NewApi")
@@ -45,7 +44,7 @@ public class WebViewFragment extends Fragment
         if ( webInfo != null )
             {
             // setLayerType exists from API 11 on; older devices skip the software layer.
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
                 webInfo.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
@@ -69,12 +68,12 @@ public class WebViewFragment extends Fragment
         setWebViewHtml( html );
         }
 
-    public static WebViewFragment newInstance ( String output )
+    public static WebViewFragment newInstance ( String html )
         {
-        WebViewFragment welcomeFragment = new WebViewFragment();
+        WebViewFragment fragment = new WebViewFragment();
         Bundle arguments = new Bundle();
-        arguments.putString ( "html", output );
-        welcomeFragment.setArguments ( arguments );
-        return welcomeFragment;
+        arguments.putString ( "html", html );
+        fragment.setArguments ( arguments );
+        return fragment;
         }
     }
