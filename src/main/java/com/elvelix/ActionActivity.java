@@ -23,11 +23,11 @@ public class ActionActivity extends cz.jalmevel.ActionActivity implements Action
 		String action = getIntent().getExtras().getString("action");
 		// Any action name other than "import" or "get", or none, starts no work.
 		if ("import".equals(action)) {
-			String[] url = getIntent().getExtras().getStringArray("url");
-			ActionService.execute(new ImportAction(new ImportActionInterceptor(), offline, url));
+			String[] urls = getIntent().getExtras().getStringArray("url");
+			ActionService.execute(new ImportAction(new ImportActionInterceptor(), offline, urls));
 		} else if ("get".equals(action)) {
-			String[] url = getIntent().getExtras().getStringArray("url");
-			ActionService.execute(new GetAction(new ImportActionInterceptor(), url));
+			String[] urls = getIntent().getExtras().getStringArray("url");
+			ActionService.execute(new GetAction(new ImportActionInterceptor(), urls));
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.elvelix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -30,7 +31,7 @@ public class ChooseFilterActivity extends BaseActivity {
         }
 
         // A transparent icon hides the app icon while the home button still works.
-        getActionBar().setIcon(new ColorDrawable(0));
+        getActionBar().setIcon(new ColorDrawable(Color.TRANSPARENT));
         getActionBar().setHomeButtonEnabled(true);
 
     }

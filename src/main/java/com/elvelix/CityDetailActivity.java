@@ -3,6 +3,7 @@ package com.elvelix;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -29,7 +30,7 @@ public class CityDetailActivity extends BaseActivity {
 	}
 
 	private void init() {
-		getActionBar().setIcon(new ColorDrawable(0));
+		getActionBar().setIcon(new ColorDrawable(Color.TRANSPARENT));
 		getActionBar().setDisplayUseLogoEnabled(true);
 		getActionBar().setDisplayShowTitleEnabled(false);
 		getActionBar().setLogo(getResources().getDrawable(R.drawable.activity_logo));
@@ -82,15 +83,15 @@ public class CityDetailActivity extends BaseActivity {
 			searchMenuItem.collapseActionView();
 			if (intent.getData() != null) {
 				String data = intent.getData().toString();
-				String name = data.substring(0, data.indexOf('-'));
+				String type = data.substring(0, data.indexOf('-'));
 				Intent i = null;
 				long id = Long.parseLong(data.substring(data.indexOf('-') + 1));
 
-				if (name.equals("poi")) {
+				if (type.equals("poi")) {
 					i = DetailPOIActivity.getIntent(CityDetailActivity.this, id);
-				} else if (name.equals("tour")) {
+				} else if (type.equals("tour")) {
 					i = TourDetailActivity.getIntent(CityDetailActivity.this, id);
-				} else if (name.equals("part")) {
+				} else if (type.equals("part")) {
 					i = TourDetailMapActivity.getIntent(CityDetailActivity.this, id);
 				}
 				if (i != null) {
@@ -103,8 +104,7 @@ public class CityDetailActivity extends BaseActivity {
 
 	@SuppressWarnings("deprecation")
 	public static Intent getIntent(final Context ctx) {
-		final Intent intent = new Intent(ctx, CityDetailActivity.class);
-		return intent;
+		return new Intent(ctx, CityDetailActivity.class);
 	}
 
 	public static boolean JEWISH_TRIPS = false;

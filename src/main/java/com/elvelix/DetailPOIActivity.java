@@ -3,6 +3,7 @@ package com.elvelix;
 import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -36,7 +37,7 @@ public class DetailPOIActivity extends BaseActivity {
 		final Poi poi = Application.App.getDB().newSession().getPoiDao().load(poiGuid);
 
 		final ActionBar actionBar = getActionBar();
-		actionBar.setIcon(new ColorDrawable(0));
+		actionBar.setIcon(new ColorDrawable(Color.TRANSPARENT));
 		actionBar.setTitle(poi.getName());
 		actionBar.setDisplayShowHomeEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
@@ -67,13 +68,11 @@ public class DetailPOIActivity extends BaseActivity {
 		if (id == android.R.id.home) {
 			super.onBackPressed();
 		} else if (id == R.id.action_poi_foursquare_checkin) {
-			// The last argument picks the share target: 0 for the Foursquare check-in, 1 for
-			// Facebook, 2 for Twitter.
-			startActivity(ShareMapActivity.getIntent(this, poiGuid, 0));
+			startActivity(ShareMapActivity.getIntent(this, poiGuid, ShareMapActivity.FOURSQUARE));
 		} else if (id == R.id.action_poi_share_fb) {
-			startActivity(ShareMapActivity.getIntent(this, poiGuid, 1));
+			startActivity(ShareMapActivity.getIntent(this, poiGuid, ShareMapActivity.FACEBOOK));
 		} else if (id == R.id.action_poi_share_twitter) {
-			startActivity(ShareMapActivity.getIntent(this, poiGuid, 2));
+			startActivity(ShareMapActivity.getIntent(this, poiGuid, ShareMapActivity.TWITTER));
 		} else if (id == R.id.action_poi_send_feedback) {
 			startActivity(SendFeedbackActivity.getIntent(this, poiGuid));
 		} else {

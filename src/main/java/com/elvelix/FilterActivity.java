@@ -2,6 +2,7 @@ package com.elvelix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -47,7 +48,7 @@ public class FilterActivity extends BaseActivity {
 					.commit();
 		}
 
-		getActionBar().setIcon(new ColorDrawable(0));
+		getActionBar().setIcon(new ColorDrawable(Color.TRANSPARENT));
 		getActionBar().setDisplayShowHomeEnabled(true);
 		getActionBar().setHomeButtonEnabled(true);
 		getActionBar().setDisplayHomeAsUpEnabled(true);

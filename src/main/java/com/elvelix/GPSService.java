@@ -83,12 +83,12 @@ public class GPSService extends Service implements LocationListener,
     }
 
     @Override
-    public void onConnectionFailed(final ConnectionResult arg0) {
+    public void onConnectionFailed(final ConnectionResult result) {
 
     }
 
     @Override
-    public void onConnected(final Bundle arg0) {
+    public void onConnected(final Bundle connectionHint) {
         // May be null until the first fix arrives.
         location = locationClient.getLastLocation();
         locationClient.requestLocationUpdates(locationRequest, this);
@@ -115,17 +115,17 @@ public class GPSService extends Service implements LocationListener,
                         location.getLongitude() + LONGITUDE_RANGE)
                 + ")";
         List<Poi> pois = poiDao.queryRaw(query);
-        Location helpLocation;
+        Location poiLocation;
 
         // iterate through fetched pois and set visistedate
         for (Poi poi : pois) {
-            helpLocation = new Location("reverseGeocoded");
+            poiLocation = new Location("reverseGeocoded");
             // Narrowing to float keeps about 7 significant digits, under a metre at these
             // coordinates and far below the 100 m threshold.
-            helpLocation.setLatitude(poi.getLatitude().floatValue());
-            helpLocation.setLongitude(poi.getLongitude().floatValue());
+            poiLocation.setLatitude(poi.getLatitude().floatValue());
+            poiLocation.setLongitude(poi.getLongitude().floatValue());
 
-            if (location.distanceTo(helpLocation) <= MIN_VISITED_DISTANCE) {
+            if (location.distanceTo(poiLocation) <= MIN_VISITED_DISTANCE) {
                 // display alert if and only if visitedate was NULL
                 if (poi.getVisitedDate() == null) {
                     String text = getString(R.string.you_just_visited) + " "

@@ -2,6 +2,7 @@ package com.elvelix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -31,7 +32,7 @@ public class ItineraryActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.container,itineraryFragment, "tag_itinerary").commit();
         }
 
-        getActionBar().setIcon(new ColorDrawable(0));
+        getActionBar().setIcon(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override

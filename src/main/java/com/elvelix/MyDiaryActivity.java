@@ -2,6 +2,7 @@ package com.elvelix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -25,15 +26,14 @@ public class MyDiaryActivity extends BaseActivity {
     }
 
     private void init() {
-        getActionBar().setIcon(new ColorDrawable(0));
+        getActionBar().setIcon(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
      * The diary screen takes no extras.
      */
     public static Intent getIntent(Context ctx) {
-        Intent intent = new Intent(ctx, MyDiaryActivity.class);
-        return intent;
+        return new Intent(ctx, MyDiaryActivity.class);
     }
 
     @Override

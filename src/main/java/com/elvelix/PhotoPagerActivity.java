@@ -49,10 +49,10 @@ public class PhotoPagerActivity extends BaseActivity {
      * Pass 0 for the id that is not used. If both are nonzero, only the POI's photos are shown.
      */
     public static Intent intent(Context ctx, long poiGuid, long tourGuid){
-        Intent localIntent = new Intent(ctx, PhotoPagerActivity.class);
-        localIntent.putExtra("POI_GUID", poiGuid);
-        localIntent.putExtra("tour_guid", tourGuid);
-        return localIntent;
+        Intent intent = new Intent(ctx, PhotoPagerActivity.class);
+        intent.putExtra("POI_GUID", poiGuid);
+        intent.putExtra("tour_guid", tourGuid);
+        return intent;
     }
 
     /**
@@ -83,7 +83,7 @@ public class PhotoPagerActivity extends BaseActivity {
 
             String imagePath = DataUtils.resolveContentSource(getActivity(),getArguments().getString(IMG_PATH_PARAM));
 
-            String str = DataUtils.resolveContentSource(getActivity(),getArguments().getString(TEXT_PARAM));
+            String caption = DataUtils.resolveContentSource(getActivity(),getArguments().getString(TEXT_PARAM));
 
             // When the resolved path is empty, nothing is loaded and the view stays blank.
             if (StringUtils.isNotEmpty(imagePath) && !DataUtils.isObjectNull(imagePath)) {
@@ -92,8 +92,8 @@ public class PhotoPagerActivity extends BaseActivity {
 
             // An empty caption is set to GONE so it takes no space. The placeholder pages pass ""
             // and so show no caption.
-            if (StringUtils.isNotEmpty(str)) {
-                    photoTextView.setText(str);
+            if (StringUtils.isNotEmpty(caption)) {
+                    photoTextView.setText(caption);
             } else {
                 photoTextView.setVisibility(View.GONE);
             }
@@ -101,10 +101,10 @@ public class PhotoPagerActivity extends BaseActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View localFragmentView = inflater.inflate(R.layout.fragment_photo, container, false);
-            photoView = (PhotoView) localFragmentView.findViewById(R.id.fragment_photo_imageview);
-            photoTextView = (TextView) localFragmentView.findViewById(R.id.fragment_photo_textview);
-            return localFragmentView;
+            View view = inflater.inflate(R.layout.fragment_photo, container, false);
+            photoView = (PhotoView) view.findViewById(R.id.fragment_photo_imageview);
+            photoTextView = (TextView) view.findViewById(R.id.fragment_photo_textview);
+            return view;
         }
     }
 
@@ -131,14 +131,14 @@ public class PhotoPagerActivity extends BaseActivity {
         private void createPhotoFragmentList(long poiGuid, long tourGuid){
             if (poiGuid != 0){
                 Poi poi = Application.App.getDB().newSession().getPoiDao().load(poiGuid);
-                for (Card panoramaCard : EntitiesHelper.getPoiCardsByType(2, poi)){
+                for (Card panoramaCard : EntitiesHelper.getPoiCardsByType(Const.CARD_TYPE_IMAGE, poi)){
                     String copyright = panoramaCard.getText();
                     if (StringUtils.isEmpty(copyright)) {
                         copyright = context.getString(R.string.copyright_elvelix);
                     }
                     fragments.add(PhotoFragment.newInstance(panoramaCard.getUrl(),copyright));
                 }
-                for (Card panoramaCard : EntitiesHelper.getPoiCardsByType(3, poi)){
+                for (Card panoramaCard : EntitiesHelper.getPoiCardsByType(Const.CARD_TYPE_USER_IMAGE, poi)){
                     String copyright = panoramaCard.getText();
                     if (StringUtils.isEmpty(copyright)) {
                         copyright = context.getString(R.string.copyright_elvelix);
@@ -154,7 +154,7 @@ public class PhotoPagerActivity extends BaseActivity {
                         fragments.add(PhotoFragment.newInstance("/empty_image.png",""));
             } else if (tourGuid != 0){
                 Tour tour = Application.App.getDB().newSession().getTourDao().load(tourGuid);
-                for (Card panoramaCard : EntitiesHelper.getTourCardsByType(2, tour)){
+                for (Card panoramaCard : EntitiesHelper.getTourCardsByType(Const.CARD_TYPE_IMAGE, tour)){
 
                     String copyright = panoramaCard.getText();
                     if (StringUtils.isEmpty(copyright)) {

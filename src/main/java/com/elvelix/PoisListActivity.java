@@ -2,6 +2,7 @@ package com.elvelix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -9,6 +10,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.elvelix.fragments.PoisListFragment;
+import com.elvelix.utils.Const;
 import com.elvelix.utils.EntitiesHelper;
 
 public class PoisListActivity extends BaseActivity {
@@ -25,16 +27,15 @@ public class PoisListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tour_detail_map);
 
-        // The value is -1 when no type was passed. PoisMapActivity treats the same value as "no
-        // type" and then sets no type title.
-        poiType = getIntent().getIntExtra("poi_type",-1);
+        // PoisMapActivity also treats POI_TYPE_NONE as "no type" and then sets no type title.
+        poiType = getIntent().getIntExtra("poi_type",Const.POI_TYPE_NONE);
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container,PoisListFragment.newInstance(poiType)).
                     commit();
         }
-        getActionBar().setIcon(new ColorDrawable(0));
+        getActionBar().setIcon(new ColorDrawable(Color.TRANSPARENT));
 
         getActionBar().setTitle(EntitiesHelper.getPoiType(PoisListActivity.this, poiType));
 

@@ -2,12 +2,14 @@ package com.elvelix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.elvelix.fragments.PoisMapFragment;
+import com.elvelix.utils.Const;
 import com.elvelix.utils.EntitiesHelper;
 
 /**
@@ -20,9 +22,9 @@ public class PoisMapActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tour_detail_map);
 
-        // The defaults mean no single POI (guid 0), no type (-1) and category 0.
+        // The defaults mean no single POI (guid 0), no type and category 0.
         long poiGuid = getIntent().getLongExtra("POI_GUID",0l);
-        int poiType = getIntent().getIntExtra("poi_type",-1);
+        int poiType = getIntent().getIntExtra("poi_type",Const.POI_TYPE_NONE);
         int categoryIndex = getIntent().getIntExtra("category_index",0);
 
         // Add the fragment only on first creation; after a restore the fragment manager
@@ -32,13 +34,13 @@ public class PoisMapActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.container,poisMapFragment).commit();
         }
 
-        getActionBar().setIcon(new ColorDrawable(0));
+        getActionBar().setIcon(new ColorDrawable(Color.TRANSPARENT));
 
         // A single POI's name wins over the type name. With neither, the title is left unchanged.
         // The POI guid must name an existing POI, because the loaded result is dereferenced.
         if (poiGuid != 0){
             getActionBar().setTitle(Application.App.getDB().newSession().getPoiDao().load(poiGuid).getName());
-        } else if (poiType != -1)
+        } else if (poiType != Const.POI_TYPE_NONE)
             getActionBar().setTitle(EntitiesHelper.getPoiType(PoisMapActivity.this, poiType));
     }
 
@@ -102,7 +104,6 @@ public class PoisMapActivity extends BaseActivity {
      */
     public static Intent getIntent(Context ctx) {
         // With no extras, onCreate uses type -1, category 0 and guid 0, so no title is set.
-        Intent intent = new Intent(ctx, PoisMapActivity.class);
-        return intent;
+        return new Intent(ctx, PoisMapActivity.class);
     }
 }

@@ -37,7 +37,7 @@ public class SearchSuggestionsProvider extends SearchRecentSuggestionsProvider {
     /**
      * The constant MODE.
      */
-    public final static int MODE = 3;
+    public final static int MODE = DATABASE_MODE_QUERIES | DATABASE_MODE_2LINES;
 
     /**
      * The column order must match the value order in createRow. Search suggestion adapters require
@@ -57,7 +57,6 @@ public class SearchSuggestionsProvider extends SearchRecentSuggestionsProvider {
      * Instantiates a new Search suggestions provider.
      */
     public SearchSuggestionsProvider() {
-        // MODE 3 is DATABASE_MODE_QUERIES (1) combined with DATABASE_MODE_2LINES (2).
         setupSuggestions(AUTHORITY, MODE);
     }
 

@@ -2,6 +2,7 @@ package com.elvelix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -17,7 +18,7 @@ public class ShareMapActivity extends BaseActivity {
     /**
      * These are the share_type values accepted by getIntent.
      */
-    public static final int FOURSQARE = 0;
+    public static final int FOURSQUARE = 0;
     public static final int FACEBOOK = 1;
     public static final int TWITTER = 2;
 
@@ -39,7 +40,7 @@ public class ShareMapActivity extends BaseActivity {
             Fragment shareMapFragment = null;
             if (shareType == FACEBOOK) {
                 shareMapFragment = FacebookFragment.newInstance(poiGuid);
-            } else if (shareType == FOURSQARE) {
+            } else if (shareType == FOURSQUARE) {
                 shareMapFragment = FoursquareFragment.newInstance(poiGuid);
             } else if (shareType == TWITTER) {
                 shareMapFragment = TwitterFragment.newInstance(poiGuid);
@@ -48,12 +49,12 @@ public class ShareMapActivity extends BaseActivity {
                 getSupportFragmentManager().beginTransaction().add(R.id.container, shareMapFragment).commit();
             }
         }
-        getActionBar().setIcon(new ColorDrawable(0));
+        getActionBar().setIcon(new ColorDrawable(Color.TRANSPARENT));
         // The title is set outside the savedInstanceState check because it must be applied on
         // every creation, including restores.
         if (shareType == FACEBOOK) {
             getActionBar().setTitle(R.string.share_facebook);
-        }else if (shareType == FOURSQARE) {
+        }else if (shareType == FOURSQUARE) {
             getActionBar().setTitle(R.string.foursquare);
         } else if (shareType == TWITTER){
             getActionBar().setTitle(R.string.share_twitter);

@@ -2,6 +2,7 @@ package com.elvelix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
@@ -28,7 +29,7 @@ public class TourDetailMapActivity extends BaseActivity{
             getSupportFragmentManager().beginTransaction().add(R.id.container, TourDetailMapFragment.newInstanceForTourPart(tourPartGuid)).commit();
         }
 
-        getActionBar().setIcon(new ColorDrawable(0));
+        getActionBar().setIcon(new ColorDrawable(Color.TRANSPARENT));
         getActionBar().setTitle(tourPart.getName());
     }
 

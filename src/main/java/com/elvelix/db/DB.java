@@ -61,15 +61,15 @@ public class DB {
      * data_url.
      */
     public static String getCheckContentUrl(Context ctx) {
-        String updateContentUrl;
+        String checkContentUrl;
         List<Content> content = Application.App.getDB().newSession().getContentDao().loadAll();
         if ((content == null) || (content.size() == 0)) {
             String dataUrl = ctx.getString(R.string.data_url);
-            updateContentUrl = dataUrl.replace("{lng}", SettingsHelper.getUserPreferredLanguage(ctx));
+            checkContentUrl = dataUrl.replace("{lng}", SettingsHelper.getUserPreferredLanguage(ctx));
         } else {
-            updateContentUrl = content.get(0).getCheckContentUrl();
+            checkContentUrl = content.get(0).getCheckContentUrl();
         }
-        return updateContentUrl;
+        return checkContentUrl;
     }
 
     /**

@@ -64,12 +64,12 @@ public class CityDetailMenuWidget extends DynamicWidget<CityDetailMenuWidget.Cit
     @Override
     public CityDetailMenuViewHolder createViewHolder(View view) {
         // Views are looked up once per inflated view; map only fills in content.
-        CityDetailMenuViewHolder mHolder = new CityDetailMenuViewHolder();
-        mHolder.title = (TextView) view.findViewById(R.id.widget_city_detail_menu_title);
-        mHolder.subText = (TextView) view.findViewById(R.id.widget_city_detail_menu_subtext);
-        mHolder.icon = (ImageView) view.findViewById(R.id.widget_city_detail_menu_icon);
+        CityDetailMenuViewHolder holder = new CityDetailMenuViewHolder();
+        holder.title = (TextView) view.findViewById(R.id.widget_city_detail_menu_title);
+        holder.subText = (TextView) view.findViewById(R.id.widget_city_detail_menu_subtext);
+        holder.icon = (ImageView) view.findViewById(R.id.widget_city_detail_menu_icon);
 
-        return mHolder;
+        return holder;
     }
 
     @Override

@@ -60,10 +60,10 @@ public class CityWidget extends DynamicWidget<CityWidget.CityNameViewHolder> imp
 
     @Override
     public CityNameViewHolder createViewHolder(View view) {
-        CityNameViewHolder mViewHolder = new CityNameViewHolder();
-        mViewHolder.cityImage = (ImageView) view.findViewById(R.id.widget_city_background_imageview);
-        mViewHolder.cityName = (TextView) view.findViewById(R.id.widget_city_label_textview);
-        return mViewHolder;
+        CityNameViewHolder holder = new CityNameViewHolder();
+        holder.cityImage = (ImageView) view.findViewById(R.id.widget_city_background_imageview);
+        holder.cityName = (TextView) view.findViewById(R.id.widget_city_label_textview);
+        return holder;
     }
 
 

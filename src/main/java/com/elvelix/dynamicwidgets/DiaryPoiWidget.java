@@ -57,12 +57,12 @@ public class DiaryPoiWidget extends DynamicWidget<DiaryPoiWidget.DiaryPoiViewHol
 
     @Override
     public DiaryPoiViewHolder createViewHolder(View view) {
-        DiaryPoiViewHolder mViewHolder = new DiaryPoiViewHolder();
-        mViewHolder.poiTitle = (TextView) view.findViewById(R.id.widget_diary_poi_title);
-        mViewHolder.poiFeelingDescription = (TextView) view.findViewById(R.id.widget_diary_poi_feeling_description);
-        mViewHolder.poiVisitedDate = (TextView) view.findViewById(R.id.widget_diary_poi_visited_date);
-        mViewHolder.poiImage = (ImageView) view.findViewById(R.id.widget_diary_poi_image);
-        return mViewHolder;
+        DiaryPoiViewHolder holder = new DiaryPoiViewHolder();
+        holder.poiTitle = (TextView) view.findViewById(R.id.widget_diary_poi_title);
+        holder.poiFeelingDescription = (TextView) view.findViewById(R.id.widget_diary_poi_feeling_description);
+        holder.poiVisitedDate = (TextView) view.findViewById(R.id.widget_diary_poi_visited_date);
+        holder.poiImage = (ImageView) view.findViewById(R.id.widget_diary_poi_image);
+        return holder;
     }
 
     @Override

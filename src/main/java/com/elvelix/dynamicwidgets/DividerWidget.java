@@ -32,9 +32,9 @@ public class DividerWidget extends DynamicWidget<DividerWidget.DividerWidgetView
 
     @Override
     public DividerWidgetViewHolder createViewHolder(View view) {
-        DividerWidgetViewHolder mDividerWidgetViewHolder = new DividerWidgetViewHolder();
-        mDividerWidgetViewHolder.view = VisualUtils.assignViewById(view, R.id.widget_divider_view);
-        return mDividerWidgetViewHolder;
+        DividerWidgetViewHolder holder = new DividerWidgetViewHolder();
+        holder.view = VisualUtils.assignViewById(view, R.id.widget_divider_view);
+        return holder;
     }
 
     @Override

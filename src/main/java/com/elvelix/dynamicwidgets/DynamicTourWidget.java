@@ -54,21 +54,21 @@ public class DynamicTourWidget extends DynamicWidget<DynamicTourWidget.TourHolde
 
     @Override
     public TourHolder createViewHolder(View view) {
-        TourHolder mHolder = new TourHolder();
+        TourHolder holder = new TourHolder();
 
-        mHolder.title = (TextView) view.findViewById(R.id.widget_tour_title);
-        mHolder.time = (TextView) view.findViewById(R.id.widget_tour_time);
-        mHolder.category = (TextView) view.findViewById(R.id.widget_tour_category);
-        mHolder.distance = (TextView) view.findViewById(R.id.widget_tour_distance);
-        mHolder.speechIcon = (ImageView) view.findViewById(R.id.widget_tour_speech_icon);
-        mHolder.image = (ImageView) view.findViewById(R.id.widget_tour_image);
+        holder.title = (TextView) view.findViewById(R.id.widget_tour_title);
+        holder.time = (TextView) view.findViewById(R.id.widget_tour_time);
+        holder.category = (TextView) view.findViewById(R.id.widget_tour_category);
+        holder.distance = (TextView) view.findViewById(R.id.widget_tour_distance);
+        holder.speechIcon = (ImageView) view.findViewById(R.id.widget_tour_speech_icon);
+        holder.image = (ImageView) view.findViewById(R.id.widget_tour_image);
 
         // the speech icon reads the perex aloud, so it is only useful when there is one
         if (perex.isEmpty()) {
-            mHolder.speechIcon.setVisibility(View.INVISIBLE);
+            holder.speechIcon.setVisibility(View.INVISIBLE);
         }
 
-        return mHolder;
+        return holder;
     }
 
     @Override

@@ -45,12 +45,12 @@ public class FilterWidget extends DynamicWidget<FilterWidget.FilterWidgetViewHol
 
     @Override
     public FilterWidgetViewHolder createViewHolder(View view) {
-        FilterWidgetViewHolder mViewHolder = new FilterWidgetViewHolder();
+        FilterWidgetViewHolder holder = new FilterWidgetViewHolder();
 
-        mViewHolder.textCategory = (TextView) view.findViewById(R.id.widget_filter_category);
-        mViewHolder.textSort = (TextView) view.findViewById(R.id.widget_filter_sort);
+        holder.textCategory = (TextView) view.findViewById(R.id.widget_filter_category);
+        holder.textSort = (TextView) view.findViewById(R.id.widget_filter_sort);
 
-        return mViewHolder;
+        return holder;
     }
 
     @Override

@@ -47,12 +47,12 @@ public class ImageMenuWidget extends DynamicWidget<ImageMenuWidget.ImageMenuView
     @Override
     public ImageMenuViewHolder createViewHolder(View view) {
         // Views are looked up once per inflated view; map only fills in content.
-        ImageMenuViewHolder mHolder = new ImageMenuViewHolder();
-        mHolder.title = (TextView) view.findViewById(R.id.widget_image_menu_title);
-        mHolder.subText = (TextView) view.findViewById(R.id.widget_image_menu_subtext);
-        mHolder.preview = (ImageView) view.findViewById(R.id.widget_image_menu_preview);
+        ImageMenuViewHolder holder = new ImageMenuViewHolder();
+        holder.title = (TextView) view.findViewById(R.id.widget_image_menu_title);
+        holder.subText = (TextView) view.findViewById(R.id.widget_image_menu_subtext);
+        holder.preview = (ImageView) view.findViewById(R.id.widget_image_menu_preview);
 
-        return mHolder;
+        return holder;
     }
 
     @Override

@@ -24,11 +24,11 @@ public class ImageWidget extends DynamicWidget<ImageWidget.ImageWidgetViewHolder
 
     @Override
     public ImageWidgetViewHolder createViewHolder(View view) {
-        ImageWidgetViewHolder mImageWidgetViewHolder = new ImageWidgetViewHolder();
+        ImageWidgetViewHolder holder = new ImageWidgetViewHolder();
         // The cast needs widget_dynamic_image_image to be an ImageView in the layout, or it throws
         // ClassCastException.
-        mImageWidgetViewHolder.image = (ImageView) VisualUtils.assignViewById(view, R.id.widget_dynamic_image_image);
-        return mImageWidgetViewHolder;
+        holder.image = (ImageView) VisualUtils.assignViewById(view, R.id.widget_dynamic_image_image);
+        return holder;
     }
 
     @Override

@@ -50,16 +50,16 @@ public class PoiWidget extends DynamicWidget<PoiWidget.PoiViewHolder> implements
     public PoiViewHolder createViewHolder(View view) {
         // Child views are looked up once here so map can bind them without searching the layout
         // again.
-        PoiViewHolder mHolder = new PoiViewHolder();
-        mHolder.title = (TextView) view.findViewById(R.id.widget_poi_title);
-        mHolder.firstText = (TextView) view.findViewById(R.id.widget_poi_first_text);
-        mHolder.secondText = (TextView) view.findViewById(R.id.widget_poi_second_text);
-        mHolder.distance = (TextView) view.findViewById(R.id.widget_poi_distance);
-        mHolder.thumbnail = (ImageView) view.findViewById(R.id.widget_poi_thumbnail);
-        mHolder.firstIcon = (ImageView) view.findViewById(R.id.widget_poi_first_icon);
-        mHolder.secondIcon = (ImageView) view.findViewById(R.id.widget_poi_second_icon);
-        mHolder.speechIcon = (ImageView) view.findViewById(R.id.widget_poi_speech_icon);
-        return mHolder;
+        PoiViewHolder holder = new PoiViewHolder();
+        holder.title = (TextView) view.findViewById(R.id.widget_poi_title);
+        holder.firstText = (TextView) view.findViewById(R.id.widget_poi_first_text);
+        holder.secondText = (TextView) view.findViewById(R.id.widget_poi_second_text);
+        holder.distance = (TextView) view.findViewById(R.id.widget_poi_distance);
+        holder.thumbnail = (ImageView) view.findViewById(R.id.widget_poi_thumbnail);
+        holder.firstIcon = (ImageView) view.findViewById(R.id.widget_poi_first_icon);
+        holder.secondIcon = (ImageView) view.findViewById(R.id.widget_poi_second_icon);
+        holder.speechIcon = (ImageView) view.findViewById(R.id.widget_poi_speech_icon);
+        return holder;
     }
 
     @Override

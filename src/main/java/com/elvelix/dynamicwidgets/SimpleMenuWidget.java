@@ -39,10 +39,10 @@ public class SimpleMenuWidget extends DynamicWidget<SimpleMenuWidget.SimpleMenuW
 
     @Override
     public SimpleMenuWidgetViewHolder createViewHolder(View view) {
-        SimpleMenuWidgetViewHolder mHolder = new SimpleMenuWidgetViewHolder();
-        mHolder.plainText = (TextView) view.findViewById(R.id.widget_simple_menu_textview);
-        mHolder.icon = (ImageView) view.findViewById(R.id.widget_simple_menu_imageview);
-        return mHolder;
+        SimpleMenuWidgetViewHolder holder = new SimpleMenuWidgetViewHolder();
+        holder.plainText = (TextView) view.findViewById(R.id.widget_simple_menu_textview);
+        holder.icon = (ImageView) view.findViewById(R.id.widget_simple_menu_imageview);
+        return holder;
     }
 
     @Override

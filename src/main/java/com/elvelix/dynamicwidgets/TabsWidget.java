@@ -101,13 +101,13 @@ public class TabsWidget extends DynamicWidget<TabsWidget.TabsWidgetHolder> imple
         }
 
         //Modify triangle position
-        float gum = (oldButton.getWidth() / 5f);
+        float overshoot = (oldButton.getWidth() / 5f);
 
         // Moving to a lower index goes left, so the overshoot is flipped to land past the target
         // on its left. Tapping the selected tab keeps it positive: a small bounce right, and the
         // listener is still called.
         if(newSelIndex < selectedIndex) {
-            gum *= -1f;
+            overshoot *= -1f;
         }
 
         // The static triangles hide and the single animated one takes over; it stays visible
@@ -122,7 +122,7 @@ public class TabsWidget extends DynamicWidget<TabsWidget.TabsWidgetHolder> imple
         // triangle 30: offset 85. Vertical position is unchanged.
         final TranslateAnimation anim1 = new TranslateAnimation(
                 Animation.ABSOLUTE, oldButton.getX() + (oldButton.getWidth() - holder.triangle.getWidth()) / 2,
-                Animation.ABSOLUTE, newButton.getX() + (newButton.getWidth() - holder.triangle.getWidth()) / 2 + gum,
+                Animation.ABSOLUTE, newButton.getX() + (newButton.getWidth() - holder.triangle.getWidth()) / 2 + overshoot,
                 Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f
         );
@@ -135,7 +135,7 @@ public class TabsWidget extends DynamicWidget<TabsWidget.TabsWidgetHolder> imple
         anim1.setInterpolator(new DecelerateInterpolator(1));
 
         final TranslateAnimation anim2 = new TranslateAnimation(
-                Animation.ABSOLUTE, newButton.getX() + (newButton.getWidth() - holder.triangle.getWidth()) / 2 + gum,
+                Animation.ABSOLUTE, newButton.getX() + (newButton.getWidth() - holder.triangle.getWidth()) / 2 + overshoot,
                 Animation.ABSOLUTE, newButton.getX() + (newButton.getWidth() - holder.triangle.getWidth()) / 2,
                 Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f
@@ -227,17 +227,17 @@ public class TabsWidget extends DynamicWidget<TabsWidget.TabsWidgetHolder> imple
 
     @Override
     public TabsWidgetHolder createViewHolder(View view) {
-        TabsWidgetHolder mHolder = new TabsWidgetHolder();
-        mHolder.button1 = (Button) view.findViewById(R.id.widget_tabs_button1);
-        mHolder.button2 = (Button) view.findViewById(R.id.widget_tabs_button2);
-        mHolder.button3 = (Button) view.findViewById(R.id.widget_tabs_button3);
-        mHolder.triangle = (ImageView) view.findViewById(R.id.widget_tabs_triangle);
-        mHolder.triangle1 = (ImageView) view.findViewById(R.id.widget_tabs_triangle1);
-        mHolder.triangle2 = (ImageView) view.findViewById(R.id.widget_tabs_triangle2);
-        mHolder.triangle3 = (ImageView) view.findViewById(R.id.widget_tabs_triangle3);
-        mHolder.label = (TextView) view.findViewById(R.id.widget_tabs_label);
-        mHolder.background = (ImageView) view.findViewById(R.id.widget_tabs_background);
-        return mHolder;
+        TabsWidgetHolder viewHolder = new TabsWidgetHolder();
+        viewHolder.button1 = (Button) view.findViewById(R.id.widget_tabs_button1);
+        viewHolder.button2 = (Button) view.findViewById(R.id.widget_tabs_button2);
+        viewHolder.button3 = (Button) view.findViewById(R.id.widget_tabs_button3);
+        viewHolder.triangle = (ImageView) view.findViewById(R.id.widget_tabs_triangle);
+        viewHolder.triangle1 = (ImageView) view.findViewById(R.id.widget_tabs_triangle1);
+        viewHolder.triangle2 = (ImageView) view.findViewById(R.id.widget_tabs_triangle2);
+        viewHolder.triangle3 = (ImageView) view.findViewById(R.id.widget_tabs_triangle3);
+        viewHolder.label = (TextView) view.findViewById(R.id.widget_tabs_label);
+        viewHolder.background = (ImageView) view.findViewById(R.id.widget_tabs_background);
+        return viewHolder;
     }
 
     public static class TabsWidgetHolder extends ViewHolder {

@@ -111,16 +111,16 @@ public class ObjectFactoryImpl implements ObjectFactory {
 	 */
 	@Override
 	public Comparator<SyncObject> getEntityComparator()	{
-		List<String> entitiyNames = new ArrayList<String>();
-		entitiyNames.add("Tour");
-		entitiyNames.add("Card");
-		entitiyNames.add("TourPart");
-		entitiyNames.add("Tag");
-		entitiyNames.add("Period");
-		entitiyNames.add("Poi");
-		entitiyNames.add("TourPartPoi");
-		entitiyNames.add("Content");
-		entitiyNames.add("Theme");
-		return new EntityOrderComparator(entitiyNames);
+		List<String> entityNames = new ArrayList<String>();
+		entityNames.add("Tour");
+		entityNames.add("Card");
+		entityNames.add("TourPart");
+		entityNames.add("Tag");
+		entityNames.add("Period");
+		entityNames.add("Poi");
+		entityNames.add("TourPartPoi");
+		entityNames.add("Content");
+		entityNames.add("Theme");
+		return new EntityOrderComparator(entityNames);
 	}
 }

@@ -665,14 +665,11 @@ public class Poi extends SyncObject  {
             } else if(attributeName.equals("poiCards")) {
                 // Reading a relation runs its lazy query. If the list is not yet cached and the
                 // entity is detached, this throws DaoException.
-                List<Card> cards = getPoiCards();
-                return cards;
+                return getPoiCards();
             } else if(attributeName.equals("poiTourPartPois")) {
-                List<TourPartPoi> tourPartPois = getPoiTourPartPois();
-                return tourPartPois;
+                return getPoiTourPartPois();
             } else if(attributeName.equals("poiPeriods")) {
-                List<Period> periods = getPoiPeriods();
-                return periods;
+                return getPoiPeriods();
             } else {
                 // Unknown names are resolved by SyncObject.
                 return super.getProperty(attributeName);

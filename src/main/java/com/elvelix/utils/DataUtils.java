@@ -83,11 +83,11 @@ public class DataUtils {
 	/**
 	 * Unlike the POI variant, no placeholder is added and the list may be empty.
 	 */
-	public static List<SliderImage> createTourImageSliderKeys(Context context, Tour edge) {
+	public static List<SliderImage> createTourImageSliderKeys(Context context, Tour tour) {
 
 		List<SliderImage> sliderImagesKeys = new ArrayList<SliderImage>();
 
-		List<Card> imageCards = EntitiesHelper.getTourCardsByType(Const.CARD_TYPE_IMAGE, edge);
+		List<Card> imageCards = EntitiesHelper.getTourCardsByType(Const.CARD_TYPE_IMAGE, tour);
 		for (Card card : imageCards) {
 			String srcUrl = resolveContentSource(context, card.getUrl());
 			srcUrl = ImportActionInterceptor.replaceSliderImageSlides(srcUrl);
@@ -169,24 +169,24 @@ public class DataUtils {
 		return file;
 	}
 
-	public static String resolveContentSource(Context context, String poiPath) {
-		File file = getFile(context, poiPath);
+	public static String resolveContentSource(Context context, String path) {
+		File file = getFile(context, path);
 		if (file != null) {
 			return "file://" + file.getAbsolutePath();
 		} else {
-			return poiPath;
+			return path;
 		}
 	}
 
 	/**
-	 * Looks up assertPath but falls back to poiPath when it is not found.
+	 * Looks up assetPath but falls back to path when it is not found.
 	 */
-	public static String resolveContentSource(Context context, String poiPath, String assertPath) {
-		File file = getFile(context, assertPath);
+	public static String resolveContentSource(Context context, String path, String assetPath) {
+		File file = getFile(context, assetPath);
 		if (file != null) {
 			return "file://" + file.getAbsolutePath();
 		} else {
-			return poiPath;
+			return path;
 		}
 	}
 
@@ -245,7 +245,7 @@ public class DataUtils {
 			}
 
 			// km is set when the larger unit (km or mi) is used
-			return String.valueOf(StringFormatter.getRightDecimalFormat(dist) + (unit.equals(unitKm) ? (km?" km":" m") : (km?" mi":" yd")));
+			return StringFormatter.getRightDecimalFormat(dist) + (unit.equals(unitKm) ? (km?" km":" m") : (km?" mi":" yd"));
 			 
 		 } else {
 			 return "";
@@ -257,7 +257,7 @@ public class DataUtils {
 	 * preferred currency, default 28. A fee of 280 at rate 28 gives "280 CZK (10.00 <currency>)".
 	 */
 	public static String getCurrencyNameWithFee(Context ctx, Float fee){
-		String str;
+		String feeText;
 		if(fee!=null && fee != 0F && fee != -1F){ 		
 			DecimalFormat df = new DecimalFormat("0");
 			DecimalFormat df2 = new DecimalFormat("0.00");
@@ -266,7 +266,7 @@ public class DataUtils {
 			float oneCurrency = Application.App.getSharedPreferences().getFloat(prefStr, 28F);
 			float fee2 = fee/oneCurrency;
 			
-			str = new StringBuilder()
+			feeText = new StringBuilder()
 						.append(df.format(fee))
 							.append(" CZK (")
 							.append(df2.format(fee2))
@@ -276,17 +276,17 @@ public class DataUtils {
 						.toString();
 
 		} else { 
-			str = ctx.getString(R.string.free);
+			feeText = ctx.getString(R.string.free);
 		}
 				
-		return str;
+		return feeText;
 	}
 
 	public static void downloadExchange(Context ctx)
 	{
 		// Offline, nothing is fetched and the stored rate stays.
 		if (NetworkUtils.isOnline(ctx)) {
-			new Excahnge(ctx, SettingsHelper.getUserPreferredCurrency(ctx)).execute();
+			new Exchange(ctx, SettingsHelper.getUserPreferredCurrency(ctx)).execute();
 		}
 	}
 
@@ -294,12 +294,12 @@ public class DataUtils {
 	 * Fetches one currency's rate and stores it under settings_excange_key + currency, the key
 	 * getCurrencyNameWithFee reads.
 	 */
-	private static class Excahnge extends AsyncTask<String, Void, Float>{
+	private static class Exchange extends AsyncTask<String, Void, Float>{
 
 		final String currency;
 		final Context context;
 
-		private Excahnge(Context context, String currency) {
+		private Exchange(Context context, String currency) {
 			this.currency = currency;
 			this.context = context;
 		}

@@ -58,12 +58,12 @@ public class EntitiesHelper {
     /**
      * Cards whose POI link does not resolve are skipped, even when the type matches.
      */
-    public static List<Card> getPoiCardsByType(int CARD_TYPE, Poi poi) {
+    public static List<Card> getPoiCardsByType(int cardType, Poi poi) {
         List<Card> specificOnes = new ArrayList<Card>() ;
-        List<Card> mCards = poi.getPoiCards();
-        for (Card c : mCards) {
+        List<Card> cards = poi.getPoiCards();
+        for (Card c : cards) {
             if (isCardPoiGuidValid(c)){
-                if (c.getType().intValue() == CARD_TYPE) {
+                if (c.getType().intValue() == cardType) {
                     specificOnes.add(c) ;
                 }
             }
@@ -75,12 +75,12 @@ public class EntitiesHelper {
     /**
      * Cards whose tour link does not resolve are skipped, even when the type matches.
      */
-    public static List<Card> getTourCardsByType(int CARD_TYPE, Tour tour) {
+    public static List<Card> getTourCardsByType(int cardType, Tour tour) {
         List<Card> specificOnes = new ArrayList<Card>() ;
-        List<Card> mCards = tour.getTourCards();
-        for (Card c : mCards) {
+        List<Card> cards = tour.getTourCards();
+        for (Card c : cards) {
             if (isCardTourGuidValid(c)){
-                if (c.getType().intValue() == CARD_TYPE) {
+                if (c.getType().intValue() == cardType) {
                     specificOnes.add(c) ;
                 }
             }
@@ -92,8 +92,8 @@ public class EntitiesHelper {
     public static List<Poi> getFavoritePois(){
         List<Poi> favPois = new LinkedList<Poi>();
         
-        ThemeDao mThemeDao = Application.App.getDB().newSession().getThemeDao();
-        final Theme theme = (Theme) mThemeDao.load(Application.App.getThemeGuid());
+        ThemeDao themeDao = Application.App.getDB().newSession().getThemeDao();
+        final Theme theme = themeDao.load(Application.App.getThemeGuid());
 
         final List<Poi> themePois = theme.getThemePois();
         
@@ -110,7 +110,7 @@ public class EntitiesHelper {
         List<Poi> tripAdvisorPois = new LinkedList<Poi>();
         
         final long themeGuid = Application.App.getThemeGuid();
-        final List<Poi> themePois = ((Theme) Application.App.getDB().newSession().getThemeDao().load(themeGuid)).getThemePois();
+        final List<Poi> themePois = Application.App.getDB().newSession().getThemeDao().load(themeGuid).getThemePois();
         
         for (Poi poi : themePois){
             if (poi.getPoiTag() != null && poi.getPoiTag().equals(Const.POI_TAG_TRIP_ADVISOR)) {
@@ -316,23 +316,23 @@ public class EntitiesHelper {
             has = true;
         }else if (poi.getType() == null) {
             has = false;
-        }else if (typeId == 1) {
+        }else if (typeId == Const.POI_TYPE_EATING) {
             if (getBit(poi.getType(), 0) != 1) {
                 has = false;
             }
-        }else if (typeId == 2) {
+        }else if (typeId == Const.POI_TYPE_ACCOMMODATION) {
             if (getBit(poi.getType(), 1) != 1) {
                 has = false;
             }
-        }else if (typeId == 4) {
+        }else if (typeId == Const.POI_TYPE_SIGHT) {
             if (getBit(poi.getType(), 2) != 1) {
                 has = false;
             }
-        }else if (typeId == 8) {
+        }else if (typeId == Const.POI_TYPE_TIC) {
             if (getBit(poi.getType(), 3) != 1) {
                 has = false;
             }
-        }else if (typeId == 16) {
+        }else if (typeId == Const.POI_TYPE_EVENT) {
             if (getBit(poi.getType(), 4) != 1) {
                 has = false;
             }
@@ -472,10 +472,10 @@ public class EntitiesHelper {
     
     public static Long getNewTourGuid(){
         TourDao tourDao = Application.App.getDB().newSession().getTourDao();
-        List<Tour> tour = tourDao.loadAll();
+        List<Tour> tours = tourDao.loadAll();
         
         Long min = (long) 0;
-        for (Tour t : tour){
+        for (Tour t : tours){
             if (t.getGuid() < min){
                 min = t.getGuid();
             }
@@ -488,10 +488,10 @@ public class EntitiesHelper {
     
     public static Long getNewTourPartGuid(){
         TourPartDao partDao = Application.App.getDB().newSession().getTourPartDao();
-        List<TourPart> tourPart = partDao.loadAll();
+        List<TourPart> tourParts = partDao.loadAll();
         
         Long min = (long) 0;
-        for (TourPart t : tourPart){
+        for (TourPart t : tourParts){
             if (t.getGuid() < min){
                 min = t.getGuid();
             }
@@ -504,10 +504,10 @@ public class EntitiesHelper {
     
     public static Long getNewTourPartPoiGuid(){
         TourPartPoiDao partPoiDao = Application.App.getDB().newSession().getTourPartPoiDao();
-        List<TourPartPoi> tourPartPoi = partPoiDao.loadAll();
+        List<TourPartPoi> tourPartPois = partPoiDao.loadAll();
         
         Long min = (long) 0;
-        for (TourPartPoi t : tourPartPoi){
+        for (TourPartPoi t : tourPartPois){
             if (t.getGuid() < min){
                 min = t.getGuid();
             }
@@ -535,12 +535,12 @@ public class EntitiesHelper {
     }
     
     /**
-     * Deletes every type 5 card (a review) of the POI through the same session it was loaded from.
+     * Deletes every review card of the POI through the same session it was loaded from.
      */
     public static void removeAllPoiReviews(long poiGuid){
         DaoSession daoSession = Application.App.getDB().newSession();
         Poi poi = daoSession.getPoiDao().load(poiGuid);
-        final List<Card> cards = getPoiCardsByType(5, poi);
+        final List<Card> cards = getPoiCardsByType(Const.CARD_TYPE_REVIEW, poi);
         
         for (Card c : cards){
             daoSession.getCardDao().delete(c);
@@ -548,7 +548,7 @@ public class EntitiesHelper {
     }
     
     /**
-     * Cards of type 5 are reviews. The rating is stored as text in the preview path field.
+     * The rating is stored as text in the preview path field.
      */
     public static void addPoiReview(long poiGuid, Float rating, String reviewTitle, String reviewUser, String reviewText, String reviewUrl, Long date){
         DaoSession daoSession = Application.App.getDB().newSession();
@@ -560,7 +560,7 @@ public class EntitiesHelper {
         // existing cards.
         Integer sortIndex = (poi.getPoiCards() != null ? poi.getPoiCards().size() : 0);
         Long timestamp = date;
-        Integer type = 5;
+        Integer type = Const.CARD_TYPE_REVIEW;
         
         Long cardTour = null;
         String previewUrl = null;
@@ -574,8 +574,7 @@ public class EntitiesHelper {
     }
     
     /**
-     * Cards of type 3 hold photos. Both preview and thumbnail point at the chosen image's
-     * thumbnail file.
+     * Both preview and thumbnail point at the chosen image's thumbnail file.
      */
     public static void addPoiPhoto(long poiGuid, ChosenImage image){
         DaoSession daoSession = Application.App.getDB().newSession();
@@ -588,7 +587,7 @@ public class EntitiesHelper {
         
         Integer sortIndex = poi.getPoiCards().size();
         Long timestamp = Calendar.getInstance().getTimeInMillis();
-        Integer type = 3;
+        Integer type = Const.CARD_TYPE_USER_IMAGE;
         
         Long cardTour = null;
         String previewUrl = null;
@@ -609,9 +608,6 @@ public class EntitiesHelper {
         }
     }
     
-    /**
-     * Cards of type 4 hold text notes.
-     */
     public static void addPoiNote(long poiGuid, String comment){
         DaoSession daoSession = Application.App.getDB().newSession();
         Poi poi = daoSession.getPoiDao().load(poiGuid);
@@ -627,7 +623,7 @@ public class EntitiesHelper {
         int sortIndex = poi.getPoiCards().size();
         String text = comment;
         Long timestamp = Calendar.getInstance().getTimeInMillis();
-        Integer type = 4;
+        Integer type = Const.CARD_TYPE_USER_NOTE;
         
         String url = null;
         Long cardTour = null;
@@ -735,9 +731,9 @@ public class EntitiesHelper {
      * Both -1 and 0 mean the POI has no fee of this kind.
      */
     public static boolean poiHasFeeFull(Poi poi){
-        Float ticsFull = poi.getFeeFull();
+        Float feeFull = poi.getFeeFull();
         
-        if (ticsFull == null || ticsFull == -1 || ticsFull == 0) {
+        if (feeFull == null || feeFull == -1 || feeFull == 0) {
             return false;
         } else {
             return true;
@@ -745,9 +741,9 @@ public class EntitiesHelper {
     }
     
     public static boolean poiHasFeeHalf(Poi poi){
-        Float tics = poi.getFeeHalf();
+        Float fee = poi.getFeeHalf();
         
-        if (tics == null || tics == -1 || tics == 0) {
+        if (fee == null || fee == -1 || fee == 0) {
             return false;
         } else {
             return true;
@@ -755,9 +751,9 @@ public class EntitiesHelper {
     }
     
     public static boolean poiHasFeeFamily(Poi poi){
-        Float tics = poi.getFeeFamily();
+        Float fee = poi.getFeeFamily();
         
-        if (tics == null || tics == -1 || tics == 0) {
+        if (fee == null || fee == -1 || fee == 0) {
             return false;
         } else {
             return true;
@@ -765,9 +761,9 @@ public class EntitiesHelper {
     }
     
     public static boolean poiHasFeeSenior(Poi poi){
-        Float tics = poi.getFeeSenior();
+        Float fee = poi.getFeeSenior();
         
-        if (tics == null || tics == -1 || tics == 0) {
+        if (fee == null || fee == -1 || fee == 0) {
             return false;
         } else {
             return true;
@@ -819,18 +815,18 @@ public class EntitiesHelper {
      */
     public static String[] getTourTagNamesList(Context c){
         List<Tag> tagList = Application.App.getDB().newSession().getTagDao().loadAll();
-        List<String> poiTagNamesList = new ArrayList<String>();
+        List<String> tourTagNamesList = new ArrayList<String>();
         
-        poiTagNamesList.add(c.getString(R.string.all));
+        tourTagNamesList.add(c.getString(R.string.all));
         
         for (Tag tag : tagList){
             
             if (tag.getType() == 1){
-                poiTagNamesList.add(tag.getName());
+                tourTagNamesList.add(tag.getName());
             }
         }
         
-        return poiTagNamesList.toArray(new String[poiTagNamesList.size()]);
+        return tourTagNamesList.toArray(new String[tourTagNamesList.size()]);
     }
     
     /**
@@ -839,18 +835,18 @@ public class EntitiesHelper {
     public static Long[] getTourTagGuidsList(Context c){
         
         List<Tag> tagList = Application.App.getDB().newSession().getTagDao().loadAll();
-        List<Long> poiTagGuidsList = new ArrayList<Long>();
+        List<Long> tourTagGuidsList = new ArrayList<Long>();
         
-        poiTagGuidsList.add((long) 0);
+        tourTagGuidsList.add((long) 0);
         
         for (Tag tag : tagList){
             
             if (tag.getType() == 1){
-                poiTagGuidsList.add(tag.getGuid());
+                tourTagGuidsList.add(tag.getGuid());
             }
         }
         
-        return poiTagGuidsList.toArray(new Long[poiTagGuidsList.size()]);
+        return tourTagGuidsList.toArray(new Long[tourTagGuidsList.size()]);
     }
     
     /**
@@ -874,8 +870,8 @@ public class EntitiesHelper {
         Float maxLng = null;
         
         
-        ThemeDao mThemeDao = Application.App.getDB().newSession().getThemeDao();
-        List<Poi> pois = ((Theme) mThemeDao.load(Application.App.getThemeGuid())).getThemePois();
+        ThemeDao themeDao = Application.App.getDB().newSession().getThemeDao();
+        List<Poi> pois = themeDao.load(Application.App.getThemeGuid()).getThemePois();
         
         for (Poi poi : pois){
             
@@ -915,8 +911,8 @@ public class EntitiesHelper {
      */
     public static Long getNearestPoiGuid(float lat, float lng, double maxDistance){
         
-        ThemeDao mThemeDao = Application.App.getDB().newSession().getThemeDao();
-        List<Poi> pois = ((Theme) mThemeDao.load(Application.App.getThemeGuid())).getThemePois();
+        ThemeDao themeDao = Application.App.getDB().newSession().getThemeDao();
+        List<Poi> pois = themeDao.load(Application.App.getThemeGuid()).getThemePois();
         double minDistance = Double.MAX_VALUE;
         Long poiGuid = null;
         
@@ -970,11 +966,9 @@ public class EntitiesHelper {
      * greenDAO appends this clause to its own select, which uses the alias T for the theme table.
      */
     public static List<Theme> getSortedThemes() {
-        final ThemeDao mThemeDao = Application.App.getDB().newSession().getThemeDao() ;
-        final String rawQueryRWorkItems = "ORDER BY T.'" + ThemeDao.Properties.SortIndex.columnName + "'" ;
-        List<Theme> tmpThemes = mThemeDao.queryRaw(rawQueryRWorkItems);
-
-        return tmpThemes;
+        final ThemeDao themeDao = Application.App.getDB().newSession().getThemeDao() ;
+        final String orderBySortIndex = "ORDER BY T.'" + ThemeDao.Properties.SortIndex.columnName + "'" ;
+        return themeDao.queryRaw(orderBySortIndex);
     }
 
 }

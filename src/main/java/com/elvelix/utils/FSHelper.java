@@ -65,20 +65,20 @@ public class FSHelper {
 		return Application.App.getSharedPreferences().getString(SETTINGS_FS_TOKEN, "");
 	}
 
-	public static void checkIn(String vid, FSCallback callback) {
+	public static void checkIn(String venueId, FSCallback callback) {
 			String oAuthToken = getToken();	
-			new CheckInTask(oAuthToken, vid, callback ).execute();	
+			new CheckInTask(oAuthToken, venueId, callback ).execute();	
 	}
 	
-	public static void sendTip(String vid, String text, FSCallback callback) {	
+	public static void sendTip(String venueId, String text, FSCallback callback) {	
 			String oAuthToken = getToken();
-			new SendTipTask(oAuthToken, vid, text, callback ).execute();
+			new SendTipTask(oAuthToken, venueId, text, callback ).execute();
 	
 	}
 	
-	public static void sendPhoto(String vid, String tip, String fileName, FSCallback callback) {
+	public static void sendPhoto(String venueId, String tip, String fileName, FSCallback callback) {
 			String oAuthToken = getToken();
-			new SendPhotoTask(oAuthToken, vid, tip, fileName, callback ).execute();
+			new SendPhotoTask(oAuthToken, venueId, tip, fileName, callback ).execute();
 		
 	}
 	

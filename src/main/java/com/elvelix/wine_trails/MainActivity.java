@@ -2,6 +2,7 @@ package com.elvelix.wine_trails;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
@@ -55,7 +56,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void initDrawer() {
-		getActionBar().setIcon(new ColorDrawable(0));
+		getActionBar().setIcon(new ColorDrawable(Color.TRANSPARENT));
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setHomeButtonEnabled(true);
 

@@ -48,8 +48,8 @@ public class DrawerEventsWidget extends DynamicWidget<DrawerEventsWidget.DrawerE
     }
 
     @Override
-    public void map(Context context, MapperContext mapperContext, DrawerEventsWidgetHolder dh) {
-        super.map(context, mapperContext, dh);
+    public void map(Context context, MapperContext mapperContext, DrawerEventsWidgetHolder holder) {
+        super.map(context, mapperContext, holder);
         // The mapper context must hold the drawer fragment under the key "NavigationDrawer", or
         // the cast and the next call fail.
         NavigationDrawerFragment navDrawerFragment = (NavigationDrawerFragment) mapperContext.getParameter("NavigationDrawer");
@@ -61,29 +61,29 @@ public class DrawerEventsWidget extends DynamicWidget<DrawerEventsWidget.DrawerE
         if (main != null) {
             section = main.getSectionSelected();
         }
-        dh.txtview.setText(text);
+        holder.titleView.setText(text);
         // The entry whose id equals the selected section is shown bold, which marks the current
         // section in the drawer.
-        dh.txtview.setTypeface(section == id ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        holder.titleView.setTypeface(section == id ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         // A null drawable means the resource-id constructor was used.
         if (icon == null) {
-            dh.imgview.setImageResource(iconRes);
+            holder.iconView.setImageResource(iconRes);
         } else {
-            dh.imgview.setImageDrawable(icon);
+            holder.iconView.setImageDrawable(icon);
         }
     }
 
     @Override
     public DrawerEventsWidgetHolder createViewHolder(View rootView) {
-        final DrawerEventsWidgetHolder dh = new DrawerEventsWidgetHolder();
-        dh.txtview = (TextView) rootView.findViewById(R.id.txtTitle);
-        dh.imgview = (ImageView) rootView.findViewById(R.id.imgIcon);
-        return dh;
+        final DrawerEventsWidgetHolder holder = new DrawerEventsWidgetHolder();
+        holder.titleView = (TextView) rootView.findViewById(R.id.txtTitle);
+        holder.iconView = (ImageView) rootView.findViewById(R.id.imgIcon);
+        return holder;
     }
 
     public static class DrawerEventsWidgetHolder extends ViewHolder {
 
-        public TextView txtview;
-        public ImageView imgview;
+        public TextView titleView;
+        public ImageView iconView;
     }
 }
