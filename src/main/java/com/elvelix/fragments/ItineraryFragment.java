@@ -505,7 +505,6 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
 
         //write main tour entity
         float totalDistance = 0.0f;
-        int counter = 1;
         Integer transportType = null;
         for (ItineraryPoi itineraryPoi : itineraryPois) {
             // Every leg counts towards the tour's distance; a day start has none.
@@ -514,7 +513,6 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
             if (transportType == null && itineraryPoi.getTransport() > 0) {
                 transportType = itineraryPoi.getTransport();
             }
-            counter++;
         }
 
         Long tourGuidNegative = EntitiesHelper.getNewTourGuid();
@@ -559,7 +557,7 @@ public class ItineraryFragment extends BaseStaticWidgetFragment {
         String sightsText = "";
         String profileUrl = "";
         String description = "";
-        counter = 1;
+        int counter = 1;
         int day = 0;
         int sort = 0;
         Float duration = 1.0f;
